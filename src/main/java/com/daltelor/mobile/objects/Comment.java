@@ -1,0 +1,13 @@
+package com.daltelor.mobile.objects;
+
+public class Comment {
+    public String Author;
+
+    public long id = -1;
+
+    public String pubDate;
+
+    public String commentText;
+    
+    public long time;
+}

@@ -1,0 +1,139 @@
+package com.daltelor.mobile.threads;
+
+import com.daltelor.mobile.dbcontroller.CacheDBManager;
+import com.daltelor.mobile.exception.MyZenExceptionHandler;
+import com.daltelor.mobile.exception.MyzenException;
+import com.daltelor.mobile.filesystem.FileIOController;
+import com.daltelor.mobile.objects.Operation;
+
+public class LocalOpHandler implements Runnable 
+{	
+	private static Object objectLock = new Object();	
+	private static Object localOpThreadLock = new Object();	
+	private Operation nextOperation = null;
+	private Operation currentOperation = null;
+	private boolean stopLocalOpHandler;
+	private Thread localOpHandlerThread;
+	private static LocalOpHandler localOpHandler;
+
+
+
+	public static LocalOpHandler getInstance()
+	{
+		if (localOpHandler != null)
+			return localOpHandler;
+		
+		synchronized (objectLock){
+			if (localOpHandler != null)
+				return localOpHandler;
+			localOpHandler = new LocalOpHandler();
+		}
+		
+		return localOpHandler;
+	}
+
+	public void startLocalOpHandler(Operation operation){
+		synchronized (localOpThreadLock)
+		{
+
+			if (localOpHandlerThread == null){
+				localOpHandlerThread = new Thread(this);				
+				nextOperation = operation;
+				localOpHandlerThread.start();								
+			}
+			else	{
+				nextOperation = operation;
+				localOpThreadLock.notify();
+			}
+		}
+	}
+	
+	public void stopLocalOpHandler(){
+		stopLocalOpHandler = true;		
+	}
+	
+	private LocalOpHandler(){
+		localOpHandler = null;
+		stopLocalOpHandler = false;
+	}	
+
+	public void run(){
+		stopLocalOpHandler = false;
+		while(!stopLocalOpHandler){
+			if(nextOperation==null){
+				try{
+					synchronized(localOpThreadLock){
+						localOpThreadLock.wait();
+					}
+				}catch(InterruptedException ie){}
+			}
+			synchronized(localOpThreadLock){
+				currentOperation = nextOperation;
+				nextOperation = null;
+			}
+			try{
+				setWork(currentOperation);
+			}catch (MyzenException ex) {
+				if(nextOperation == null)
+					MyZenExceptionHandler.exceptionSevere(ex, (byte) -1);
+				else
+					MyZenExceptionHandler.exception(ex);
+			}
+			currentOperation = null;
+		}
+	}	
+	
+	//loads data for the given operation from local cache or file system
+	private void setWork(Operation processOperation) throws MyzenException{
+		if(processOperation.opType== 17 ||
+		   processOperation.opType== 2)
+		{
+			boolean isContent = ((Boolean)processOperation.getValue("IsContent")).booleanValue();
+			if(isContent)
+				CacheDBManager.getInstance().loadContentListFromDB(processOperation);
+			else
+				CacheDBManager.getInstance().loadSuboptionListFromDB(processOperation);
+		}
+		else if(processOperation.opType== 27){
+			long comId = ((Long)processOperation.getValue("com_id")).longValue();
+			CacheDBManager.getInstance().loadComPrimaryObjectFromDB(comId);
+		}
+		else if(processOperation.opType== 1 ||
+				processOperation.opType== 5)
+		{
+			if(processOperation.opType== 1){
+				processOperation.params.put("dir","newer");
+				processOperation.params.put("time",new Long(0));
+				processOperation.params.put("num", new Integer(1));
+			}
+			CacheDBManager.getInstance().loadMainContentAndComment(processOperation);
+		}
+		else if(processOperation.opType== 9) {		
+			FileIOController.getInstance().getFileList((byte) 1,-1);	
+		}
+		else if(processOperation.opType== 10) {		
+			FileIOController.getInstance().getFileList((byte) 3,-1);	
+		}
+		else if(processOperation.opType== 11) {		
+			FileIOController.getInstance().getFileList((byte) 2,-1);	
+		}
+		else if(processOperation.opType== 8) {		
+			CacheDBManager.getInstance().loadDestinationInCache(processOperation);	
+		}
+		else if(processOperation.opType== 46) {		
+			CacheDBManager.getInstance().loadThemeInCache(processOperation);	
+		}
+	}	
+
+	public static void dump(Operation opObj) {
+		System.out.println("-------dump Operation----------");
+		if(opObj==null) {
+			System.out.println("operation objet is null.");
+			return;
+		}
+		System.out.println("isDeletable-"+opObj.isDeleteAble);
+		System.out.println("opType-"+opObj.opType);
+		System.out.println("params-"+opObj.params);
+		
+	}
+}

@@ -1,0 +1,571 @@
+package com.daltelor.player;
+
+import com.solbevik.player.MediaPlayer;
+import com.solbevik.player.MediaPlayerEvent;
+import com.solbevik.player.MediaPlayerListener;
+import com.solbevik.player.MediaVideoPlayer;
+import com.solbevik.player.TimeBaseListener;
+import com.solbevik.ui.Bounds;
+import com.solbevik.ui.Component;
+import com.solbevik.ui.ExtendedKeyEvent;
+import com.solbevik.ui.ExtendedKeyListener;
+import com.solbevik.ui.JarImage;
+import com.solbevik.ui.MenuItem;
+import com.solbevik.ui.Page;
+import com.solbevik.ui.Pane;
+import com.solbevik.ui.SoftKeyAction;
+import com.solbevik.ui.SoftKeyBar;
+import com.solbevik.ui.SoftKeyEvent;
+import com.solbevik.ui.SoftKeyLabel;
+import com.solbevik.ui.SoftKeyListener;
+import com.solbevik.ui.TextSystem;
+import com.solbevik.ui.UICanvas;
+import com.solbevik.ui.Window;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.TimeBase;
+
+public final class ZenPlayerPage extends Page implements TimeBaseListener, AnimationListener, MediaPlayerListener {
+
+	ZenPlayerListener zenPlayerListener = null;
+	
+	// Component for holding the video
+	MediaVideoPlayer player;
+	
+	// the Media to work for, from an external list
+	ZenMedia[] media = null;
+	
+	// current media index in the list
+	int currentMedia = 0;
+	
+	VolumePane vpane; // volume indicator
+	static final int VOL_MIN = 0;
+	static final int VOL_MAX = ResourceCommon.IMG_VOL.length;
+	static int vol = VOL_MAX >> 1;
+
+	JarImage[] volind = new JarImage[VOL_MAX]; // 0 based
+	
+	ButtonPane bpane;		// panel to hold buttons	
+	MenuItem play,pause,stop,prev,next; // buttons
+	Pane pbar; // progress bar dimension manager
+	
+	private int maxPbarWidth;
+	
+	private long lastMediatime = 0;
+	
+	private long cpDuration = 0; // current media progress
+	private long chDuration = 0;
+	
+	Bounds flushLimiterReference = null;
+
+	SoftKeyLabel backSoftKey = null;
+
+	private boolean notified;
+	private Animation animation;
+
+	public ZenPlayerPage() throws IOException {
+		// set up background component
+		// this component has been read from JAR
+		JarImage cntlBkgnd = new JarImage("control_back");
+		cntlBkgnd.setLocation(0,233);
+		this.add(cntlBkgnd);
+		flushLimiterReference = new Bounds(0,cntlBkgnd.getY(),w,h-cntlBkgnd.getY());
+		
+		player = new MediaVideoPlayer(32,45,176,144,this);
+		((MediaPlayer)player).addMediaPlayerListener(this);
+
+		TextSystem loading = new TextSystem("Loading...",ResourceCommon.TEXT_LOADING_FONT);
+		loading.setColor(0xffffff);
+		loading.setLocation(0, 116);
+		loading.setAnchor(36);
+		loading.setAlignment(4);
+		this.add(loading);
+
+		// set up softkey bar at the bottom
+		SoftKeyBar softKeyBar = new SoftKeyBar(15);
+		softKeyBar.add(new JarImage("skbar"));
+
+		backSoftKey = new SoftKeyLabel(1,null);
+		TextSystem backText = new TextSystem("Back",ResourceCommon.SOFTKEY_FONT);
+		backText.setOffsetY(4);
+		backText.setColor(0xffffff);
+		backText.setWrap(false);
+		backSoftKey.add(backText);
+		this.addSoftKeyListener(backSoftKey);
+		softKeyBar.add(backSoftKey);
+		
+		// add soft key bar to the page
+		this.add(softKeyBar);
+
+		// set up progress bar
+		// bar only contain rectangle present as fill color
+		// we used progress pane to contain and manage it's progress
+		JarImage pbarImg = new JarImage("pbar");
+		maxPbarWidth = pbarImg.getWidth();
+		pbar = new Pane(0,pbarImg.getHeight());
+		pbar.add(pbarImg);
+		pbar.setLocation(cntlBkgnd.getX()+4,cntlBkgnd.getY()+4);
+		this.add(pbar);
+
+		// add buttons to the page
+		bpane = new ButtonPane(153,41);
+		bpane.setLocation(cntlBkgnd.getX()+2,cntlBkgnd.getY()+21);
+		this.add(bpane);
+		this.addExtendedKeyListener(bpane);
+		this.addSoftKeyListener(bpane);
+
+		// play button
+		play = new MenuItem(new JarImage("on_play"),null,true);
+		play.setAnchor(36);
+		play.setLocation(21,21);
+		bpane.add(play);
+
+		// set focus on this button
+		bpane.setComponentInFocus(0);
+
+		// pause button
+		pause = new MenuItem(new JarImage("on_pause"),null,false);
+		pause.setAnchor(36);
+		pause.setLocation(81,21);
+		bpane.add(pause);
+
+		// stop button
+		stop = new MenuItem(new JarImage("on_stop"),null,false);
+		stop.setAnchor(36);
+		stop.setLocation(107,21);
+		bpane.add(stop);
+
+		// set correct tab order for buttons
+		play.setPrevious(stop);
+		play.setNext(pause);
+		pause.setPrevious(play);
+		pause.setNext(stop);
+		stop.setPrevious(pause);
+		stop.setNext(play);
+
+		// set up volume indicator
+		// volume indicator is local Pane component which holds <VOL_MAX> number
+		// of volume images
+		// 1. using key up - each press to key up will unhide one volume image
+		// 2. using key down - each press to key down will hide one volume image
+		vpane = new VolumePane(52,31);
+		vpane.setLocation(cntlBkgnd.getX()+188,cntlBkgnd.getY()+27);
+		
+		for(int i=0;i<VOL_MAX;i++) {
+			volind[i] = new JarImage(ResourceCommon.IMG_VOL[i]);
+			volind[i].setAnchor(20);
+			volind[i].setLocation(Resource240x320.POS_VOL_X[i],Resource240x320.POS_VOL_Y[i]);
+			if(i+1<=vol) {
+				volind[i].setVisible(true);
+			}
+			else {
+				volind[i].setVisible(false);
+			}
+			vpane.add(volind[i]);
+		}
+		
+		this.add(vpane);
+		// allow volume pane to fire extended key event
+		this.addExtendedKeyListener(vpane);
+	}
+	
+	public void addZenPlayerListener(ZenPlayerListener listener) {
+		zenPlayerListener = listener;
+	}
+
+	public void initialize(Vector data) {
+
+		this.setBackgroundColor(0);	
+	}
+
+	protected void setBackSoftKeyAction(SoftKeyAction action) {
+		if(backSoftKey != null) {
+			backSoftKey.setAction(action);
+		}
+	}
+	
+	protected void registerMedia(ZenMedia[] media) throws IllegalArgumentException {
+		// robust, let the user set a null value
+		this.media = media;
+		
+		if(media != null) {
+			((MediaPlayer)player).setSource(media[currentMedia].uri);
+			if(!media[currentMedia].enableVideo) {
+				// set audio only, even if there is video frame in this media
+				player.setAudioOnly();
+			}
+		}
+	}
+	
+	/**
+	 * This method is responsible to start the player, only if the media autoplay it's value
+	 * as true
+	 */
+	public void onShowNotify() {
+		if(!notified) {
+			notified = true;
+			// do auto play
+			doAutoPlay();
+		}
+	}
+
+	/**
+	 * Do auto play the player
+	 */
+	private void doAutoPlay() {
+		if(media[currentMedia].autoPlay) {
+			loadWaitAnimation();
+			// set up video resizing stuff
+			// has local impact on the player
+			setUpVideoSize();
+
+			// reset progress bar
+			resetProgressBar();
+
+			// start media play
+			((MediaPlayer)player).playMedia(this);
+
+			if(parent != null) {
+				((Window)parent).setBackgroundColor(-1);
+			}
+		}
+	}
+	
+	private void loadWaitAnimation() {
+		if(media[currentMedia].connectingAnimation != null) {
+			try {
+				animation = (Animation)media[currentMedia].connectingAnimation.newInstance();
+				animation.addAnimationListener(this);
+				Component c = (Component)animation;
+				c.setLocation(0,116);
+				c.setAnchor(36);
+				c.setAlignment(4);
+				this.add(c);
+				animation.start();
+				repaint();
+			}
+			catch(InstantiationException  e) {
+				throw new RuntimeException();
+			}
+			catch(IllegalAccessException e) {
+				throw new RuntimeException();
+			}
+		}
+	}
+	
+	private void setUpVideoSize() {
+		
+		// resize the video view port only for best fit
+		if(media[currentMedia].bestFit) {
+			float w,h,aspect;
+		
+		w = ((MediaPlayer)player).getVideoWidth();
+		h = ((MediaPlayer)player).getVideoHeight();
+		
+		aspect = h/w;
+		
+		// make position at 0,0
+		((Component)player).setLocation(0,0);
+		
+		// calculate with full width and compute with aspect height
+		((MediaPlayer)player).setVideoWidth(UICanvas.SCREENW);
+		((MediaPlayer)player).setVideoHeight((int)(UICanvas.SCREENW*aspect));
+			
+		}
+	}
+	
+	/**
+	 * Sets the progress bar to the current running duration of media playback
+	 * @param curtime - current running duration of the media playback
+	 */
+	public void updateMediaTime(final long curtime) {
+		if(curtime <= 0) return;
+		if(curtime == lastMediatime) return;
+		
+		lastMediatime = curtime;
+		
+		if(chDuration == 0) {
+			chDuration = ((MediaPlayer)player).getDuration();
+		}
+		
+		// advance progress by a fixed step per new media time
+		cpDuration+=1000000;
+
+		if(chDuration > 0 && cpDuration > 0) {
+			float barwidth = maxPbarWidth * ((float)cpDuration/chDuration);
+			
+			pbar.setWidth((int)barwidth);
+			// force repaint
+			repaint();
+		}
+	}
+
+	public void onException(Exception e,String msg) {
+
+		int code = 0;
+
+		if(e instanceof IOException) {
+			code = 102;
+		}
+		else if(e instanceof MediaException) {
+			code = 101;
+		}
+
+		if(zenPlayerListener != null) {
+			zenPlayerListener.onZenPlayerError(code,msg,e);
+		}
+	}
+
+	public void updateTimeBase(TimeBase tb) {
+
+	}
+
+	public void updateMediaDuration(long duration) {
+	}
+
+	public void mediaHasStopped() {
+		if(parent != null) {
+			((Window)parent).setBackgroundColor(0);
+		}
+		// manually set the last and highest media time
+		updateMediaTime(chDuration);
+	}
+
+	private void resetProgressBar() {
+		cpDuration = 0;
+		pbar.setWidth(0);
+		repaint();
+	}
+
+	/**
+	 * Repaint the window for a new frame is activated
+	 */
+	public void newFrameActivated(Animation animation) {
+		repaint();
+	}
+
+	public void prefetchEnd(MediaPlayerEvent e) {
+		// stop doing animation
+		unloadAnimation();
+		
+		if(!media[currentMedia].enableVideo) {
+			loadAudioAnimation();
+		}
+		else {
+			flushLimiter = flushLimiterReference;
+		}
+	}
+	
+	// not used call backs
+	public void realizeBegun(MediaPlayerEvent e) {}
+	public void realizeEnd(MediaPlayerEvent e) {}
+	public void prefetchBegun(MediaPlayerEvent e) {}
+	public void playEnd(MediaPlayerEvent e) {}
+	public void deallocateBegun(MediaPlayerEvent e) {}
+	public void deallocateEnd(MediaPlayerEvent e) {}
+	public void closed(MediaPlayerEvent e) {}
+	public void stopped(MediaPlayerEvent e) {}
+	public void paused(MediaPlayerEvent e) {}
+	
+	
+	private void loadAudioAnimation() {
+		if(media[currentMedia].audioOnlyAnimation != null) {
+			try {
+				animation = (Animation)media[currentMedia].audioOnlyAnimation.newInstance();
+				animation.addAnimationListener(this);
+				Component c = (Component)animation;
+				c.setLocation(0,116);
+				c.setAnchor(36);
+				c.setAlignment(4);
+				this.add(c);
+				animation.start();
+				repaint();
+			}
+			catch(InstantiationException  e) {
+				throw new RuntimeException();
+			}
+			catch(IllegalAccessException e) {
+				throw new RuntimeException();
+			}
+		}
+	}
+	
+	private void unloadAnimation() {
+		if(animation != null) {
+			animation.halt();
+			Component c = (Component)animation;
+			remove(c);
+			repaint();
+		}
+	}
+
+	private class ButtonPane extends Pane implements ExtendedKeyListener,SoftKeyListener {
+
+		private boolean isPaused = false; // if player is paused
+
+		public ButtonPane(int w, int h) {
+			super(w, h);
+		}
+
+		public void keyPressedUp(ExtendedKeyEvent e) { }
+		public void keyPressedDown(ExtendedKeyEvent e) { }
+		public void keyPressedLeft(ExtendedKeyEvent e) {
+			this.transferFocusBackward();
+		}
+		public void keyPressedRight(ExtendedKeyEvent e) {
+			this.transferFocus();
+		}
+		public void keyPressedEnter(ExtendedKeyEvent e) {
+			Component focused = getComponentInFocus();
+
+			if(focused == null) return;
+
+			if(media == null) {
+				if(zenPlayerListener != null) {
+					zenPlayerListener.onZenPlayerError(100,null,null);
+				}
+				return;
+			}
+
+			if(focused == play && (isPaused||((MediaPlayer)player).getMediaTime() == 0||
+					((MediaPlayer)player).getMediaTime() == ((MediaPlayer)player).getDuration())) {
+				
+				// start animation
+				loadWaitAnimation();
+
+				// set up video resizing stuff
+				// has local impact on the player
+				setUpVideoSize();
+
+				// reset progress bar
+				// bypass if the player is in paused state
+				// to prevent the progress bar from resetting
+				if(!isPaused) {
+					resetProgressBar();
+				}
+
+				// reset isPaused flag
+				isPaused = false;
+				
+				// show the video which was hidden when playback is paused
+				((MediaPlayer)player).unHideVideo();
+				
+				// start media play
+				((MediaPlayer)player).playMedia(this);
+				((Window)parent).setBackgroundColor(-1);
+			}
+			else if(focused == pause) {
+				isPaused = true;
+				((MediaPlayer)player).pauseMedia(this);
+				((Window)parent).setBackgroundColor(0);
+			}
+			else if(focused == stop) {
+				((MediaPlayer)player).stopMedia(this);
+				
+				// set stopped
+				mediaHasStopped();
+				
+				if(zenPlayerListener != null) {
+					zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+				}
+			}
+			else if(focused == prev) {
+				if(player == null) return;
+				
+				if(((MediaPlayer)player).isStreaming()) return;
+				
+				if(((MediaPlayer)player).rewindMedia(this,3)) {
+					cpDuration-=3000000;
+					cpDuration = Math.max(0,cpDuration);
+				}
+			}
+			else if(focused == next) {
+				if(player == null) return;
+				
+				if(((MediaPlayer)player).isStreaming()) return;
+				
+				if(((MediaPlayer)player).fastForwardMedia(this,3)) {
+					cpDuration+=3000000;
+				}
+			}
+		}
+		public void keyPressedBack(ExtendedKeyEvent e) {
+			haltPlayer();
+		}
+		public void keyPressedRightSoft(SoftKeyEvent e) {
+		}
+		public void keyPressedLeftSoft(SoftKeyEvent e) {
+			haltPlayer();
+		}
+	}
+
+	private void haltPlayer() {
+		if(player != null) {
+			// stop the media
+			((MediaPlayer)player).stopMedia(this);
+
+			// destroy the player
+			((MediaPlayer)player).destroy();
+
+			if(zenPlayerListener != null) {
+				zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+			}
+			
+			player = null;
+		}
+	}
+	
+	/**
+	 * Pane to hold the visual representation of the volume of this player
+	 * user can increase or decrease the volume of the player using UP or DOWN
+	 * key respectively
+	 * Volume value can not be less than 0 and not larger than <VOL_MAX>
+	 */
+	private class VolumePane extends Pane implements ExtendedKeyListener {
+		public VolumePane(int w,int h) {
+			super(w,h);
+		}
+		public void keyPressedUp(ExtendedKeyEvent e) {
+			int oldvol = vol;
+			
+			vol = Math.min(VOL_MAX,vol+1);
+			
+			volind[vol-1].setVisible(true);
+			
+			// increase media volume
+			if(oldvol != vol) {
+				((MediaPlayer)player).increaseMediaVolume(this,(vol-oldvol)*16);
+			}
+			
+			repaint();
+		}
+		public void keyPressedDown(ExtendedKeyEvent e) {
+			int oldvol = vol;
+			
+			if(vol>0) {
+				volind[vol-1].setVisible(false);
+			}
+			
+			vol = Math.max(0,vol-1);
+			
+			// decrease media volume
+			if(oldvol != vol) {
+				// (vol-oldvol) is negative here, so calculate gain for positive value
+				((MediaPlayer)player).decreaseMediaVolume(this,(oldvol-vol)*16);
+			}
+			
+			repaint();
+		}
+		public void keyPressedLeft(ExtendedKeyEvent e) {
+		}
+		public void keyPressedRight(ExtendedKeyEvent e) {
+		}
+		public void keyPressedEnter(ExtendedKeyEvent e) {
+		}
+		public void keyPressedBack(ExtendedKeyEvent e) {
+		}
+	}
+}

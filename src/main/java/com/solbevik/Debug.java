@@ -1,0 +1,4 @@
+package com.solbevik;
+
+public class Debug extends DebugCommon {
+}

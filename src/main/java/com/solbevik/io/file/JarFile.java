@@ -1,0 +1,41 @@
+package com.solbevik.io.file;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class JarFile {
+
+    private String path;
+
+    /**
+     * Represent a jar/jad file.
+     * @param name
+     */
+    public JarFile(String name) {
+        this.path = "/" + name;
+    }
+
+    /**
+     * See if the jar/jad file exists.
+     * @return
+     */
+    public boolean exists() {
+        try {
+            return getAsInputStream() != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Get this resource as an inputStream.
+     *
+     * @return the resource stream, or null when the resource could not be found
+     * @throws IOException
+     */
+    public InputStream getAsInputStream() throws IOException {
+        InputStream in = getClass().getResourceAsStream(this.path);
+        return in;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.solbevik.ui;
+
+public abstract class SoftKeyAction {
+	public abstract void perform();
+}
