@@ -3,6 +3,8 @@ package com.daltelor.mobile.parser;
 import com.daltelor.mobile.exception.MyZenExceptionHandler;
 import com.daltelor.mobile.exception.MyzenException;
 
+import org.apache.commons.fileupload.MultipartStream;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -754,7 +754,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					 {
 					    if(sourceVal.indexOf("http")>0)
 					    {
-					    	contentObj.data = (Object)sourceVal;
+					    	contentObj.data = sourceVal;
 					    }
 					    else
 					    {
@@ -856,7 +856,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					
 					if(contentFlag && dataFlag)
 					{
-						contentObj.data = (Object)reader.getAttributeValue(SOURCE);
+						contentObj.data = reader.getAttributeValue(SOURCE);
 					}
 					audioFlag=true;
 				}
@@ -865,7 +865,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					
 					if(contentFlag && dataFlag)
 					{
-						contentObj.data = (Object)reader.getAttributeValue(SOURCE);
+						contentObj.data = reader.getAttributeValue(SOURCE);
 					}
 					videoFlag = true;
 				}
