@@ -110,7 +110,7 @@ public class NetworkHandler {
     private void establishConnection(String url) throws IOException {
         // establish connection with server
         httpConn = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
-        httpConn.setRequestProperty("Accept-Language:", "");
+        httpConn.setRequestProperty("Accept-Language", "");
         httpConn.setRequestProperty("Connection", "close");
 
         httpConn.setRequestMethod(HttpConnection.GET);
