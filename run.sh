@@ -9,7 +9,7 @@ CP=target/classes:$(mvn -q -B dependency:build-classpath -Dmdep.outputFile=/dev/
 java -cp "$CP" myzenserver.MyZenServer 8080 stubs/server/seed.txt &
 SERVER=$!
 trap 'kill $SERVER' EXIT
-mkdir -p phone/.microemulator/filesystem/c
+mkdir -p phone/.microemulator/filesystem/E:/Images phone/.microemulator/filesystem/E:/Videos phone/.microemulator/filesystem/E:/Audios phone/.microemulator/filesystem/e:
 java -Duser.home="$PWD/phone" -cp "$CP" org.microemu.app.Main --usesystemclassloader \
 	--device org/microemu/device/large/device.xml --impl org.microemu.cldc.file.FileSystem \
 	--propertiesjad target/myzen.jad com.daltelor.mobile.MyZenMIDlet

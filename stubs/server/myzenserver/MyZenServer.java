@@ -188,9 +188,9 @@ public class MyZenServer implements HttpHandler {
 		}
 	}
 
-	/** One second of a sine tone, 8 kHz 8-bit mono WAV. */
+	/** Ten seconds of a sine tone, 8 kHz 8-bit mono WAV. */
 	static byte[] wav(int hz) {
-		int n = 8000;
+		int n = 80000;
 		ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
 				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
@@ -198,9 +198,9 @@ public class MyZenServer implements HttpHandler {
 		return b.array();
 	}
 
-	/** Two seconds of video: an MJPEG AVI of 4 frames, 64x48, 2 frames a second. */
+	/** Ten seconds of video: an MJPEG AVI of 20 frames, 64x48, 2 frames a second. */
 	static byte[] avi(Color c) {
-		int w = 64, h = 48, n = 4, max = 0;
+		int w = 64, h = 48, n = 20, max = 0;
 		ByteArrayOutputStream movi = new ByteArrayOutputStream(), idx = new ByteArrayOutputStream();
 		for (int i = 0; i < n; i++) {
 			BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

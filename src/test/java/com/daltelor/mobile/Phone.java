@@ -23,7 +23,8 @@ public class Phone {
 			return;
 		}
 		server = MyZenServer.start(0, new File("stubs/server/seed.txt"));
-		new File(fsRoot, "c").mkdirs();
+		new File(fsRoot, "E:/Images").mkdirs();
+		new File(fsRoot, "e:").mkdirs();
 		System.setProperty("user.home", home.getAbsolutePath());
 		File jad = new File("target/myzen-test.jad");
 		FileWriter w = new FileWriter(jad);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -23,7 +25,10 @@ public class ZenPlayerTest {
 
 	@Test
 	public void playsAnItemFromItsUrlToTheEnd() throws Exception {
-		byte[] wav = wav(8000, 2400); // 0.3 s of 8 kHz 8-bit mono
+		// 0.3 s of silence, 8 kHz 8-bit mono: 2400 bytes at 8000 bytes a second
+		final byte[] wav = ByteBuffer.allocate(44 + 2400).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(36 + 2400)
+				.put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+				.putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(2400).array();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/media/", x -> {
 			x.getResponseHeaders().set("Content-Type", "audio/x-wav");
@@ -53,30 +58,5 @@ public class ZenPlayerTest {
 		assertEquals(Arrays.asList(PlayerListener.VOLUME_CHANGED, PlayerListener.STARTED, "mediaHasStopped",
 				PlayerListener.END_OF_MEDIA + " at 300000", PlayerListener.CLOSED), events);
 		server.stop(0);
-	}
-
-	private static byte[] wav(int rate, int samples) {
-		byte[] b = new byte[44 + samples];
-		put(b, 0, "RIFF", 36 + samples);
-		put(b, 8, "WAVE", 0);
-		put(b, 12, "fmt ", 16);
-		b[20] = 1; // PCM
-		b[22] = 1; // mono
-		put(b, 24, null, rate);
-		put(b, 28, null, rate); // byte rate
-		b[32] = 1; // block align
-		b[34] = 8; // bits per sample
-		put(b, 36, "data", samples);
-		return b;
-	}
-
-	private static void put(byte[] b, int p, String id, int n) {
-		if (id != null) {
-			System.arraycopy(id.getBytes(), 0, b, p, 4);
-			p += 4;
-		}
-		for (int i = 0; i < 4; i++) {
-			b[p + i] = (byte) (n >> 8 * i);
-		}
 	}
 }

@@ -1332,8 +1332,11 @@ public class CacheDBManager {
 			page = new Vector();
 			pageHashtable.put(key, page);
 		}
-		if (page != null)
-			putInList(page, copyOf(obj), 0, false);
+		if (page != null) {
+			MyzenObject copy = copyOf(obj);
+			setRecordId(copy, -1);
+			putInList(page, copy, 0, false);
+		}
 		if (isLatest || findItem(latest, getId(obj)) != null)
 			putInList(latest, obj, numToStore, toStore);
 	}
