@@ -15,6 +15,13 @@ public class ScratchSignUpTest {
 		assertTrue(target.isFocusComponent());
 	}
 	static void type(MyZenCanvas c, String keys) throws Exception { for (int i = 0; i < keys.length(); i++) { char k = keys.charAt(i); key(c, k == '>' ? -4 : k); } }
+	static void dump(MyZenCanvas c) throws Exception { Vector v = (Vector) get(c, "componentVector");
+		for (int i = 0; i < v.size(); i++) { Component x = (Component) v.elementAt(i); System.out.println(i + " " + x.getClass().getSimpleName() + " t=" + x.typeOfComponent + " title=" + x.title + " op=" + (x.getOperation() == null ? null : x.getOperation().opType + " " + x.getOperation().params)); } }
+	static Component focused(MyZenCanvas c) throws Exception { Vector v = (Vector) get(c, "componentVector"); return (Component) v.elementAt(((Integer) get(c, "focusedComponentIndex")).intValue()); }
+	static void fireOp(MyZenCanvas c, int op) throws Exception {
+		for (int i = 0; i < 30; i++) { Component f = focused(c); if (f.getOperation() != null && f.getOperation().opType == op) break; key(c, -2); }
+		System.out.println("firing " + focused(c).title + " " + focused(c).getOperation().params);
+		key(c, -5); Thread.sleep(3000); System.out.println("mode " + mode(c)); dump(c); }
 	@Test public void signUp() throws Exception {
 		Phone.start();
 		final MyZenCanvas c = MyZenCanvas.getInstance();
@@ -36,5 +43,11 @@ public class ScratchSignUpTest {
 		Thread.sleep(5000);
 		Map users = (Map) get(Phone.server, "users");
 		System.out.println("users " + users.keySet() + " mode " + mode(c));
+		dump(c);
+		Thread.sleep(3000); dump(c);
+		v = (Vector) get(c, "componentVector");
+		key(c, -5); Thread.sleep(3000); System.out.println("mode " + mode(c)); dump(c);
+		fireOp(c, 17); fireOp(c, 1);
+		for (int i = 0; i < 0; i++) { Component l = (Component) v.elementAt(((Integer) get(c, "focusedComponentIndex")).intValue()); System.out.println("focused " + l.title + " op " + (l.getOperation() == null ? null : l.getOperation().opType + " " + l.getOperation().params)); key(c, -2); }
 	}
 }
