@@ -63,6 +63,8 @@ public class MyZenServer implements HttpHandler {
 	static class Fail extends RuntimeException { Fail(String reason) { super(reason); } }
 
 	private HttpServer http;
+	/** The query of every request received, in order (read by the tests). */
+	public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private final Map<Long, Com> coms = new LinkedHashMap<>();
 	private final Map<Long, Opt> opts = new HashMap<>();
 	private final List<Item> items = new ArrayList<>();
@@ -268,6 +270,7 @@ public class MyZenServer implements HttpHandler {
 			}
 			Map<String, String> p = new HashMap<>();
 			String q = ex.getRequestURI().getRawQuery();
+			requests.add(String.valueOf(q));
 			if (q != null)
 				for (String kv : q.split("&")) {
 					int i = kv.indexOf('=');

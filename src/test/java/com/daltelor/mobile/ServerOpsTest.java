@@ -167,6 +167,7 @@ public class ServerOpsTest {
 		assertEquals("You can only edit your own content.", run(43, "com_id", 1L, "opt_id", 10L, "content_id", 1001L, "title", "x"));
 		assertNull(run(44, "com_id", 1L, "opt_id", 12L, "content_id", id, "time", 0L, "dir", "older", "num", 1));
 		assertNull(find(db.getContentList(1, 12, -1, 6, true, false, false, 0), title + "!"));
+		pic.delete();
 	}
 
 	@Test

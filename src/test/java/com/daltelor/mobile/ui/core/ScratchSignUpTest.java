@@ -17,7 +17,7 @@ public class ScratchSignUpTest {
 	static void type(MyZenCanvas c, String keys) throws Exception { for (int i = 0; i < keys.length(); i++) { char k = keys.charAt(i); key(c, k == '>' ? -4 : k); } }
 	static void dump(MyZenCanvas c) throws Exception { Vector v = (Vector) get(c, "componentVector");
 		for (int i = 0; i < v.size(); i++) { Component x = (Component) v.elementAt(i); System.out.println(i + " " + x.getClass().getSimpleName() + " t=" + x.typeOfComponent + " title=" + x.title + " op=" + (x.getOperation() == null ? null : x.getOperation().opType + " " + x.getOperation().params)); } }
-	static Component focused(MyZenCanvas c) throws Exception { Vector v = (Vector) get(c, "componentVector"); return (Component) v.elementAt(((Integer) get(c, "focusedComponentIndex")).intValue()); }
+	static Component focused(MyZenCanvas c) throws Exception { for (int i = 0; i < 100 && (((Vector) get(c, "componentVector")).size() <= ((Integer) get(c, "focusedComponentIndex")).intValue() || mode(c) == 9); i++) Thread.sleep(100); Vector v = (Vector) get(c, "componentVector"); return (Component) v.elementAt(((Integer) get(c, "focusedComponentIndex")).intValue()); }
 	static void fireOp(MyZenCanvas c, int op) throws Exception {
 		for (int i = 0; i < 30; i++) { Component f = focused(c); if (f.getOperation() != null && f.getOperation().opType == op) break; key(c, -2); }
 		System.out.println("firing " + focused(c).title + " " + focused(c).getOperation().params);
@@ -48,6 +48,12 @@ public class ScratchSignUpTest {
 		v = (Vector) get(c, "componentVector");
 		key(c, -5); Thread.sleep(3000); System.out.println("mode " + mode(c)); dump(c);
 		fireOp(c, 17); fireOp(c, 1);
+		v = (Vector) get(c, "componentVector"); Component box = null;
+		for (int i = 0; i < v.size(); i++) if (v.elementAt(i) instanceof CustomTextBox) box = (Component) v.elementAt(i);
+		focus(c, box); type(c, "44>444" + "0" + "8" + "44" + "33" + "777" + "33"); Thread.sleep(1100);
+		System.out.println("box=" + ((CustomTextBox) box).getText());
+		fireOp(c, 4); Thread.sleep(4000);
+		for (Object it : (List) get(Phone.server, "items")) if (((Long) get(it, "id")).longValue() == 1008) for (Object cm : (List) get(it, "comments")) System.out.println("comment " + get(cm, "author") + ": " + get(cm, "text"));
 		for (int i = 0; i < 0; i++) { Component l = (Component) v.elementAt(((Integer) get(c, "focusedComponentIndex")).intValue()); System.out.println("focused " + l.title + " op " + (l.getOperation() == null ? null : l.getOperation().opType + " " + l.getOperation().params)); key(c, -2); }
 	}
 }
