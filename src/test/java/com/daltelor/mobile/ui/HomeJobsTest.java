@@ -23,18 +23,48 @@ public class HomeJobsTest {
 	public void signUp() throws Exception {
 		Phone.start();
 		Phone.waitForMode(14);
-		dump();
-		Phone.select(30);
+		Phone.select(31);
 		Phone.waitForMode(0);
+		Phone.select(0);
+		Thread.sleep(1000);
+		dump();
+		Phone.key(-6);
+		Thread.sleep(1000);
 		dump();
 		Phone.fill("username", 0, "alice", false);
-		Phone.fill("password", 0, "wrong", false);
+		Phone.fill("password", 0, "pw", false);
+		Phone.fill("password", 1, "px", false);
+		Phone.fill("phone_number", 0, "5550001", true);
+		Phone.select(0);
+		Thread.sleep(1000);
+		dump();
+		Phone.key(-6);
+		Thread.sleep(1000);
+		dump();
+		Phone.fill("username", 0, "alice", false);
+		Phone.fill("password", 0, "pw", false);
+		Phone.fill("password", 1, "pw", false);
 		Phone.fill("phone_number", 0, "5550001", true);
 		Phone.select(0);
 		Thread.sleep(3000);
 		dump();
 		Phone.key(-6);
 		Thread.sleep(1000);
+		dump();
+		Phone.fill("username", 0, "zed", false);
+		Phone.fill("password", 0, "pw", false);
+		Phone.fill("password", 1, "pw", false);
+		Phone.fill("phone_number", 0, "5550001", true);
+		Phone.select(0);
+		Phone.waitForMode(1);
+		Thread.sleep(4000);
+		dump();
+		for (int i = 0; i < 9; i++) {
+			Phone.key(-4);
+			Thread.sleep(1500);
+			dump();
+		}
+		Thread.sleep(10000);
 		dump();
 	}
 }

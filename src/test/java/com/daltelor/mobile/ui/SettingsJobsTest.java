@@ -28,6 +28,39 @@ public class SettingsJobsTest {
 		Phone.keys(new int[] { -1, -1, -1 });
 		for (int i = 0; i < 6; i++) { Phone.key(-4); Thread.sleep(700); }
 		Phone.waitForMode(11);
+		Phone.focus(Phone.find(0, null) == null ? (Component) Phone.components().elementAt(0) : null);
+		Phone.keys(new int[] { -5, -5 });
+		Phone.waitForMode(16);
+		dump();
+		Phone.select(40);
+		Thread.sleep(1500);
+		dump();
+		Phone.fill("old_password", 0, "abd", false);
+		Phone.fill("new_password", 0, "xyz", false);
+		Phone.fill("new_password", 1, "xyz", false);
+		Phone.select(0);
+		Thread.sleep(1500);
+		dump();
+		Phone.key(-6);
+		Phone.focus(Phone.find(0, "old_password"));
+		Phone.keys(new int[] { -8, -8, -8 });
+		Phone.type(Phone.multiTap("abc", false));
+		Phone.focus(Phone.find(0, "new_password", 1));
+		Phone.keys(new int[] { -8 });
+		Phone.type(Phone.multiTap("w", false));
+		Phone.select(0);
+		Thread.sleep(1500);
+		dump();
+		Phone.key(-6);
+		Phone.focus(Phone.find(0, "new_password", 1));
+		Phone.keys(new int[] { -8 });
+		Phone.type(Phone.multiTap("z", false));
+		Phone.select(0);
+		Thread.sleep(3000);
+		dump();
+		System.out.println(Phone.server.requests.get(Phone.server.requests.size() - 1));
+		Phone.key(-6);
+		Thread.sleep(1000);
 		dump();
 	}
 }
