@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B package -DskipTests
 CP=target/classes:$(mvn -q -B dependency:build-classpath -Dmdep.outputFile=/dev/stdout)
-java -cp "$CP" myzenserver.MyZenServer 8080 stubs/server/seed.txt &
+java -Djava.awt.headless=true -cp "$CP" myzenserver.MyZenServer 8080 stubs/server/seed.txt &
 SERVER=$!
 trap 'kill $SERVER' EXIT
 mkdir -p phone/.microemulator/filesystem/E:/Images phone/.microemulator/filesystem/E:/Videos phone/.microemulator/filesystem/E:/Audios phone/.microemulator/filesystem/e:
