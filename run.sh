@@ -5,7 +5,8 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B package -DskipTests
-CP=target/classes:$(mvn -q -B dependency:build-classpath -Dmdep.outputFile=/dev/stdout)
+mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP=target/classes:$(cat target/classpath.txt)
 java -Djava.awt.headless=true -cp "$CP" myzenserver.MyZenServer 8080 stubs/server/seed.txt &
 SERVER=$!
 trap 'kill $SERVER' EXIT
