@@ -2370,9 +2370,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						}
 						/*
 						 * No primary content cache is there. So it has to be
-						 * downloaded in background Thread..
+						 * downloaded in background Thread.. (a private option
+						 * only once the community is logged in)
 						 */
-						else {
+						else if (!primaryOption.isPrivate() || CacheDBManager.getInstance().isLoggedIn(idArray[index])) {
 							LocalOpHandler.getInstance().startLocalOpHandler(
 									primaryOperation);
 						}
@@ -2584,7 +2585,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					
 				} else {
 					primaryContent.addElement(null);
-					if(!setWorkForLocalOpHandler) {
+					// a private option is not fetched till the community is logged in
+					if(!setWorkForLocalOpHandler && (!primaryOption.isPrivate() || CacheDBManager.getInstance().isLoggedIn(comIDArray[i]))) {
 						setWorkForLocalOpHandler = true;						
 						Operation primaryOperation = null;
 						Hashtable params = new Hashtable();
@@ -5169,8 +5171,8 @@ else if(currentMode == 9 && currentType == 6 && savedUploadOperation != null) {
 			screenSetUp((byte)3, (byte)5);
 			processOperation = null;
 		} else {
-			Operation operation = new Operation((byte)28,false, null );
-			doOperation(operation, null);
+			UploadManager.getInstance().setWorkForUploading(savedUploadOperation);
+			savedUploadOperation = null;
 			processOperation = null;
 			focusedComponentIndex = 0;
 			showAnimation = false;
@@ -5829,6 +5831,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 value = null;
                                 if (operation.opType == 4) {
                                     MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                    doLogin = false;
                                 }
                             }
                             operation.addParams(key, value);

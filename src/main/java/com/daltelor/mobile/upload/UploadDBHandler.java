@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public class UploadDBHandler {
     
     public static int POS_UPLOADED_CONTENT_INT_RECORD_ID = 0;
-    public static int POS_UPLOADED_CONTENT_VECTOR_COMID = 0;
+    public static int POS_UPLOADED_CONTENT_VECTOR_COMID = 1;
     
     private static final Object singletonLock = new Object();
     private static final Object uploadDBLock = new Object();

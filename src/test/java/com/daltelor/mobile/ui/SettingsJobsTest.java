@@ -17,7 +17,8 @@ public class SettingsJobsTest {
 		for (int i = 0; i < v.size(); i++) {
 			Component x = (Component) v.elementAt(i);
 			System.out.println(i + " " + x.getClass().getSimpleName() + " t=" + x.typeOfComponent + " title=" + x.title + " op="
-					+ (x.getOperation() == null ? null : x.getOperation().opType + " " + x.getOperation().params));
+					+ (x.getOperation() == null ? null : x.getOperation().opType + " " + x.getOperation().params)
+					+ (x instanceof com.daltelor.mobile.ui.core.CustomTextField ? " text=" + ((com.daltelor.mobile.ui.core.CustomTextField) x).getText() : ""));
 		}
 	}
 
@@ -35,32 +36,58 @@ public class SettingsJobsTest {
 		Phone.select(40);
 		Thread.sleep(1500);
 		dump();
-		Phone.fill("old_password", 0, "abd", false);
-		Phone.fill("new_password", 0, "xyz", false);
-		Phone.fill("new_password", 1, "xyz", false);
-		Phone.select(0);
-		Thread.sleep(1500);
+		changePass("abd", "xyz", "xyz");
 		dump();
 		Phone.key(-6);
-		Phone.focus(Phone.find(0, "old_password"));
-		Phone.keys(new int[] { -8, -8, -8 });
-		Phone.type(Phone.multiTap("abc", false));
-		Phone.focus(Phone.find(0, "new_password", 1));
-		Phone.keys(new int[] { -8 });
-		Phone.type(Phone.multiTap("w", false));
-		Phone.select(0);
-		Thread.sleep(1500);
+		Thread.sleep(1000);
+		changePass("abc", "xyz", "xyw");
 		dump();
 		Phone.key(-6);
-		Phone.focus(Phone.find(0, "new_password", 1));
-		Phone.keys(new int[] { -8 });
-		Phone.type(Phone.multiTap("z", false));
-		Phone.select(0);
+		Thread.sleep(1000);
+		changePass("abc", "xyz", "xyz");
 		Thread.sleep(3000);
 		dump();
 		System.out.println(Phone.server.requests.get(Phone.server.requests.size() - 1));
 		Phone.key(-6);
 		Thread.sleep(1000);
 		dump();
+		Phone.focus((Component) Phone.components().elementAt(2));
+		Phone.key(-5);
+		Thread.sleep(1500);
+		dump();
+		Phone.fill("cache_setting", 0, "50", true);
+		Phone.select(42);
+		Thread.sleep(1500);
+		dump();
+		Phone.key(-6);
+		Thread.sleep(1000);
+		dump();
+		Phone.fill("cache_setting", 0, "300", true);
+		Phone.select(42);
+		Thread.sleep(1500);
+		dump();
+		System.out.println("cache " + com.daltelor.mobile.dbcontroller.CacheDBManager.getInstance().getApplicationCurrentCacheSize());
+		Phone.key(-7);
+		Phone.waitForMode(11);
+		dump();
+		Phone.focus((Component) Phone.components().elementAt(2));
+		Phone.keys(new int[] { -5, -2, -5 });
+		Phone.waitForMode(13);
+		dump();
+		Object img = ((Object[]) Phone.get(Phone.canvas(), "imageArray"))[0];
+		Phone.key(-6);
+		Thread.sleep(5000);
+		dump();
+		System.out.println(Phone.server.requests.get(Phone.server.requests.size() - 1));
+		System.out.println("img changed " + (img != ((Object[]) Phone.get(Phone.canvas(), "imageArray"))[0]) + " theme " + Phone.get(Phone.canvas(), "currentTheme")
+		 + " bg " + Integer.toHexString(((ApplicationScheme) Phone.get(Phone.canvas(), "applicationScheme")).backgroundColor));
+	}
+
+	static void changePass(String old, String n1, String n2) throws Exception {
+		Phone.fill("old_password", 0, old, false);
+		Phone.fill("new_password", 0, n1, false);
+		Phone.fill("new_password", 1, n2, false);
+		Phone.select(0);
+		Thread.sleep(1500);
 	}
 }

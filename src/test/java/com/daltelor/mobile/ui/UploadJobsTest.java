@@ -2,30 +2,87 @@ package com.daltelor.mobile.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.daltelor.mobile.Phone;
+import com.daltelor.mobile.exception.MyZenExceptionHandler;
 import com.daltelor.mobile.ui.core.Component;
+import com.daltelor.mobile.upload.UploadManager;
 
+/**
+ * Jobs 11 (upload phone pictures, post a blog), 12 (log in to a channel's service) and 17 (manual or automatic
+ * upload), driven by keys as alice (seed user: Photos, Clips, Blogs, Sounds open; Private Gallery needs a login).
+ * The tests run in name order on one phone, each going on from the screen the previous one left.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadJobsTest {
-	static void dump() throws Exception {
-		Vector v = Phone.components();
-		System.out.println("== mode " + Phone.mode() + "," + Phone.get(Phone.canvas(), "currentType") + " focus " + Phone.get(Phone.canvas(), "focusedComponentIndex"));
-		for (int i = 0; i < v.size(); i++) {
-			Component x = (Component) v.elementAt(i);
-			System.out.println(i + " " + x.getClass().getSimpleName() + " t=" + x.typeOfComponent + " title=" + x.title + " op="
-					+ (x.getOperation() == null ? null : x.getOperation().opType + " " + x.getOperation().params));
-		}
+	static File images = new File(Phone.fsRoot, "E:/Images");
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		Phone.start();
+		for (File f : images.listFiles()) f.delete();
+		picture("beach.png", 200); // about 120 KB: 6 chunks
+		picture("dog.jpg", 40);
+		Phone.waitForMode(14);
+		Phone.select(30);
+		Phone.waitForMode(0);
+		Phone.fill("username", 0, "alice", false);
+		Phone.fill("password", 0, "secret", false);
+		Phone.fill("phone_number", 0, "5550001", true);
+		Phone.select(0);
+		assertTrue(Phone.waitForMode(1));
 	}
 
-	/** The component of the screen with that title. */
+	/** A picture of noise on the phone's memory card. */
+	static void picture(String name, int size) throws Exception {
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		Random r = new Random(size);
+		for (int y = 0; y < size; y++)
+			for (int x = 0; x < size; x++) img.setRGB(x, y, r.nextInt());
+		ImageIO.write(img, name.substring(name.indexOf('.') + 1).replace("jpg", "jpeg"), new File(images, name));
+	}
+
+	/** The server's contents of the channel by alice with that title. */
+	static List<Object> items(long comId, String title) throws Exception {
+		List<Object> found = new java.util.ArrayList<Object>();
+		for (Object it : (List) Phone.get(Phone.server, "items"))
+			if ("alice".equals(Phone.get(it, "author")) && title.equals(Phone.get(it, "title")) && (Long) Phone.get(it, "comId") == comId) found.add(it);
+		return found;
+	}
+
+	static Object alice() throws Exception {
+		return ((Map) Phone.get(Phone.server, "users")).get("alice");
+	}
+
+	/** Waits for the alert, returns its text and dismisses it with "ok". */
+	static String alert() throws Exception {
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return Boolean.TRUE.equals(Phone.get(Phone.canvas(), "alertModeInProgress")) && "ok".equals(Phone.get(Phone.canvas(), "leftSoftKey"));
+			}
+		}, 10000);
+		String text = (String) Phone.get(Phone.canvas(), "alertString");
+		Phone.key(-6);
+		Thread.sleep(800);
+		return text;
+	}
+
 	static Component titled(String title) throws Exception {
 		Vector v = Phone.components();
 		for (int i = 0; i < v.size(); i++)
@@ -33,62 +90,137 @@ public class UploadJobsTest {
 		return null;
 	}
 
-	static void pic(String name, int w) throws Exception {
-		BufferedImage img = new BufferedImage(w, w, BufferedImage.TYPE_INT_RGB);
-		java.util.Random r = new java.util.Random(w);
-		for (int y = 0; y < w; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, r.nextInt());
-		ImageIO.write(img, name.endsWith("png") ? "png" : "jpg", new File(Phone.fsRoot, "E:/Images/" + name));
+	/** Opens the drop-down with that title and fires its n-th item. */
+	static void choose(String title, int n) throws Exception {
+		Phone.focus(titled(title));
+		Phone.key(-5);
+		for (int i = 0; i < n; i++) Phone.key(-2);
+		Phone.key(-5);
+	}
+
+	/** Turns the carousel to the screen with that index (8 Spotlight, 0 images, 2 blogs, 5 settings), never past 6 and 7. */
+	static void carousel(int index) throws Exception {
+		for (int i = 0; i < 9; i++) {
+			int at = ((Integer) Phone.get(Phone.canvas(), "carrouselStartIndex")).intValue();
+			if (at == index) break;
+			Phone.key((at == 8 ? -1 : at) < index ? -4 : -3);
+			Thread.sleep(1200);
+		}
+		Thread.sleep(500);
+	}
+
+	/** On the images screen: Upload → the phone's pictures, ticks the n-th ones, Upload to the channel item. */
+	static void upload(int[] ticks, int channel) throws Exception {
+		carousel(0);
+		Phone.select(9);
+		assertTrue(Phone.waitForMode(7));
+		for (int i = 0; i < ticks.length; i++) {
+			Phone.focus((Component) Phone.components().elementAt(ticks[i]));
+			Phone.key(-5);
+		}
+		choose("Upload", channel);
+	}
+
+	static void waitForItem(final long comId, final String title) throws Exception {
+		assertTrue(title + " in " + comId, Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return items(comId, title).size() > 0;
+			}
+		}, 20000));
 	}
 
 	@Test
-	public void explore() throws Exception {
-		Phone.start();
-		pic("beach.png", 200);
-		pic("dog.jpg", 40);
-		Phone.signUp("upl1", "pw");
-		dump();
-		Phone.select(20);
-		Phone.waitForMode(2);
-		dump();
-		Phone.select(9);
-		Phone.waitForMode(7);
-		dump();
-		Phone.key(-5);
-		Phone.focus(titled("Upload"));
-		Phone.key(-5);
-		dump();
-		Phone.key(-5);
-		Thread.sleep(1000);
-		dump();
-		Thread.sleep(5000);
-		dump();
-		Map users = (Map) Phone.get(Phone.server, "users");
-		Object u = users.get("upl1");
-		System.out.println("uploads " + Phone.get(u, "uploads"));
-		for (Object it : (java.util.List) Phone.get(Phone.server, "items")) if ("upl1".equals(Phone.get(it, "author"))) System.out.println("item " + Phone.get(it, "title"));
-		System.out.println("carousel " + Phone.get(Phone.canvas(), "carrouselValue"));
-		Phone.key(-4);
-		Thread.sleep(2000);
-		dump();
-		Phone.key(-4);
-		Thread.sleep(2000);
-		dump();
+	public void a_uploadPictures() throws Exception {
+		upload(new int[0], 0);
+		assertEquals(MyZenExceptionHandler.ALERT_SETABLE_NOT_SELECTED, alert());
+		upload(new int[] { 0, 1 }, 0);
+		assertTrue(Phone.waitForMode(2));
+		waitForItem(1, "beach.png");
+		waitForItem(1, "dog.jpg");
+		Object beach = items(1, "beach.png").get(0);
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(images, "beach.png").toPath()), (byte[]) Phone.get(beach, "image")));
+		Map uploads = (Map) Phone.get(alice(), "uploads");
+		assertEquals(2, uploads.size());
+	}
+
+	@Test
+	public void b_postBlog() throws Exception {
+		carousel(2);
 		Phone.select(12);
-		Phone.waitForMode(7);
-		dump();
-		Phone.focus(Phone.find(0, "title"));
-		Phone.type(Phone.multiTap("my day", false));
-		Phone.focus(Phone.find(0, "textToPost"));
-		Phone.type(Phone.multiTap("sun and rain", false));
-		Phone.focus(titled("Post"));
+		assertTrue(Phone.waitForMode(7));
+		choose("Post", 0);
+		assertEquals(MyZenExceptionHandler.ALERT_TEXTAREA_EDITABLE, alert());
+		Phone.fill("title", 0, "my day", false);
+		Phone.fill("textToPost", 0, "sun and rain", false);
+		choose("Post", 0);
+		assertTrue(Phone.waitForMode(3));
+		Phone.focus(titled("Bob's notes"));
 		Phone.key(-5);
-		dump();
+		assertTrue(Phone.waitForMode(2));
+		waitForItem(3, "my day");
+		Object post = items(3, "my day").get(0);
+		assertEquals("sun and rain", Phone.get(post, "text"));
+		assertEquals(301L, Phone.get(post, "subId"));
+	}
+
+	/** Job 12 where it is needed: an upload to Private Gallery asks for its login first, then goes on. */
+	@Test
+	public void c_loginWhenUploading() throws Exception {
+		upload(new int[] { 0 }, 1);
+		assertTrue(Phone.waitForMode(0));
+		Phone.fill("gallery_user", 0, "member", false);
+		Phone.fill("gallery_pass", 0, "wrong", false);
+		Phone.select(0);
+		assertEquals("Login to Private Gallery failed: please check your Gallery password.", alert());
+		assertTrue(Phone.waitForMode(0));
+		Phone.fill("gallery_user", 0, "member", false);
+		Phone.fill("gallery_pass", 0, "letmein", false);
+		Phone.select(0);
+		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_LOGGED_IN, alert());
+		waitForItem(5, "beach.png"); // the picture already in Photos, now in a second channel
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return !UploadManager.getInstance().isUploadingInProgress();
+			}
+		}, 5000);
+		Thread.sleep(500);
+		assertNull(Phone.get(Phone.canvas(), "alertString"));
+	}
+
+	/** Job 12 from Settings → Account: Photos' nickname, empty first. */
+	@Test
+	public void d_accountSettings() throws Exception {
+		carousel(5);
+		choose("Account Settings", 1);
+		assertTrue(Phone.waitForMode(16));
+		Phone.select(0);
+		assertEquals(MyZenExceptionHandler.ALERT_TEXTAREA_EDITABLE, alert());
+		Phone.fill("nickname", 0, "ally", false);
+		Phone.select(0);
+		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_SETTING_UPDATE, alert());
+		assertEquals("ally", ((Map) ((Map) Phone.get(alice(), "creds")).get(1L)).get("nickname"));
+	}
+
+	/** Job 17: automatic upload sends the pictures not yet in Photos; manual stops it. */
+	@Test
+	public void e_uploadSettings() throws Exception {
+		picture("tree.png", 30);
+		carousel(5);
+		choose("Upload Settings", 0);
+		assertTrue(Phone.waitForMode(17));
+		Phone.focus(titled("auto_upload"));
 		Phone.key(-5);
-		Thread.sleep(2000);
-		dump();
+		Phone.select(0);
+		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_SETTING_UPDATE, alert());
+		assertTrue(((Set) Phone.get(alice(), "auto")).contains(1L));
+		waitForItem(1, "tree.png");
+		assertEquals(1, items(1, "beach.png").size());
+		choose("Upload Settings", 0);
+		assertTrue(Phone.waitForMode(17));
+		Phone.focus(titled("manual_upload"));
 		Phone.key(-5);
-		Thread.sleep(4000);
-		dump();
-		for (Object it : (java.util.List) Phone.get(Phone.server, "items")) if ("upl1".equals(Phone.get(it, "author"))) System.out.println("item " + Phone.get(it, "title") + " " + Phone.get(it, "text"));
+		Phone.select(0);
+		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_SETTING_UPDATE + MyZenExceptionHandler.ALERT_SETTINGS_CHANGE_FROM_AUTOMATIC_TO_MANUAL, alert());
+		assertFalse(((Set) Phone.get(alice(), "auto")).contains(1L));
 	}
 }
