@@ -42,6 +42,10 @@ import javax.imageio.ImageIO;
 public class MyZenServer implements HttpHandler {
 	private static final String B = "MyZenBoundary";
 	private static final byte[] THEME_SLOTS = {0, 1, 10, 11, 12, 13, 14, 15, 19, 2, 20, 21, 22, 3, 4, 5, 8, 7, 9, 23, 24, 25, 26, 27};
+	// the size of the app's own image in each slot (src/main/resources/images/N.png): the screens are laid out by them
+	private static final int[][] THEME_SIZES = {{240, 320}, {200, 24}, {6, 30}, {240, 24}, {240, 24}, {240, 40}, {200, 24}, {200, 24},
+			{16, 16}, {80, 24}, {16, 16}, {16, 16}, {52, 52}, {80, 24}, {220, 120}, {200, 24}, {52, 52}, {12, 8}, {6, 200}, {32, 32},
+			{32, 32}, {32, 32}, {32, 32}, {32, 32}};
 	private static final String[] SCHEME_IDS = {"textcolor", "focusedtextcolor", "hyperlinkcolornormal", "hyperlinkcolorhighlighted",
 			"primarycontentnormal", "primarycontenthighlighted", "headingcolor", "componenthighlightcolor", "backgroundcolor",
 			"textboxhighlightedcolor", "dropdownitemcolor"};
@@ -651,7 +655,8 @@ public class MyZenServer implements HttpHandler {
 		o.a("<root><config op=\"get_theme\"><themes><theme id=\"", t.id, "\">");
 		for (int i = 0; i < THEME_SLOTS.length; i++)
 			o.a("<component id=\"image.", THEME_SLOTS[i], "\"><img src=\"",
-					o.img(png(Color.decode(t.colours[i % t.colours.length]), 24, 24, i)), "\"/></component>");
+					o.img(png(Color.decode(t.colours[i == 0 ? 8 : i % t.colours.length]), THEME_SIZES[i][0], THEME_SIZES[i][1], i)),
+					"\"/></component>");
 		o.a("<schemes>");
 		for (int i = 0; i < SCHEME_IDS.length; i++)
 			o.a("<scheme id=\"theme.scheme.", SCHEME_IDS[i], "\">", t.colours[i], "</scheme>");

@@ -608,6 +608,19 @@ public class CacheDBManager {
 
 	public void updateTimeInCaseOfEditingOfContent(Content content, boolean isLatest) {
 		synchronized (cacheLock) {
+			// the edited fields also in its copies in the other lists
+			Hashtable[] tables = { latestHashtable, pageHashtable, bookmarkContentHashtable };
+			for (int i = 0; i < tables.length; i++) {
+				Enumeration lists = tables[i].elements();
+				while (lists.hasMoreElements()) {
+					MyzenObject copy = findItem((Vector) lists.nextElement(), content.id);
+					if (copy instanceof Content) {
+						((Content) copy).title = content.title;
+						((Content) copy).description = content.description;
+						((Content) copy).tags = content.tags;
+					}
+				}
+			}
 			bumpTime(getListKey(content.optId, content.subOptId));
 			bumpMainContentTime(content.id);
 		}
@@ -972,7 +985,7 @@ public class CacheDBManager {
 	public Content[] getContentList(long comId, long optId, long subOptId, int num,
 			boolean isLatest, boolean isNext, boolean isPrev, long time) {
 		synchronized (cacheLock) {
-			Vector list = getListForUI(getListKey(optId, subOptId), isLatest, num);
+			Vector list = getListForUI(getListKey(optId, subOptId), isLatest, num, isNext, isPrev, time);
 			if (list == null)
 				return null;
 			Content[] contents = new Content[list.size()];
@@ -984,7 +997,7 @@ public class CacheDBManager {
 	public SubOption[] getSuboptionList(long comId, long optId, int num, boolean isLatest,
 			boolean isNext, boolean isPrev, long time) {
 		synchronized (cacheLock) {
-			Vector list = getListForUI("so:" + optId, isLatest, num);
+			Vector list = getListForUI("so:" + optId, isLatest, num, isNext, isPrev, time);
 			if (list == null)
 				return null;
 			SubOption[] subOptions = new SubOption[list.size()];
@@ -1439,9 +1452,14 @@ public class CacheDBManager {
 		return null;
 	}
 
-	private Vector getListForUI(String key, boolean isLatest, int num) {
+	private Vector getListForUI(String key, boolean isLatest, int num, boolean isNext,
+			boolean isPrev, long time) {
 		Vector list = (Vector) (isLatest ? latestHashtable.get(key) : pageHashtable.get(key));
 		if (list == null || list.size() == 0)
+			return null;
+		// the page kept is not the one asked: older than time (next) or newer (previous)
+		if (!isLatest && (isNext && getTime((MyzenObject) list.firstElement()) >= time
+				|| isPrev && getTime((MyzenObject) list.lastElement()) <= time))
 			return null;
 		Vector uiList = new Vector();
 		for (int i = 0; i < list.size() && (num <= 0 || i < num); i++)

@@ -36,7 +36,7 @@ public class ChannelJobsTest {
 	public void job09Search() throws Exception {
 		searchForm(0);
 		assertEquals("Photos", get(canvas(), "headerOfScreen"));
-		check("title");
+		check("title"); // (unticked, the later check's alert would show instead)
 		select(7); // the mistake: no key
 		assertEquals("Please enter your search keywords", alert());
 		fill("key", 0, "e", false);
@@ -112,8 +112,7 @@ public class ChannelJobsTest {
 
 	@Test
 	public void job13AddChannel() throws Exception {
-		home();
-		int logos = logos();
+		assertEquals(5, logos()); // the four channels + Add a channel
 		keys(new int[] { -2, -2, -2, -2 }); // to "Add a channel", after the four channels
 		key(-5);
 		assertTrue(waitForMode(21));
@@ -137,7 +136,6 @@ public class ChannelJobsTest {
 				return mode() == 1 && logos() == 6;
 			}
 		}, 10000));
-		assertEquals(5, logos); // + Add a channel
 	}
 
 	@Test
@@ -259,19 +257,6 @@ public class ChannelJobsTest {
 		String text = (String) get(canvas(), "alertString");
 		key(-6);
 		return text;
-	}
-
-	static void dump(String what) throws Exception {
-		Vector v = components();
-		System.out.println("== " + what + " mode " + mode() + " type " + get(canvas(), "currentType") + " focus " + get(canvas(), "focusedComponentIndex")
-				+ " alert " + get(canvas(), "alertString") + " header " + get(canvas(), "headerOfScreen"));
-		for (int i = 0; i < v.size(); i++) {
-			Component c = (Component) v.elementAt(i);
-			System.out.println(i + " " + c.getClass().getSimpleName() + " title=" + c.title + " op="
-					+ (c.getOperation() == null ? null : c.getOperation().opType + " " + c.getOperation().params)
-					+ (c instanceof com.daltelor.mobile.ui.core.SetAbleComponent ? " state=" + ((com.daltelor.mobile.ui.core.SetAbleComponent) c).getState() : "")
-					+ (c instanceof com.daltelor.mobile.ui.core.CustomTextField ? " text=" + get(c, "text") : ""));
-		}
 	}
 
 	static DropDown dropDown(int n) throws Exception {

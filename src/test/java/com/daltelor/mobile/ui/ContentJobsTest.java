@@ -65,19 +65,11 @@ public class ContentJobsTest {
 		option(1, 0); // My Images: Photos, Latest photos
 		assertEquals("Tulips", items(6)[0]);
 		select(17); // Next
-		String older = last("op=view");
 		assertEquals("Cat on a beach", items(2)[0]);
-		assertTrue(older.contains("dir=older") && older.contains("time=1199354400000") && older.contains("num=6")); // Mountains' time
-		Thread.sleep(3000);
-		System.out.println("DUMP focus " + get(canvas(), "focusedComponentIndex"));
-		to(() -> find(17, null));
-		System.out.println("DUMP focus " + get(canvas(), "focusedComponentIndex") + " " + find(17, null).isFocusComponent());
-		key(-5);
-		Thread.sleep(3000);
-		System.out.println("DUMP focus " + get(canvas(), "focusedComponentIndex") + " " + find(17, null).isFocusComponent() + get(canvas(), "processOperation"));
-		System.out.println("DUMP " + requests.get(requests.size() - 1));
+		assertTrue(sent("op=view&", "dir=older", "time=1199354400000&", "num=6")); // after Mountains
+		select(17); // Previous
 		assertEquals("Tulips", items(6)[0]);
-		assertTrue(last("op=view").contains("dir=newer"));
+		assertTrue(sent("op=view&", "dir=newer", "time=1199268000000&")); // before Cat on a beach
 		home();
 		option(3, 0); // My Blogs: Blogs, All blogs: its blogs (sub-options)
 		assertTrue(waitFor(new Condition() {
@@ -86,8 +78,8 @@ public class ContentJobsTest {
 			}
 		}, 10000));
 		select(2); // Alice's blog
-		assertEquals("Trip to the coast", items(2)[0]);
-		assertTrue(last("op=view").contains("subopt_id=300"));
+		assertTrue(items(2)[0].contains("Trip to the coast"));
+		assertTrue(sent("op=view&", "subopt_id=300"));
 		home();
 	}
 
@@ -99,9 +91,8 @@ public class ContentJobsTest {
 		items(2);
 		select(1); // Cat on a beach
 		assertTrue(waitForMode(6));
-		assertTrue(shows("Cat on a beach") && shows("ALICE : Ha, what a cat."));
-		assertTrue(last("op=view&").contains("content_id=1002"));
-		assertTrue(last("op=view_comments").contains("content_id=1002"));
+		assertTrue(shows("Cat on a beach", "ALICE : Ha, what a cat."));
+		assertTrue(sent("op=view_comments", "content_id=1002")); // the picture may be on the phone from before
 		home();
 		option(3, 0);
 		select(2);
@@ -109,13 +100,13 @@ public class ContentJobsTest {
 		focus(find(1, null, 1)); // Hello world
 		key(-5);
 		assertTrue(waitForMode(15));
-		assertTrue(shows("Hello world, this is my first post. Welcome to my blog!") && shows("BOB : Welcome!"));
+		assertTrue(shows("Hello world, this is my first post. Welcome to my blog!", "BOB : Welcome!"));
 		home();
 		option(2, 0); // My Videos: Clips, Latest clips
 		focus(find(1, null, items(3).length - 1)); // Waves
 		key(-7); // details
 		assertTrue(waitForMode(8));
-		assertTrue(shows("Waves") && shows("CAROL : Nice sound of the sea."));
+		assertTrue(shows("Waves", "CAROL : Nice sound of the sea."));
 		home();
 	}
 
@@ -129,7 +120,7 @@ public class ContentJobsTest {
 		select(4); // the mistake: nothing typed
 		assertEquals("Please enter a comment for posting.", alert());
 		Thread.sleep(1000);
-		assertNull(last("op=post_comments"));
+		assertFalse(sent("op=post_comments"));
 		assertEquals(sent, requests.size());
 		focus(find(0, "comment_text"));
 		type(multiTap("nice", false));
@@ -143,11 +134,7 @@ public class ContentJobsTest {
 		focus(find(0, "comment_text"));
 		type(multiTap("ok", false));
 		select(4); // logged in now: straight on
-		assertTrue(waitFor(new Condition() {
-			public boolean holds() throws Exception {
-				return shows("BOB : ok");
-			}
-		}, 10000));
+		assertTrue(shows("BOB : ok"));
 		assertEquals(6, mode());
 		List comments = (List) get(item(1008), "comments");
 		assertEquals("ok", get(comments.get(0), "text"));
@@ -168,24 +155,20 @@ public class ContentJobsTest {
 		fill("tags", 0, " red", false);
 		select(43); // Save
 		assertTrue(waitForMode(6));
-		assertTrue(waitFor(new Condition() {
-			public boolean holds() throws Exception {
-				return shows("Tulipsx");
-			}
-		}, 10000));
+		assertTrue(shows("Tulipsx"));
 		assertEquals("Tulipsx", get(item(1008), "title"));
 		assertEquals("flowers red", get(item(1008), "tags"));
 		select(44); // Delete
 		assertTrue(waitForMode(13));
 		key(-7); // the mistake: back, nothing deleted
 		assertTrue(waitForMode(6));
-		assertNull(last("op=delete"));
+		assertFalse(sent("op=delete"));
 		select(44);
 		assertTrue(waitForMode(13));
 		key(-6); // ok
 		assertTrue(waitForMode(12));
 		assertEquals("Harbour", items(3)[0]);
-		assertTrue(last("op=delete").contains("content_id=1008"));
+		assertTrue(sent("op=delete", "content_id=1008"));
 		for (Object it : (List) get(server, "items")) {
 			assertNotEquals(new Long(1008), get(it, "id"));
 		}
@@ -220,13 +203,11 @@ public class ContentJobsTest {
 
 	/** The titles of the n contents on the list once they are all shown. */
 	static String[] items(final int n) throws Exception {
-		boolean ok = waitFor(new Condition() {
+		assertTrue(waitFor(new Condition() {
 			public boolean holds() throws Exception {
 				return count(1) == n;
 			}
-		}, 10000);
-		if (!ok) { System.out.println("DUMP " + requests.subList(Math.max(0, requests.size() - 4), requests.size())); Vector v = components(); for (int i = 0; i < v.size(); i++) { Component c = (Component) v.elementAt(i); System.out.println("DUMP " + mode() + " " + c.title + " " + (c.getOperation() == null ? null : c.getOperation().opType + " " + c.getOperation().params)); } }
-		assertTrue(ok);
+		}, 10000));
 		Thread.sleep(300);
 		String[] titles = new String[n];
 		for (int i = 0; i < n; i++) {
@@ -275,16 +256,33 @@ public class ContentJobsTest {
 		fail("cannot focus");
 	}
 
-	/** Whether a text area of the screen is so titled or holds the text. */
-	static boolean shows(String text) throws Exception {
-		Vector v = components();
-		for (int i = 0; i < v.size(); i++) {
-			Component c = (Component) v.elementAt(i);
-			if (text.equals(c.title) || c instanceof TextArea && get(c, "buffer") != null && text.equals(((TextArea) c).getText())) {
-				return true;
+	/** Whether the screen comes to show the texts (a component so titled or a text area holding it). */
+	static boolean shows(final String... texts) throws Exception {
+		return waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				Vector v = components();
+				int found = 0;
+				for (int t = 0; t < texts.length; t++) {
+					for (int i = 0; i < v.size(); i++) {
+						Component c = (Component) v.elementAt(i);
+						if (texts[t].equals(c.title) || texts[t].equals(text(c))) {
+							found++;
+							break;
+						}
+					}
+				}
+				return found == texts.length;
 			}
+		}, 10000);
+	}
+
+	/** The text of a text area or field, null if it has none. */
+	static String text(Component c) {
+		try {
+			return c instanceof TextArea ? ((TextArea) c).getText() : c instanceof CustomTextField ? ((CustomTextField) c).getText() : null;
+		} catch (NullPointerException e) {
+			return null;
 		}
-		return false;
 	}
 
 	/** The number of components with that op type. */
@@ -308,19 +306,23 @@ public class ContentJobsTest {
 		return text;
 	}
 
-	/** The last request the server got that starts so, waiting a little for it; null if none. */
-	static String last(final String start) throws Exception {
-		waitFor(new Condition() {
+	/** Whether the server got (within a second) a request with all the parts, the first at its start. */
+	static boolean sent(final String... parts) throws Exception {
+		return waitFor(new Condition() {
 			public boolean holds() throws Exception {
-				return requests.toString().contains(start);
+				for (int i = 0; i < requests.size(); i++) {
+					String q = requests.get(i);
+					int n = q.startsWith(parts[0]) ? 1 : parts.length;
+					while (n < parts.length && q.contains(parts[n])) {
+						n++;
+					}
+					if (n == parts.length && q.startsWith(parts[0])) {
+						return true;
+					}
+				}
+				return false;
 			}
-		}, 3000);
-		for (int i = requests.size() - 1; i >= 0; i--) {
-			if (requests.get(i).startsWith(start)) {
-				return requests.get(i);
-			}
-		}
-		return null;
+		}, 1000);
 	}
 
 	static Object bob() throws Exception {

@@ -1,54 +1,101 @@
 package com.daltelor.mobile.ui;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
 import com.daltelor.mobile.MyZenMIDlet;
 import com.daltelor.mobile.Phone;
-import com.daltelor.mobile.ui.core.Component;
+import com.daltelor.mobile.objects.Operation;
+import com.daltelor.player.ZenPlayer;
+import com.solbevik.player.MediaPlayer;
+import com.solbevik.ui.UICanvas;
 
+/**
+ * Job 6 of ../shared/JOBS.md: from Spotlight to Videos (carousel RIGHT x2), its latest clips (12,5), FIRE on a clip →
+ * the ZenPlayer page plays the clip's URL from the server stand-in (through the stand-in media engine); its keys pause,
+ * play, change the volume and stop; the left soft key goes back to the list, where the next clip plays too.
+ */
 public class PlayJobTest {
+
 	@Test
-	public void scratch() throws Exception {
-		Phone.signUp("player1", "abc");
+	public void job06PlayAVideoFromItsList() throws Exception {
+		Phone.signUp("player", "abc");
+		SettingsJobsTest.turn(-4, 2);
+		assertTrue(Phone.waitForMode(2));
 		Phone.keys(new int[] { -1, -1, -1 });
-		for (int i = 0; i < 2; i++) { Phone.key(-4); Thread.sleep(700); }
-		Phone.waitForMode(2);
-		SettingsJobsTest.dump();
-		Phone.keys(new int[] { -1, -1, -2, -2, -5 });
-		Phone.waitForMode(12);
-		Thread.sleep(2000);
-		SettingsJobsTest.dump();
+		int latest = Phone.components().indexOf(Phone.find(17, null));
+		for (int i = 0; i < 5 && ((Integer) Phone.get(Phone.canvas(), "focusedComponentIndex")).intValue() != latest; i++) {
+			Phone.key(-2);
+		}
+		Phone.key(-5);
+		assertTrue(Phone.waitForMode(12));
+		Operation clip = Phone.find(1, null).getOperation();
 		Phone.select(1);
-		Thread.sleep(3000);
-		Object cur = Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent();
-		System.out.println("current " + cur);
-		Object page = Phone.get(cur, "w");
-		System.out.println("page " + page);
-		for (int i = 0; i < 8; i++) { st(page); Thread.sleep(500); }
-		zkey(cur, -4); zkey(cur, -5); st(page); Thread.sleep(1500); st(page);
-		zkey(cur, -3); zkey(cur, -5); st(page); Thread.sleep(1500); st(page);
-		zkey(cur, -1); zkey(cur, -1); st(page); zkey(cur, -2); st(page);
-		zkey(cur, -4); zkey(cur, -4); zkey(cur, -5); Thread.sleep(500); st(page);
-		zkey(cur, -6); Thread.sleep(2000); st(page);
-		System.out.println("current " + Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent());
-		SettingsJobsTest.dump();
+		final Object page = page(clip);
+		assertTrue(Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return state(page) == Player.STARTED;
+			}
+		}, 5000));
+		ZenPlayer zen = (ZenPlayer) Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent();
+		key(zen, -4); // Pause
+		key(zen, -5);
+		assertEquals(Player.PREFETCHED, state(page));
+		key(zen, -3); // Play
+		key(zen, -5);
+		assertEquals(Player.STARTED, state(page));
+		int volume = MediaPlayer.volume;
+		key(zen, -1);
+		assertEquals(volume + 16, MediaPlayer.volume);
+		key(zen, -2);
+		assertEquals(volume, MediaPlayer.volume);
+		Thread.sleep(1200);
+		assertTrue(((com.solbevik.ui.Component) Phone.get(page, "pbar")).getWidth() > 0);
+		key(zen, -3); // Stop
+		key(zen, -5);
+		assertNull(Phone.get(Phone.get(page, "player"), "player"));
+		key(zen, -6); // Back
+		assertTrue(Phone.waitForMode(12));
+		assertSame(Phone.canvas(), Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent());
+		Phone.keys(new int[] { -2, -5 }); // the next clip
+		Object next = page(Phone.find(1, null, 1).getOperation());
+		key((ZenPlayer) Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent(), -6);
+		assertTrue(Phone.waitForMode(12));
+		assertNull(Phone.get(next, "player"));
 	}
 
-	static void zkey(Object zen, int code) throws Exception {
-		java.lang.reflect.Method m = com.solbevik.ui.UICanvas.class.getDeclaredMethod("keyPressed", new Class[] { int.class });
+	/** Waits for the player page showing the item's URL. */
+	static Object page(final Operation item) throws Exception {
+		assertTrue(Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				Object page = UICanvas.getCurrentWindow();
+				return Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent() instanceof ZenPlayer && page != null
+						&& item.getValue("url").equals(Phone.get(Phone.get(page, "player"), "uri"));
+			}
+		}, 5000));
+		return UICanvas.getCurrentWindow();
+	}
+
+	/** The JSR-135 state of the page's player, 0 when it has none. */
+	static int state(Object page) throws Exception {
+		Player p = (Player) Phone.get(Phone.get(page, "player"), "player");
+		return p == null ? 0 : p.getState();
+	}
+
+	/** A key on the player page (its events are handled on the page's own queue). */
+	static void key(ZenPlayer zen, int code) throws Exception {
+		Method m = UICanvas.class.getDeclaredMethod("keyPressed", new Class[] { int.class });
 		m.setAccessible(true);
 		m.invoke(zen, new Object[] { new Integer(code) });
-		Thread.sleep(200);
-	}
-
-	static void st(Object page) throws Exception {
-		Object mp = Phone.get(page, "player");
-		Object p = mp == null ? null : Phone.get(mp, "player");
-		System.out.println("player " + (p == null ? null : ((javax.microedition.media.Player) p).getState() + " t=" + ((javax.microedition.media.Player) p).getMediaTime() + " d=" + ((javax.microedition.media.Player) p).getDuration())
-				+ " pbar " + ((com.solbevik.ui.Component) Phone.get(page, "pbar")).getWidth() + " vol " + Phone.get(page, "vol") + " mvol " + com.solbevik.player.MediaPlayer.volume);
+		Thread.sleep(300);
 	}
 }
