@@ -3,8 +3,6 @@ package com.daltelor.mobile.ui;
 import static com.daltelor.mobile.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,9 +18,6 @@ import com.daltelor.mobile.ui.core.Component;
 import com.daltelor.mobile.ui.core.CustomTextField;
 import com.daltelor.mobile.ui.core.DropDown;
 import com.daltelor.mobile.ui.core.TextArea;
-import com.sun.net.httpserver.Filter;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Jobs 4, 5, 7 and 8 of ../shared/JOBS.md, driven by keys as bob, the seed's user with pictures of his own, signed in
@@ -31,24 +26,9 @@ import com.sun.net.httpserver.HttpServer;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContentJobsTest {
-	/** The query strings the server got, in order. */
-	static final List<String> requests = new ArrayList<String>();
-
 	@BeforeClass
 	public static void signIn() throws Exception {
 		Phone.start();
-		HttpServer http = (HttpServer) get(server, "http");
-		http.removeContext("/");
-		http.createContext("/", server).getFilters().add(new Filter() {
-			public void doFilter(HttpExchange ex, Chain chain) throws IOException {
-				requests.add(ex.getRequestURI().getRawQuery());
-				chain.doFilter(ex);
-			}
-
-			public String description() {
-				return "request log";
-			}
-		});
 		((Set) get(bob(), "loggedIn")).remove(new Long(1)); // bob has not logged in to Photos yet
 		waitForMode(14);
 		select(30);
@@ -116,12 +96,12 @@ public class ContentJobsTest {
 		items(6);
 		select(1); // Tulips
 		assertTrue(waitForMode(6));
-		int sent = requests.size();
+		int sent = server.requests.size();
 		select(4); // the mistake: nothing typed
 		assertEquals("Please enter a comment for posting.", alert());
 		Thread.sleep(1000);
 		assertFalse(sent("op=post_comments"));
-		assertEquals(sent, requests.size());
+		assertEquals(sent, server.requests.size());
 		focus(find(0, "comment_text"));
 		type(multiTap("nice", false));
 		select(4);
@@ -310,8 +290,8 @@ public class ContentJobsTest {
 	static boolean sent(final String... parts) throws Exception {
 		return waitFor(new Condition() {
 			public boolean holds() throws Exception {
-				for (int i = 0; i < requests.size(); i++) {
-					String q = requests.get(i);
+				for (int i = 0; i < server.requests.size(); i++) {
+					String q = server.requests.get(i);
 					int n = q.startsWith(parts[0]) ? 1 : parts.length;
 					while (n < parts.length && q.contains(parts[n])) {
 						n++;
