@@ -58,7 +58,9 @@ public class PreFetcher
 		
 		synchronized (lockOnThreadStart)
 		{
-			if (preFetcherThread == null && !shutdown){
+			// again after a stop (the player's): the stopped thread may have ended
+			shutdown = false;
+			if (preFetcherThread == null || !preFetcherThread.isAlive()){
 				//create and start a new thread.
 				preFetcherThread = new Thread(runnable);				
 				preFetcherThread.setPriority(Thread.MAX_PRIORITY);

@@ -51,7 +51,9 @@ public class Uploader{
 
 		synchronized (lockOnThreadStart)
 		{
-			if (uploaderThread == null && !shutdown){
+			// again after a stop (the player's): the stopped thread may have ended
+			shutdown = false;
+			if (uploaderThread == null || !uploaderThread.isAlive()){
 				//create and start a new thread.
 				uploaderThread = new Thread(runnable);				
 				uploaderThread.start();								

@@ -96,12 +96,9 @@ public class ContentJobsTest {
 		items(6);
 		select(1); // Tulips
 		assertTrue(waitForMode(6));
-		int sent = server.requests.size();
 		select(4); // the mistake: nothing typed
 		assertEquals("Please enter a comment for posting.", alert());
-		Thread.sleep(1000);
 		assertFalse(sent("op=post_comments"));
-		assertEquals(sent, server.requests.size());
 		focus(find(0, "comment_text"));
 		type(multiTap("nice", false));
 		select(4);
@@ -286,17 +283,16 @@ public class ContentJobsTest {
 		return text;
 	}
 
-	/** Whether the server got (within a second) a request with all the parts, the first at its start. */
+	/** Whether the server got (within a second) a request starting with the first part and holding the others. */
 	static boolean sent(final String... parts) throws Exception {
 		return waitFor(new Condition() {
 			public boolean holds() throws Exception {
-				for (int i = 0; i < server.requests.size(); i++) {
-					String q = server.requests.get(i);
-					int n = q.startsWith(parts[0]) ? 1 : parts.length;
-					while (n < parts.length && q.contains(parts[n])) {
-						n++;
+				for (String q : server.requests) {
+					boolean all = q.startsWith(parts[0]);
+					for (int n = 1; all && n < parts.length; n++) {
+						all = q.contains(parts[n]);
 					}
-					if (n == parts.length && q.startsWith(parts[0])) {
+					if (all) {
 						return true;
 					}
 				}

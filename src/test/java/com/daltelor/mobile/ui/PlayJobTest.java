@@ -15,6 +15,8 @@ import org.junit.Test;
 import com.daltelor.mobile.MyZenMIDlet;
 import com.daltelor.mobile.Phone;
 import com.daltelor.mobile.objects.Operation;
+import com.daltelor.mobile.threads.PreFetcher;
+import com.daltelor.mobile.threads.Uploader;
 import com.daltelor.player.ZenPlayer;
 import com.solbevik.player.MediaPlayer;
 import com.solbevik.ui.UICanvas;
@@ -22,7 +24,8 @@ import com.solbevik.ui.UICanvas;
 /**
  * Job 6 of ../shared/JOBS.md: from Spotlight to Videos (carousel RIGHT x2), its latest clips (12,5), FIRE on a clip →
  * the ZenPlayer page plays the clip's URL from the server stand-in (through the stand-in media engine); its keys pause,
- * play, change the volume and stop; the left soft key goes back to the list, where the next clip plays too.
+ * play, change the volume and stop; the left soft key goes back to the list, where the next clip plays too, and the
+ * background threads (PreFetcher, Uploader) the player stopped run again.
  */
 public class PlayJobTest {
 
@@ -71,6 +74,9 @@ public class PlayJobTest {
 		key((ZenPlayer) Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent(), -6);
 		assertTrue(Phone.waitForMode(12));
 		assertNull(Phone.get(next, "player"));
+		Thread.sleep(5500); // the background threads the player stopped run again (a stopped one ends within 5 s)
+		assertTrue(((Thread) Phone.get(PreFetcher.getInstance(), "preFetcherThread")).isAlive());
+		assertTrue(((Thread) Phone.get(Uploader.getInstance(), "uploaderThread")).isAlive());
 	}
 
 	/** Waits for the player page showing the item's URL. */
