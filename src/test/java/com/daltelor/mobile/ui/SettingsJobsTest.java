@@ -87,7 +87,6 @@ public class SettingsJobsTest {
 		assertNotSame(background, ((Image[]) Phone.get(canvas, "imageArray"))[0]);
 		assertEquals(0xf0f0e0, ((ApplicationScheme) Phone.get(canvas, "applicationScheme")).textColor);
 		assertFalse(((Boolean) Phone.get(canvas, "themeUpdationIsInProgress")).booleanValue());
-		toSpotlight();
 	}
 
 	/** From Spotlight to Settings (11,5), the focus on its first drop-down. */
