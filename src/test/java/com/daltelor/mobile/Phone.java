@@ -157,6 +157,28 @@ public class Phone {
 		}
 	}
 
+	/** The number of components with that op type. */
+	public static int count(int opType) throws Exception {
+		int n = 0;
+		while (find(opType, null, n) != null) {
+			n++;
+		}
+		return n;
+	}
+
+	/** The alert shown (waits for it), dismissed with its "ok". */
+	public static String alert() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				return get(canvas(), "alertString") != null;
+			}
+		}, 10000);
+		String text = (String) get(canvas(), "alertString");
+		key(-6);
+		Thread.sleep(500);
+		return text;
+	}
+
 	/** Focuses the component with that op type and presses FIRE. */
 	public static void select(int opType) throws Exception {
 		focus(find(opType, null));

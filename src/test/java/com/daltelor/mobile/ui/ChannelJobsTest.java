@@ -247,18 +247,6 @@ public class ChannelJobsTest {
 		}
 	}
 
-	/** The alert shown (waits for it), dismissed with its "Ok". */
-	static String alert() throws Exception {
-		waitFor(new Condition() {
-			public boolean holds() throws Exception {
-				return get(canvas(), "alertString") != null;
-			}
-		}, 10000);
-		String text = (String) get(canvas(), "alertString");
-		key(-6);
-		return text;
-	}
-
 	static DropDown dropDown(int n) throws Exception {
 		Vector v = components();
 		for (int i = 0; i < v.size(); i++) {
@@ -271,15 +259,6 @@ public class ChannelJobsTest {
 
 	static String[] labels(DropDown d) throws Exception {
 		return (String[]) get(d, "label");
-	}
-
-	/** The number of components with that op type. */
-	static int count(int opType) throws Exception {
-		int n = 0;
-		while (find(opType, null, n) != null) {
-			n++;
-		}
-		return n;
 	}
 
 	/** The items of Spotlight's logo list: the channels and "Add a channel". */

@@ -262,27 +262,6 @@ public class ContentJobsTest {
 		}
 	}
 
-	/** The number of components with that op type. */
-	static int count(int opType) throws Exception {
-		int n = 0;
-		while (find(opType, null, n) != null) {
-			n++;
-		}
-		return n;
-	}
-
-	/** The alert shown (waits for it), dismissed with its "Ok". */
-	static String alert() throws Exception {
-		waitFor(new Condition() {
-			public boolean holds() throws Exception {
-				return get(canvas(), "alertString") != null;
-			}
-		}, 10000);
-		String text = (String) get(canvas(), "alertString");
-		key(-6);
-		return text;
-	}
-
 	/** Whether the server got (within a second) a request starting with the first part and holding the others. */
 	static boolean sent(final String... parts) throws Exception {
 		return waitFor(new Condition() {

@@ -37,12 +37,12 @@ public class SettingsJobsTest {
 		List requests = Phone.server.requests;
 		int sent = requests.size();
 		changePassword("abd", "xyz", "xyz");
-		assertEquals("Your current application password is incorrect.", alert());
+		assertEquals("Your current application password is incorrect.", Phone.alert());
 		changePassword("abc", "xyz", "xyw");
-		assertEquals("Your password entries do not match.", alert());
+		assertEquals("Your password entries do not match.", Phone.alert());
 		assertEquals(sent, requests.size());
 		changePassword("abc", "xyz", "xyz");
-		assertEquals("MyZen application password has been changed successfully.", alert());
+		assertEquals("MyZen application password has been changed successfully.", Phone.alert());
 		String sentNow = requests.toString();
 		assertTrue(sentNow, sentNow.contains("op=edit_auth_info&") && sentNow.contains("new_password=xyz"));
 		Map users = (Map) Phone.get(Phone.server, "users");
@@ -56,7 +56,7 @@ public class SettingsJobsTest {
 		application(2); // Cache Size
 		Phone.fill("cache_setting", 0, "50", true); // below the 100 KB the server allows
 		Phone.select(42);
-		assertEquals(" Please enter cache size within the minimum and maximum values", alert());
+		assertEquals(" Please enter cache size within the minimum and maximum values", Phone.alert());
 		Phone.fill("cache_setting", 0, "300", true);
 		Phone.select(42);
 		assertTrue(Phone.waitForMode(16));
@@ -70,13 +70,13 @@ public class SettingsJobsTest {
 		Phone.keys(new int[] { -2, -2, -5, -5 }); // Themes: the first, Aqua Blue, is the one in use
 		assertTrue(Phone.waitForMode(13));
 		Phone.key(-6);
-		assertEquals(" You are already using the theme that you requested to change.", alert());
+		assertEquals(" You are already using the theme that you requested to change.", Phone.alert());
 		final MyZenCanvas canvas = Phone.canvas();
 		Image background = ((Image[]) Phone.get(canvas, "imageArray"))[0];
 		Phone.keys(new int[] { -2, -2, -5, -2, -2, -5 }); // Forest
 		assertTrue(Phone.waitForMode(13));
 		Phone.key(-6);
-		alert(); // the theme will come soon
+		Phone.alert(); // the theme will come soon
 		assertTrue(Phone.waitFor(new Phone.Condition() {
 			public boolean holds() throws Exception {
 				return ((Long) Phone.get(canvas, "currentTheme")).longValue() == 6;
@@ -134,18 +134,5 @@ public class SettingsJobsTest {
 			}, 5000);
 			Thread.sleep(400);
 		}
-	}
-
-	/** The alert shown (waits for it), dismissed with its "ok". */
-	static String alert() throws Exception {
-		Phone.waitFor(new Phone.Condition() {
-			public boolean holds() throws Exception {
-				return Phone.get(Phone.canvas(), "alertString") != null;
-			}
-		}, 10000);
-		String text = (String) Phone.get(Phone.canvas(), "alertString");
-		Phone.key(-6);
-		Thread.sleep(500);
-		return text;
 	}
 }
