@@ -362,7 +362,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
     private boolean renderThemeUpdationIsInProgress = false;
     private long currentTheme=-1;
     private ApplicationScheme applicationScheme;
-    private Hashtable uploadMedia;
+    private Hashtable uploadMedia;//stores the data for upload whether it is audio ,image,video or blogs or even is in add mode or remove for an operation
     private int scrollXCorr;
     private int scrollYCorr;
     private boolean needToShowDownArrow = false;
@@ -3370,7 +3370,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			processOperation = operation;
 		}
 		return yCorr;
-	}//stores the data for upload whether it is audio ,image,video or blogs or even is in add mode or remove for an operation
+	}
 	
 	
 /**
