@@ -179,6 +179,20 @@ public class Phone {
 		return text;
 	}
 
+	/** Turns the carousel n times with the key (LEFT -3, RIGHT -4), waiting for each turn to end. */
+	public static void turn(int key, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			key(key);
+			waitFor(new Condition() {
+				public boolean holds() throws Exception {
+					return ((Byte) get(canvas(), "carrouselValue")).intValue() == 1
+							&& !((Boolean) get(canvas(), "processCarouselAction")).booleanValue();
+				}
+			}, 5000);
+			Thread.sleep(400);
+		}
+	}
+
 	/** Focuses the component with that op type and presses FIRE. */
 	public static void select(int opType) throws Exception {
 		focus(find(opType, null));

@@ -199,19 +199,6 @@ public class ChannelJobsTest {
 		return shown;
 	}
 
-	/** Turns the carousel n times with the key (LEFT -3, RIGHT -4), waiting for each screen. */
-	static void turn(int k, int n) throws Exception {
-		for (int i = 0; i < n; i++) {
-			key(k);
-			waitFor(new Condition() {
-				public boolean holds() throws Exception {
-					return ((Byte) get(canvas(), "carrouselValue")).intValue() == 1
-							&& !((Boolean) get(canvas(), "processCarouselAction")).booleanValue();
-				}
-			}, 5000);
-			Thread.sleep(400);
-		}
-	}
 
 	/** From Spotlight, carousel LEFT to Search and the channel's form (n-th of Photos, Blogs). */
 	static void searchForm(int n) throws Exception {

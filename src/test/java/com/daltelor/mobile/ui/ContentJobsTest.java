@@ -203,16 +203,10 @@ public class ContentJobsTest {
 		assertTrue(waitForMode(1));
 	}
 
-	/** Turns the carousel n times with the key (LEFT -3, RIGHT -4), waiting for each screen. */
+	/** Turns the carousel as Phone.turn does, also waiting after each turn for the screen's action to end. */
 	static void turn(int k, int n) throws Exception {
 		for (int i = 0; i < n; i++) {
-			key(k);
-			waitFor(new Condition() {
-				public boolean holds() throws Exception {
-					return ((Byte) get(canvas(), "carrouselValue")).intValue() == 1
-							&& !((Boolean) get(canvas(), "processCarouselAction")).booleanValue();
-				}
-			}, 5000);
+			Phone.turn(k, 1);
 			waitForMode(mode());
 		}
 	}
