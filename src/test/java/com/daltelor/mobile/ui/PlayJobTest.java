@@ -32,7 +32,7 @@ public class PlayJobTest {
 	@Test
 	public void job06PlayAVideoFromItsList() throws Exception {
 		Phone.signUp("player", "abc");
-		Phone.turn(-4, 2);
+		SettingsJobsTest.turn(-4, 2);
 		assertTrue(Phone.waitForMode(2));
 		Phone.keys(new int[] { -1, -1, -1 });
 		int latest = Phone.components().indexOf(Phone.find(17, null));

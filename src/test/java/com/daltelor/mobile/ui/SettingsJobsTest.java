@@ -91,7 +91,7 @@ public class SettingsJobsTest {
 
 	/** From Spotlight to Settings (11,5), the focus on its first drop-down. */
 	static void settings() throws Exception {
-		Phone.turn(-4, 6);
+		turn(-4, 6);
 		assertTrue(Phone.waitForMode(11));
 		Phone.keys(new int[] { -1, -1 });
 	}
@@ -119,8 +119,20 @@ public class SettingsJobsTest {
 			Phone.key(-7);
 			Phone.waitForMode(11);
 		}
-		Phone.turn(-4, 3);
+		turn(-4, 3);
 		assertTrue(Phone.waitForMode(1));
 	}
 
+	/** Turns the carousel n times with the key, waiting for each turn to end. */
+	static void turn(int key, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			Phone.key(key);
+			Phone.waitFor(new Phone.Condition() {
+				public boolean holds() throws Exception {
+					return !((Boolean) Phone.get(Phone.canvas(), "processCarouselAction")).booleanValue();
+				}
+			}, 5000);
+			Thread.sleep(400);
+		}
+	}
 }
