@@ -91,6 +91,22 @@ public class Phone {
 		return ((Byte) get(canvas(), "currentMode")).intValue();
 	}
 
+	/** What the canvas is doing, for a failed wait's message. */
+	public static String state() throws Exception {
+		StringBuffer b = new StringBuffer("mode=" + mode() + " type=" + get(canvas(), "currentType") + " back=");
+		Vector v = (Vector) get(canvas(), "backVector");
+		for (int i = 0; v != null && i < v.size(); i++) {
+			Object[] o = (Object[]) v.elementAt(i);
+			b.append(o[0] + "/" + o[1] + "/" + o[2] + " ");
+		}
+		String[] f = { "alertString", "leftSoftKey", "focusedComponentIndex", "carrouselValue", "processBack",
+				"performAlert", "processUserAction", "processCarouselAction" };
+		for (int i = 0; i < f.length; i++) {
+			b.append(f[i] + "=" + get(canvas(), f[i]) + " ");
+		}
+		return b.toString();
+	}
+
 	public static boolean waitForMode(final int mode) throws Exception {
 		boolean shown = waitFor(new Condition() {
 			public boolean holds() throws Exception {
@@ -98,6 +114,7 @@ public class Phone {
 			}
 		}, 20000);
 		Thread.sleep(400);
+		if (!shown) System.err.println("STATE want " + mode + ": " + state());
 		return shown;
 	}
 
@@ -170,11 +187,19 @@ public class Phone {
 	public static String alert() throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() throws Exception {
-				return get(canvas(), "alertString") != null;
+				// shown, painted (paint sets the "ok" that a screen set up behind it clears) and no going back pending
+				return get(canvas(), "alertString") != null && "ok".equals(get(canvas(), "leftSoftKey"))
+						&& !((Boolean) get(canvas(), "processBack")).booleanValue();
 			}
 		}, 10000);
 		String text = (String) get(canvas(), "alertString");
 		key(-6);
+		waitFor(new Condition() { // the app's loop has closed the alert and gone back
+			public boolean holds() throws Exception {
+				return !((Boolean) get(canvas(), "performAlert")).booleanValue()
+						&& !((Boolean) get(canvas(), "processBack")).booleanValue();
+			}
+		}, 5000);
 		Thread.sleep(500);
 		return text;
 	}

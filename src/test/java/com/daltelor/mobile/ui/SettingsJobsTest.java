@@ -73,6 +73,7 @@ public class SettingsJobsTest {
 		assertEquals(" You are already using the theme that you requested to change.", Phone.alert());
 		final MyZenCanvas canvas = Phone.canvas();
 		Image background = ((Image[]) Phone.get(canvas, "imageArray"))[0];
+		assertTrue(Phone.waitForMode(11));
 		Phone.keys(new int[] { -2, -2, -5, -2, -2, -5 }); // Forest
 		assertTrue(Phone.waitForMode(13));
 		Phone.key(-6);
