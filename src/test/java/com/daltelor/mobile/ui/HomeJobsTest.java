@@ -107,14 +107,16 @@ public class HomeJobsTest {
 		assertEquals(Arrays.asList(new String[] { "Photos", "Clips", "Blogs", "Sounds", "Add a channel" }),
 				Arrays.asList((String[]) Phone.get(logos, "label")));
 		// the latest of each channel's primary option, fetched in the background
-		assertTrue(Phone.waitFor(new Phone.Condition() {
+		boolean fetched = Phone.waitFor(new Phone.Condition() {
 			public boolean holds() throws Exception {
+				String sent = Phone.server.requests.toString();
+				for (int opt = 10; opt <= 40; opt += 10)
+					if (!sent.matches(".*op=view&[^,]*opt_id=" + opt + "[&,\\]].*"))
+						return false;
 				return previews() != null;
 			}
-		}, 15000));
-		String sent = Phone.server.requests.toString();
-		for (int opt = 10; opt <= 40; opt += 10)
-			assertTrue(sent, sent.matches(".*op=view&[^,]*opt_id=" + opt + "[&,\\]].*"));
+		}, 15000);
+		assertTrue(Phone.server.requests.toString(), fetched);
 
 		// bob uploads a picture; the poll of the channels brings it to Spotlight
 		Object account = Phone.get(CacheDBManager.getInstance(), "accountConfiguration");
