@@ -167,11 +167,15 @@ public class HomeJobsTest {
 	public void job02UsageTrackingReportsViews() throws Exception {
 		turnTo(-4, 2, 3);
 		Constants.TIME_INTERVAL_FOR_USAGE_TRACKING_REQ = 0;
-		// the Photos' latest: a view counted for community 1 (the screen is rebuilt at each move, so look again)
-		for (int i = 0; i < 5 && Phone.components().indexOf(Phone.find(17, null)) != ((Integer) Phone.get(Phone.canvas(), "focusedComponentIndex")).intValue(); i++)
-			Phone.key(-2);
-		Phone.key(-5);
-		assertTrue(Phone.waitForMode(12));
+		// the Photos' latest: a view counted for community 1 (the screen is rebuilt at each move, and when its
+		// content arrives, so look again, and FIRE again if a rebuild took the focus away)
+		for (int tries = 0; tries < 3 && Phone.mode() != 12; tries++) {
+			for (int i = 0; i < 5 && Phone.components().indexOf(Phone.find(17, null)) != ((Integer) Phone.get(Phone.canvas(), "focusedComponentIndex")).intValue(); i++)
+				Phone.key(-2);
+			Phone.key(-5);
+			Phone.waitForMode(12);
+		}
+		assertEquals(12, Phone.mode());
 		final Map views = (Map) Phone.get(((Map) Phone.get(Phone.server, "users")).get(USER), "views");
 		assertTrue(Phone.waitFor(new Phone.Condition() {
 			public boolean holds() throws Exception {
