@@ -43,14 +43,7 @@ public class HomeJobsTest {
 	/** Presses the key till the screen (mode,type) is shown. */
 	static void turnTo(int key, int mode, int type) throws Exception {
 		for (int i = 0; i < 9 && !(Phone.mode() == mode && ((Byte) Phone.get(Phone.canvas(), "currentType")).intValue() == type); i++) {
-			Phone.key(key);
-			Phone.waitFor(new Phone.Condition() {
-				public boolean holds() throws Exception {
-					return ((Boolean) Phone.get(Phone.canvas(), "processCarouselAction")).booleanValue() == false
-							&& ((Byte) Phone.get(Phone.canvas(), "carrouselValue")).intValue() == 1;
-				}
-			}, 5000);
-			Thread.sleep(300);
+			Phone.turn(key, 1);
 		}
 		assertEquals(mode + "," + type, Phone.mode() + "," + Phone.get(Phone.canvas(), "currentType"));
 	}
