@@ -1712,8 +1712,11 @@ public class CacheDBManager {
 	private void setCounts(String key, boolean isLatest, int newerCount, int olderCount) {
 		if (olderCount < 0)
 			return;
-		countHashtable.put(isLatest ? key : "p" + key, new int[] { Math.max(newerCount, 0),
-				olderCount });
+		int[] counts = new int[] { Math.max(newerCount, 0), olderCount };
+		countHashtable.put(isLatest ? key : "p" + key, counts);
+		// the newest page (previous up to it) is the latest list
+		if (isLatest)
+			countHashtable.put("p" + key, counts);
 	}
 
 	private Hashtable getCounts(String key, boolean isLatest) {
@@ -1795,7 +1798,8 @@ public class CacheDBManager {
 
 	/**
 	 * The view of the primary option of a subscribed community not polled
-	 * within the poll interval.
+	 * within the poll interval; a private one only once the community is
+	 * logged in.
 	 */
 	private Operation getPollOperation(long now) {
 		long pollInterval = accountConfiguration.pollInterval > 0
@@ -1803,7 +1807,7 @@ public class CacheDBManager {
 		for (int i = 0; i < subscribedComVector.size(); i++) {
 			Community com = (Community) subscribedComVector.elementAt(i);
 			Option opt = getPrimaryOption(com.id);
-			if (opt == null)
+			if (opt == null || opt.isPrivate() && !com.isLoggedIn())
 				continue;
 			Long optId = new Long(opt.id);
 			Long lastPolledTime = (Long) lastPolledTimeHashtable.get(optId);
@@ -1872,15 +1876,26 @@ public class CacheDBManager {
 	}
 
 	private String getMainContentUrl(long comId, long contentId, String extension) {
+		return getMyzenDir() + comId + "/" + contentId + extension;
+	}
+
+	private String getMyzenDir() {
 		synchronized (cacheLock) {
-			return (accountConfiguration.isExtOrIntMemInUse ? Constants.MYZEN_DIR_EXT_MEM_PATH
-					: Constants.MYZEN_DIR_INT_MEM_PATH) + comId + "/" + contentId + extension;
+			return accountConfiguration.isExtOrIntMemInUse ? Constants.MYZEN_DIR_EXT_MEM_PATH
+					: Constants.MYZEN_DIR_INT_MEM_PATH;
 		}
 	}
 
+	/**
+	 * Writes the file; the oldest files of the myzen folder go first when it
+	 * would pass the cache size.
+	 */
 	private void writeMainContent(String url, byte[] data) {
 		try {
-			FileIOController.getInstance().writeFile(url, data);
+			FileIOController fileIO = FileIOController.getInstance();
+			if (fileIO.getDirectorySize(getMyzenDir()) + data.length > getApplicationCurrentCacheSize())
+				fileIO.deleteFilesFromMyzenDir(getMyzenDir());
+			fileIO.writeFile(url, data);
 		} catch (Exception ex) {
 			MyZenExceptionHandler.exception(ex, "CacheDBManager : writeMainContent");
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -149,5 +150,24 @@ public class CacheDBManagerTest {
 			assertEquals(expected, ids(page));
 			assertFalse(db.isGivenOperationInProgress((byte) 17, -1));
 		}
+	}
+
+	@Test
+	public void mainContentPastTheCacheSizeTakesTheOldestFilesAway() throws Exception {
+		File myzen = new File(Phone.fsRoot, "e:/myzen");
+		File[] coms = myzen.listFiles();
+		for (int i = 0; coms != null && i < coms.length; i++) // the test's files are the only ones
+			for (File f : coms[i].listFiles()) f.delete();
+		db.updateCacheSizeInRMS(1650);
+		char[] text = new char[100];
+		java.util.Arrays.fill(text, 'x');
+		File[] written = new File[17];
+		for (int i = 0; i < 17; i++) {
+			db.addMainContentInCacheAndFS(ID + 200 + i, 7, new String(text));
+			written[i] = new File(myzen, "7/" + (ID + 200 + i) + ".txt");
+			assertTrue(written[i].setLastModified(1000000000000L + i * 1000));
+		}
+		for (int i = 0; i < 15; i++) assertFalse(written[i].exists()); // the 17th would pass 1650 bytes: 15 oldest go
+		assertTrue(written[15].exists() && written[16].exists());
 	}
 }

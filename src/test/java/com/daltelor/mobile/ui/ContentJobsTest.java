@@ -50,6 +50,12 @@ public class ContentJobsTest {
 		select(17); // Previous
 		assertEquals("Tulips", items(6)[0]);
 		assertTrue(sent("op=view&", "dir=newer", "time=1199268000000&")); // before Cat on a beach
+		assertEquals("Next", find(17, null).title); // the newest again: Next and no Previous
+		assertEquals(1, count(17));
+		int from = server.requests.size();
+		select(17); // Next
+		assertEquals("Cat on a beach", items(2)[0]);
+		assertTrue(server.requests.subList(from, server.requests.size()).toString().contains("dir=older"));
 		home();
 		option(3, 0); // My Blogs: Blogs, All blogs: its blogs (sub-options)
 		assertTrue(waitFor(new Condition() {

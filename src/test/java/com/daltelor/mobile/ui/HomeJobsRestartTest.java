@@ -34,6 +34,15 @@ public class HomeJobsRestartTest {
 		Phone.select(0);
 	}
 
+	/** The views sent since the from-th request with the param. */
+	static int polls(int from, String param) {
+		int n = 0;
+		for (String q : Phone.server.requests.subList(from, Phone.server.requests.size()))
+			if (q.startsWith("op=view&") && (q + "&").contains(param + "&"))
+				n++;
+		return n;
+	}
+
 	@Test
 	public void signInThenExitAndStartAgain() throws Exception {
 		Phone.start();
@@ -60,6 +69,13 @@ public class HomeJobsRestartTest {
 		final Thread preFetcher = (Thread) Phone.get(PreFetcher.getInstance(), "preFetcherThread");
 		Thread.sleep(3000); // Spotlight fetches the latest of the channels, not of the Gallery's private option: no alert
 		assertNull(Phone.get(Phone.canvas(), "alertString"));
+		// nor does the poll of the channels, before the Gallery's login
+		Object account = Phone.get(CacheDBManager.getInstance(), "accountConfiguration");
+		account.getClass().getField("pollInterval").setLong(account, 1000);
+		final int from = Phone.server.requests.size();
+		assertTrue(Phone.waitFor(() -> polls(from, "opt_id=10") >= 2, 30000)); // a whole round
+		account.getClass().getField("pollInterval").setLong(account, 300000);
+		assertEquals(0, polls(from, "com_id=5"));
 		assertTrue(Phone.waitFor(new Phone.Condition() {
 			public boolean holds() throws Exception {
 				return "exit".equals(Phone.get(Phone.canvas(), "leftSoftKey"));
