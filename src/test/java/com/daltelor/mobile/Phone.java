@@ -218,8 +218,9 @@ public class Phone {
 		}
 	}
 
-	/** Focuses the component with that op type and presses FIRE. */
-	public static void select(int opType) throws Exception {
+	/** Focuses the component with that op type (once the screen shows it) and presses FIRE. */
+	public static void select(final int opType) throws Exception {
+		waitFor(() -> find(opType, null) != null, 5000);
 		focus(find(opType, null));
 		key(-5);
 	}
