@@ -1893,8 +1893,9 @@ public class CacheDBManager {
 	private void writeMainContent(String url, byte[] data) {
 		try {
 			FileIOController fileIO = FileIOController.getInstance();
-			if (fileIO.getDirectorySize(getMyzenDir()) + data.length > getApplicationCurrentCacheSize())
-				fileIO.deleteFilesFromMyzenDir(getMyzenDir());
+			String dir = getMyzenDir();
+			if (fileIO.getDirectorySize(dir) + data.length > getApplicationCurrentCacheSize())
+				fileIO.deleteFilesFromMyzenDir(dir);
 			fileIO.writeFile(url, data);
 		} catch (Exception ex) {
 			MyZenExceptionHandler.exception(ex, "CacheDBManager : writeMainContent");
