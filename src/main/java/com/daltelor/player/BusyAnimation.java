@@ -56,8 +56,8 @@ public abstract class BusyAnimation extends Component implements Animation {
         return new TimerTask() {
         	public void run() {
                 int cnt = listeners.size();
+                sprite.nextFrame();
                 for (int i=0; i < cnt; i++) {
-                	sprite.nextFrame();
                 	((AnimationListener)listeners.elementAt(i)).newFrameActivated(me);
                 }        		
         	}
@@ -118,6 +118,7 @@ public abstract class BusyAnimation extends Component implements Animation {
 	 */
 	public void pause() {
 		if (timer != null) timer.cancel();
+		timer = null;
 	}
 
 	/**

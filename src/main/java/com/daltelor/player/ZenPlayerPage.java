@@ -216,7 +216,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	 * Do auto play the player
 	 */
 	private void doAutoPlay() {
-		if(media[currentMedia].autoPlay) {
+		if(media != null && media[currentMedia].autoPlay) {
 			loadWaitAnimation();
 			// set up video resizing stuff
 			// has local impact on the player
@@ -235,6 +235,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	}
 	
 	private void loadWaitAnimation() {
+		unloadAnimation();
 		if(media[currentMedia].connectingAnimation != null) {
 			try {
 				animation = (Animation)media[currentMedia].connectingAnimation.newInstance();
@@ -291,8 +292,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			chDuration = ((MediaPlayer)player).getDuration();
 		}
 		
-		// advance progress by a fixed step per new media time
-		cpDuration+=1000000;
+		// progress is the media time reported
+		cpDuration = curtime;
 
 		if(chDuration > 0 && cpDuration > 0) {
 			float barwidth = maxPbarWidth * ((float)cpDuration/chDuration);
@@ -511,7 +512,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			((MediaPlayer)player).destroy();
 
 			if(zenPlayerListener != null) {
-				zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+				zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media == null ? null : media[currentMedia]);
 			}
 			
 			player = null;

@@ -99,6 +99,9 @@ public abstract class MediaPlayer extends Component implements
 		tbListener = null;
 		vidCntl = null;
 		volCntl = null;
+		if (player != null) {
+			player.close();
+		}
 		player = null;
 
 		mediaPlayerListeners.removeAllElements();
@@ -429,6 +432,11 @@ public abstract class MediaPlayer extends Component implements
 				player.start();
 				startTimerUpdater();
 			} catch (Exception e) {
+				stopMedia(this);
+				if (tbListener != null) {
+					tbListener.onException(e, null);
+				}
+				return false;
 			}
 		}
 		return true;
@@ -447,6 +455,11 @@ public abstract class MediaPlayer extends Component implements
 				player.start();
 				startTimerUpdater();
 			} catch (Exception e) {
+				stopMedia(this);
+				if (tbListener != null) {
+					tbListener.onException(e, null);
+				}
+				return false;
 			}
 		}
 		return true;

@@ -17,6 +17,7 @@ import javax.microedition.media.protocol.SourceStream;
 public class ProgressiveDataSource extends DataSource
 {
     private ProgressiveStream m_stream = null;
+    private HttpConnection m_connection = null;
     public boolean connected = false;
     
     /**
@@ -61,12 +62,17 @@ public class ProgressiveDataSource extends DataSource
             }
             connection = (HttpConnection)Connector.open(locator);
             m_stream = new ProgressiveStream(connection);
+            m_connection = connection;
         } catch(IOException ex) {
             if (connection != null) {
                 connection.close();
             }
             throw ex;
         } catch (Exception exc) {
+            if (connection != null) {
+                connection.close();
+            }
+            throw new IOException(exc.toString());
         }
         connected = true;
     }
@@ -81,6 +87,14 @@ public class ProgressiveDataSource extends DataSource
         		stop();
         	} catch (IOException ioe) {
         	}
+        }
+        // close it here too: a transfer never started has no download thread to close it
+        if (m_connection != null) {
+        	try {
+        		m_connection.close();
+        	} catch (IOException ioe) {
+        	}
+        	m_connection = null;
         }
     }
 

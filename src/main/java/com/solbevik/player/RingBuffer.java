@@ -192,21 +192,25 @@ public class RingBuffer {
 	 */
 	public synchronized void transferComplete() {
 		m_complete = true;
+		// wake a reader waiting for bytes
+		notifyAll();
 	}
 
 	/**
 	 * method that's called to ensure that there are bytes
 	 * to be read; this method won't return until there are
-	 * more bytes to be read from the input stream
+	 * more bytes to be read from the input stream, or the
+	 * transfer has ended
 	 */
 	public synchronized void waitForBytes() {
 		try {
-			while (m_empty) {
+			while (m_empty && !m_complete) {
 				m_readBlocking = true;
 				wait();
 			}
-		} catch (Exception ex) {
-			// ignore interrupt;
+		} catch (InterruptedException ex) {
+			// keep the interrupt for the caller
+			Thread.currentThread().interrupt();
 		}
 		m_readBlocking = false;		
 	}

@@ -21,7 +21,12 @@ public class JarFile {
      */
     public boolean exists() {
         try {
-            return getAsInputStream() != null;
+            InputStream in = getAsInputStream();
+            if (in == null) {
+                return false;
+            }
+            in.close();
+            return true;
         } catch (IOException e) {
             return false;
         }

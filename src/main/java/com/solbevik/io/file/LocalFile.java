@@ -39,7 +39,12 @@ public class LocalFile {
     public InputStream getAsInputStream() throws IOException {
         FileConnection fc = (FileConnection) Connector.open(
                 this.uri, Connector.READ);
-        return fc.openInputStream();
+        try {
+            // the stream stays open when its connection is closed
+            return fc.openInputStream();
+        } finally {
+            fc.close();
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.daltelor.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import com.daltelor.mobile.Phone;
 import com.daltelor.mobile.objects.Operation;
 import com.daltelor.mobile.threads.PreFetcher;
 import com.daltelor.mobile.threads.Uploader;
+import com.daltelor.player.BusyAnimation;
 import com.daltelor.player.ZenPlayer;
+import com.daltelor.player.ZenPlayerPage;
 import com.solbevik.player.MediaPlayer;
 import com.solbevik.ui.UICanvas;
 
@@ -62,10 +65,14 @@ public class PlayJobTest {
 		key(zen, -2);
 		assertEquals(volume, MediaPlayer.volume);
 		Thread.sleep(1200);
-		assertTrue(((com.solbevik.ui.Component) Phone.get(page, "pbar")).getWidth() > 0);
+		MediaPlayer player = (MediaPlayer) Phone.get(page, "player");
+		com.solbevik.ui.Component pbar = (com.solbevik.ui.Component) Phone.get(page, "pbar");
+		int max = ((Integer) Phone.get(page, "maxPbarWidth")).intValue();
+		assertTrue(pbar.getWidth() > 0 && pbar.getWidth() <= max * player.getMediaTime() / player.getDuration() + 1);
 		key(zen, -3); // Stop
 		key(zen, -5);
-		assertNull(Phone.get(Phone.get(page, "player"), "player"));
+		assertNull(Phone.get(player, "player"));
+		assertEquals(max, pbar.getWidth()); // on stop the bar shows the whole length
 		key(zen, -6); // Back
 		assertTrue(Phone.waitForMode(12));
 		assertSame(Phone.canvas(), Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent());
@@ -77,6 +84,20 @@ public class PlayJobTest {
 		Thread.sleep(5500); // the background threads the player stopped run again (a stopped one ends within 5 s)
 		assertTrue(((Thread) Phone.get(PreFetcher.getInstance(), "preFetcherThread")).isAlive());
 		assertTrue(((Thread) Phone.get(Uploader.getInstance(), "uploaderThread")).isAlive());
+	}
+
+	/** The page shown with no media registered waits for one; a wait animation stopped no longer plays. */
+	@Test
+	public void job06PlayerPageParts() throws Exception {
+		Phone.start();
+		new ZenPlayerPage().onShowNotify();
+		BusyAnimation a = new BusyAnimation("/control_back.png", 8, 8, 50) {};
+		a.start();
+		a.pause();
+		assertFalse(a.isPlaying());
+		a.start();
+		a.halt();
+		assertFalse(a.isPlaying());
 	}
 
 	/** Waits for the player page showing the item's URL. */
