@@ -488,9 +488,10 @@ public abstract class Component {
 	
 	/** Redistributes to listeners an event we are listening to */
 	protected void processComponentEvent(ComponentEvent e) {
-		int n = componentListeners.size();
+		ComponentListener[] ls = getComponentListeners(); // a listener may remove itself
+		int n = ls==null ? 0 : ls.length;
 		for(int i=0;i<n;i++) {
-			ComponentListener l = (ComponentListener)componentListeners.elementAt(i);
+			ComponentListener l = ls[i];
 			int id = e.getID();
 			switch(id) {
 				case(ComponentEvent.COMPONENT_MOVED): {
@@ -511,9 +512,10 @@ public abstract class Component {
 	
 	/** Redistributes to listeners an event we are listening to */
 	protected void processFocusEvent(FocusEvent e) {
-		int n = focusListeners.size();
+		FocusListener[] ls = getFocusListeners(); // a listener may remove itself
+		int n = ls==null ? 0 : ls.length;
 		for(int i=0;i<n;i++) {
-			FocusListener l = (FocusListener)focusListeners.elementAt(i);
+			FocusListener l = ls[i];
 			int id = e.getID();
 			switch(id) {
 				case(300): { // focus gained

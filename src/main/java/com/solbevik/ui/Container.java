@@ -181,7 +181,7 @@ public abstract class Container extends Component {
 	public int getWidth() {
 		if(w<=0) {
 			int n = components.size();
-			int minx = x;
+			int minx = 0;
 			int maxx = 0;
 			for(int i=0;i<n;i++) {
 				Component c = (Component)components.elementAt(i);
@@ -198,7 +198,7 @@ public abstract class Container extends Component {
 	public int getHeight() {
 		if(h<=0) {
 			int n = components.size();
-			int miny = y;
+			int miny = 0;
 			int maxy = 0;
 			for(int i=0;i<n;i++) {
 				Component c = (Component)components.elementAt(i);

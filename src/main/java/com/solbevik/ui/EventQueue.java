@@ -32,8 +32,9 @@ public class EventQueue implements Runnable {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		running = false;
+		notify();
 	}
 
 	private synchronized void dispatchEvent() {

@@ -13,6 +13,7 @@ public abstract class TextField extends TextSystem implements NumericKeyListener
 	public TextField(String defaultEntry) {
 		super(defaultEntry);
 		cursorPos = defaultEntry.length();
+		this.setFocusable(true);
 	}
 
 	public void setCursorColor(int curColor) {

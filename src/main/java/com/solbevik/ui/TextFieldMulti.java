@@ -42,7 +42,7 @@ public class TextFieldMulti extends TextField {
 	// =====================================================================================
 	// key events
 	// =====================================================================================
-	public void keyPressedHandler(NumericKeyEvent e) {
+	public synchronized void keyPressedHandler(NumericKeyEvent e) {
 		int curKeyPos;
 		if (timeOut != null) {
 			timeOut.cancel();
@@ -111,11 +111,12 @@ public class TextFieldMulti extends TextField {
 	} // end keyPressedHandler
 
 	// =====================================================================================
-	public void keyPressed0(NumericKeyEvent e) {
+	public synchronized void keyPressed0(NumericKeyEvent e) {
 		if (isFocusOwner) {
 			// using numeric entry mode
 			if (timeOut != null) {
-				cursorPos++;
+				if (cursorPos < getString().length()) // not yet advanced by the timer
+					cursorPos++;
 				timeOut.cancel();
 			}
 
@@ -185,10 +186,11 @@ public class TextFieldMulti extends TextField {
 	}
 
 	// =====================================================================================
-	public void keyPressedPound(NumericKeyEvent e) {
+	public synchronized void keyPressedPound(NumericKeyEvent e) {
 		if (isFocusOwner) {
 			if (timeOut != null) {
-				cursorPos++;
+				if (cursorPos < getString().length()) // not yet advanced by the timer
+					cursorPos++;
 				timeOut.cancel();
 			}
 
@@ -243,7 +245,7 @@ public class TextFieldMulti extends TextField {
 	}
 
 	// =====================================================================================
-	public void keyPressedBack(ExtendedKeyEvent e) {
+	public synchronized void keyPressedBack(ExtendedKeyEvent e) {
 		if (isFocusOwner) {
 			if (timeOutInProgress) {
 				popCharAt(cursorPos);
@@ -327,14 +329,16 @@ public class TextFieldMulti extends TextField {
 		}
 
 		public void run() {
-			outer.timeOutInProgress = false;
-			if (outer.cursorPos < outer.getString().length()) {
-				outer.cursorPos++;
-			}
-			outer.update();
+			synchronized (outer) { // the keys change the same fields
+				outer.timeOutInProgress = false;
+				if (outer.cursorPos < outer.getString().length()) {
+					outer.cursorPos++;
+				}
+				outer.update();
 
-			outer.charMapPos = 0;
-			outer.lastKeyPressed = 0;
+				outer.charMapPos = 0;
+				outer.lastKeyPressed = 0;
+			}
 		}
 	}
 }

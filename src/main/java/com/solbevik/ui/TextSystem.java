@@ -187,8 +187,14 @@ public class TextSystem extends Component {
                     final int wrdlen = font.charsWidth(curwrd.toCharArray(), 0, curwrd.length());
                     w_remaining -= wrdlen;
                     if (w_remaining <= 0) {
-                        wraps.addElement(new Integer(i - 1));
-                        --i;
+                        if (curwrd.equals(" ")) { // the space itself breaks the line
+                            if (i + 1 < nw)
+                                wraps.addElement(new Integer(i));
+                        } else if (w_remaining + wrdlen < w) { // the space before the word breaks it
+                            wraps.addElement(new Integer(i - 1));
+                            --i;
+                        } else if (i + 2 < nw) // a word wider than the line stands alone, the space after it breaks it
+                            wraps.addElement(new Integer(++i));
                     } else
                         i++;
                 }
