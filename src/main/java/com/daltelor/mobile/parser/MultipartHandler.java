@@ -64,8 +64,8 @@ public class MultipartHandler {
 					xmlparserObj.xmlParserfordata(xmlData,charsetEncoding);	
 				}	
 				else { 
-					String contentId = getContentId(header);
 					try {
+						String contentId = getContentId(header);
 						// only data that decodes as an image is kept
 						Image.createImage(xmlData, 0, xmlData.length);
 						xmlparserObj.addBinary(xmlData, contentId);
@@ -92,7 +92,8 @@ public class MultipartHandler {
 	 */
 	private boolean isXml(String headerVal)
 			throws MultipartStream.MalformedStreamException {
-		int index = headerVal.indexOf("Content-type");
+		// header names are case-insensitive
+		int index = headerVal.toLowerCase().indexOf("content-type");
 		String xmlExpectedContentType = "application/xml";
 		if (index < 0) {
 			throw new MultipartStream.MalformedStreamException(
@@ -110,7 +111,7 @@ public class MultipartHandler {
 	}
 	
 	private String getContentId(String headerVal) {
-		int charIndex = headerVal.indexOf("Content-id");
+		int charIndex = headerVal.toLowerCase().indexOf("content-id");
 		int startChar = headerVal.indexOf('<',charIndex);
 		int endChar	=	headerVal.indexOf('>',startChar+1);
 	   return headerVal.substring(startChar+1, endChar);
@@ -119,6 +120,9 @@ public class MultipartHandler {
 
 	private String getCharset(String headerVal){
 		int charIndex = headerVal.indexOf("charset");
+		if(charIndex < 0) {
+			return null;
+		}
 		int startChar = headerVal.indexOf('=',charIndex);
 		int endChar	=	headerVal.indexOf('\r',startChar+1);
 		if(endChar > 0) {
@@ -136,7 +140,15 @@ public class MultipartHandler {
 		}			
 		int index = contentTypeStr.indexOf("boundary");
 		int startIndex = contentTypeStr.indexOf('=',index);
-		int endIndex = contentTypeStr.indexOf('\r',startIndex+1);
+		// the value ends at the next parameter, or is quoted
+		int endIndex = contentTypeStr.indexOf(';',startIndex+1);
+		if(endIndex < 0) {
+			endIndex = contentTypeStr.indexOf('\r',startIndex+1);
+		}
+		if(contentTypeStr.startsWith("\"",startIndex+1)) {
+			startIndex++;
+			endIndex = contentTypeStr.indexOf('"',startIndex+1);
+		}
 		if(endIndex > 0) {
 			return contentTypeStr.substring(startIndex+1, endIndex);
 		} else {

@@ -43,7 +43,7 @@ public class XMLParser
 	/**
 	 * A flag, which indicates if DELETE operation for content is on  or not.
 	 */
-	private static boolean isContentDeleteoperation = false; 
+	private boolean isContentDeleteoperation = false; 
 
 		
 	
@@ -752,9 +752,10 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					 sourceVal =  reader.getAttributeValue(SOURCE);     
 					 if(sourceVal!=null)
 					 {
-					    if(sourceVal.indexOf("http")>0)
+					    if(sourceVal.indexOf("http")>=0)
 					    {
 					    	contentObj.data = sourceVal;
+					    	contentimageId = null;
 					    }
 					    else
 					    {
@@ -1525,7 +1526,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 									CacheDBManager.getInstance().addOrSetRecordInCacheAndDB(this.optObj);
 								}
 							}
-							else if(opt_opType.equals(OPT_OP_DEST_REFRESH) && optObj!=null)
+							else if(opt_opType!=null && opt_opType.equals(OPT_OP_DEST_REFRESH) && optObj!=null)
 							{
 								CacheDBManager.getInstance().addOrSetRecordInCacheAndDB(this.optObj);
 							}
@@ -1749,6 +1750,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 						if(this.dataText!=null)
 						{
 							CacheDBManager.getInstance().addMainContentInCacheAndFS(contentObj.id, contentObj.comId,this.dataText);
+							this.dataText = null;
 						}
 						dataFlag = false;
 					}
