@@ -20,6 +20,7 @@ import com.daltelor.mobile.exception.MyzenException;
 import com.daltelor.mobile.objects.Comment;
 import com.daltelor.mobile.objects.Content;
 import com.daltelor.mobile.objects.Operation;
+import com.daltelor.mobile.threads.LocalOpHandler;
 import com.daltelor.mobile.upload.UploadManager;
 import com.daltelor.mobile.util.NetworkHandler;
 
@@ -200,5 +201,43 @@ public class ServerOpsTest {
 		assertEquals("0x3187cd", db.getScheme(5).get("theme.scheme.backgroundcolor"));
 		assertNull(run(48, "com_ids", "1", "view_counts", "2", "access_times", "1", "curr_time", 2L));
 		assertEquals("Unknown operation: null", run(3, "com_id", 1L));
+	}
+
+	/** Job 5's loads from the phone go on after the LocalOpHandler was stopped (as at exit) and started again. */
+	@Test
+	public void localLoadsAfterAStop() throws Exception {
+		for (long id = 1003; id <= 1005; id++) {
+			if (id == 1004) LocalOpHandler.getInstance().stopLocalOpHandler();
+			Hashtable h = new Hashtable();
+			h.put("com_id", new Long(1));
+			h.put("opt_id", new Long(10));
+			h.put("content_id", new Long(id));
+			LocalOpHandler.getInstance().startLocalOpHandler(new Operation((byte) 1, false, h));
+			final long loaded = id;
+			assertTrue("content " + id, Phone.waitFor(() -> db.getContentMainDataFromCache(loaded) != null, 10000));
+		}
+	}
+
+	/** Job 11: a picture uploaded again to the same channel is not sent again (chunk index 0, no body). */
+	@Test
+	public void uploadAgain() throws Exception {
+		File pic = new File(Phone.fsRoot, "c/photos/again" + USER + ".jpg");
+		pic.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+		for (int i = 0; i < 2; i++) {
+			Hashtable h = new Hashtable();
+			h.put("filename", "file:///c/photos/" + pic.getName());
+			h.put("lastUpdatedTime", new Long(pic.lastModified()));
+			h.put("mimetype", "image/jpg");
+			h.put("com_id", new Long(1));
+			Vector ops = new Vector();
+			ops.addElement(new Operation((byte) 28, false, h));
+			UploadManager.getInstance().setWorkForUploading(ops);
+			assertTrue(Phone.waitFor(() -> !UploadManager.getInstance().isUploadingInProgress(), 30000));
+		}
+		String last = null;
+		for (String q : Phone.server.requests) if (q.startsWith("op=post&")) last = q;
+		assertTrue(last, last.contains("chunk_index=0"));
+		pic.delete();
 	}
 }

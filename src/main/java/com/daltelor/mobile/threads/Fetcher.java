@@ -17,7 +17,9 @@ public class Fetcher
 	private Thread fetcherThread;
 	private static Fetcher fetcher;
 	private Operation currOper = null;
-	private boolean shutdown = false;	
+	private volatile boolean shutdown = false;	
+	//set when work is announced, so that a notify given before the fetcher waits is not lost.
+	private boolean isWorkSet = false;
 	
 	//This pool object is to assure that single fetcher object get created.
 	private static Object singletonLock = new Object();	
@@ -64,8 +66,10 @@ public class Fetcher
 				fetcherThread.setPriority(Thread.MAX_PRIORITY);
 				fetcherThread.start();								
 			}
-			else	
+			else {
+				isWorkSet = true;
 				lockOnThreadStart.notify();//notify fetcher if it waiting on semaphore.
+			}
 		}
 	}
 	
@@ -74,15 +78,20 @@ public class Fetcher
 	 */
 	public void stopIfNecessary()
 	{
-		shutdown = true;		
+		synchronized (lockOnThreadStart)
+		{
+			shutdown = true;
+			lockOnThreadStart.notify();//wake the fetcher, so that it ends.
+		}
 	}
 
 	/**
 	 * return operation type for current executing operation, -1 if there is none
 	 */
 	public byte getCurrentOperationOpType() {	
-	    if(currOper!=null)
-	    	return currOper.opType;
+	    Operation oper = currOper;//the fetcher thread may set it to null meanwhile
+	    if(oper!=null)
+	    	return oper.opType;
 	    else 
 	    	return -1;	
 	}
@@ -101,8 +110,9 @@ public class Fetcher
 	 */
 	public Object getParams(String key){
 		Object obj = null;
-		if(currOper!=null)
-			obj = currOper.params.get(key);
+		Operation oper = currOper;//the fetcher thread may set it to null meanwhile
+		if(oper!=null)
+			obj = oper.params.get(key);
 		return obj;
 	}
 
@@ -132,7 +142,9 @@ public class Fetcher
 				{
 					//stop here, as there is no further work
 					synchronized(lockOnThreadStart){
-						lockOnThreadStart.wait();
+						if (!isWorkSet && !shutdown)
+							lockOnThreadStart.wait();
+						isWorkSet = false;
 					}
 				}catch (InterruptedException ie){}
 				continue;

@@ -35,8 +35,9 @@ public class LocalOpHandler implements Runnable
 	public void startLocalOpHandler(Operation operation){
 		synchronized (localOpThreadLock)
 		{
-
-			if (localOpHandlerThread == null){
+			// again after a stop, or when the thread died of an error
+			stopLocalOpHandler = false;
+			if (localOpHandlerThread == null || !localOpHandlerThread.isAlive()){
 				localOpHandlerThread = new Thread(this);				
 				nextOperation = operation;
 				localOpHandlerThread.start();								
@@ -63,7 +64,9 @@ public class LocalOpHandler implements Runnable
 			if(nextOperation==null){
 				try{
 					synchronized(localOpThreadLock){
-						localOpThreadLock.wait();
+						// checked again under the lock: a notify given before the wait is not lost
+						if(nextOperation==null)
+							localOpThreadLock.wait();
 					}
 				}catch(InterruptedException ie){}
 			}

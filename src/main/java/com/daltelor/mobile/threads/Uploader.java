@@ -11,6 +11,8 @@ public class Uploader{
 	private Thread uploaderThread;
 	private static Uploader uploader;
 	private boolean shutdown = false;	
+	//set when work is announced, so that a notify given before the uploader waits is not lost.
+	private boolean isWorkSet = false;
 	
 	//This pool object is to assure that single uploader object get created.
 	private static Object singletonLock = new Object();	
@@ -58,8 +60,10 @@ public class Uploader{
 				uploaderThread = new Thread(runnable);				
 				uploaderThread.start();								
 			}
-			else	
+			else {
+				isWorkSet = true;
 				lockOnThreadStart.notify();//notify uploader if it waiting on semaphore.
+			}
 		}
 	}
 	
@@ -98,7 +102,9 @@ public class Uploader{
 				{
 					//stop here, as there is no further work
 					synchronized(lockOnThreadStart){
-						lockOnThreadStart.wait();
+						if (!isWorkSet)
+							lockOnThreadStart.wait();
+						isWorkSet = false;
 					}
 				}catch (InterruptedException ie){}
 				continue;

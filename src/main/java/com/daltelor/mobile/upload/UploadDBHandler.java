@@ -75,52 +75,56 @@ public class UploadDBHandler {
         RecordEnumeration re = UPLOADDB.enumerateRecords (null, rc, false);
         Vector tempVector = null; 
 
-        while (re.hasNextElement()) {
+        try {
+            while (re.hasNextElement()) {
             
-            int recordId = re.nextRecordId ();
-            byte[] data = UPLOADDB.getRecord(recordId);
-            UploadObject uploadObj = new UploadObject((byte) -1);
-            uploadObj.fromByteArray(data);
-            uploadObj.recordId = recordId;
-            if (uploadObj.objectType == 2) { 
+                int recordId = re.nextRecordId ();
+                byte[] data = UPLOADDB.getRecord(recordId);
+                UploadObject uploadObj = new UploadObject((byte) -1);
+                uploadObj.fromByteArray(data);
+                uploadObj.recordId = recordId;
+                if (uploadObj.objectType == 2) { 
                 
-                toUploadQueue.addElement(uploadObj);
+                    toUploadQueue.addElement(uploadObj);
                 
-                String key = new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString();
-                Long comIdLongObj = (Long) uploadObj.comId.elementAt(0);
-                if (toUploadHash.containsKey(key)) {
-                    tempVector = (Vector) toUploadHash.get(key);
-                    if (tempVector.contains(comIdLongObj)) {
-                        continue;
+                    String key = new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString();
+                    Long comIdLongObj = (Long) uploadObj.comId.elementAt(0);
+                    if (toUploadHash.containsKey(key)) {
+                        tempVector = (Vector) toUploadHash.get(key);
+                        if (tempVector.contains(comIdLongObj)) {
+                            continue;
+                        } else {
+                            tempVector.addElement(comIdLongObj); 
+                        }
                     } else {
-                        tempVector.addElement(comIdLongObj); 
+                        tempVector = new Vector();
+                        tempVector.addElement(comIdLongObj);
+                        toUploadHash.put(key, tempVector);
                     }
-                } else {
-                    tempVector = new Vector();
-                    tempVector.addElement(comIdLongObj);
-                    toUploadHash.put(key, tempVector);
-                }
-            } else if (uploadObj.objectType == 3) {
+                } else if (uploadObj.objectType == 3) {
                 
-                toPostQueue.addElement(uploadObj);
+                    toPostQueue.addElement(uploadObj);
                 
-            } else if (uploadObj.objectType == 1) {
+                } else if (uploadObj.objectType == 1) {
                 
-                boolean isFileExists = FileIOController.getInstance().isFileExistInFileSystem(uploadObj.fileName);
+                    boolean isFileExists = FileIOController.getInstance().isFileExistInFileSystem(uploadObj.fileName);
                 
-                if (!isFileExists) {
-                    try {  
-                        delRecord(recordId); 
-                    } catch (Exception ex) { }
+                    if (!isFileExists) {
+                        try {  
+                            delRecord(recordId); 
+                        } catch (Exception ex) { }
                     
-                } else {
-                    Object[] tempObject = new Object[2];
-                    tempObject[POS_UPLOADED_CONTENT_INT_RECORD_ID] = new Integer(recordId);
-                    tempObject[POS_UPLOADED_CONTENT_VECTOR_COMID]= uploadObj.comId;
-                    uploadedInfoHash.put(new String(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString()), tempObject);
+                    } else {
+                        Object[] tempObject = new Object[2];
+                        tempObject[POS_UPLOADED_CONTENT_INT_RECORD_ID] = new Integer(recordId);
+                        tempObject[POS_UPLOADED_CONTENT_VECTOR_COMID]= uploadObj.comId;
+                        uploadedInfoHash.put(new String(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString()), tempObject);
+                    }
                 }
-            }
-        }    
+            }    
+        } finally {
+            re.destroy();
+        }
         
         int counter = 0;
         if (toUploadQueue.size() > 0) {
@@ -207,7 +211,8 @@ public class UploadDBHandler {
     
     private RecordComparator getRecordComparatorForUploadDB () {
         
-        // Orders pending-upload records by the counter stored right after the type byte.
+        // Orders the records by the counter stored right after the type byte (every type has it),
+        // so that the pending uploads and the pending posts each keep their order.
         RecordComparator rc = new RecordComparator() {
             
             public int compare(byte[] data1, byte[] data2) {
@@ -215,7 +220,7 @@ public class UploadDBHandler {
                 byte typeOfObject1 = data1[0];
                 byte typeOfObject2 = data2[0];
 
-                if (typeOfObject1 == 2 && typeOfObject2 == 2) {
+                if (typeOfObject1 > 0 && typeOfObject2 > 0) {
                     
                     int counter1 = -1;
                     int counter2 = -1;  

@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class UploadManager
 {
-	private static UploadManager uploadManagerObj = null;
+	private static volatile UploadManager uploadManagerObj = null;
 	
 	private static Object singletonLock = new Object();
 	
@@ -453,9 +453,9 @@ public class UploadManager
 			}
 		}
 		
-		// If the content has already been uploaded send chunk index 0,
+		// If the content has already been uploaded to this community send chunk index 0,
 		// otherwise upload only that chunk which is required.
-		if(uploadedContentInfoHash.contains(token))
+		if(hasUploaded(token,((Long)toUploadObj.comId.elementAt(0)).longValue()))
 		{
 			params.put("chunk_index",(new Integer(0)));
 		}
