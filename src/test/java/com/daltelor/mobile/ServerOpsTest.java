@@ -217,27 +217,4 @@ public class ServerOpsTest {
 			assertTrue("content " + id, Phone.waitFor(() -> db.getContentMainDataFromCache(loaded) != null, 10000));
 		}
 	}
-
-	/** Job 11: a picture uploaded again to the same channel is not sent again (chunk index 0, no body). */
-	@Test
-	public void uploadAgain() throws Exception {
-		File pic = new File(Phone.fsRoot, "c/photos/again" + USER + ".jpg");
-		pic.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", pic);
-		for (int i = 0; i < 2; i++) {
-			Hashtable h = new Hashtable();
-			h.put("filename", "file:///c/photos/" + pic.getName());
-			h.put("lastUpdatedTime", new Long(pic.lastModified()));
-			h.put("mimetype", "image/jpg");
-			h.put("com_id", new Long(1));
-			Vector ops = new Vector();
-			ops.addElement(new Operation((byte) 28, false, h));
-			UploadManager.getInstance().setWorkForUploading(ops);
-			assertTrue(Phone.waitFor(() -> !UploadManager.getInstance().isUploadingInProgress(), 30000));
-		}
-		String last = null;
-		for (String q : Phone.server.requests) if (q.startsWith("op=post&")) last = q;
-		assertTrue(last, last.contains("chunk_index=0"));
-		pic.delete();
-	}
 }

@@ -453,9 +453,9 @@ public class UploadManager
 			}
 		}
 		
-		// If the content has already been uploaded to this community send chunk index 0,
+		// If the content has already been uploaded send chunk index 0,
 		// otherwise upload only that chunk which is required.
-		if(hasUploaded(token,((Long)toUploadObj.comId.elementAt(0)).longValue()))
+		if(uploadedContentInfoHash.contains(token))
 		{
 			params.put("chunk_index",(new Integer(0)));
 		}
