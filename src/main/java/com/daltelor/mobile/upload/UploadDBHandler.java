@@ -75,56 +75,53 @@ public class UploadDBHandler {
         RecordEnumeration re = UPLOADDB.enumerateRecords (null, rc, false);
         Vector tempVector = null; 
 
-        try {
-            while (re.hasNextElement()) {
+        while (re.hasNextElement()) {
             
-                int recordId = re.nextRecordId ();
-                byte[] data = UPLOADDB.getRecord(recordId);
-                UploadObject uploadObj = new UploadObject((byte) -1);
-                uploadObj.fromByteArray(data);
-                uploadObj.recordId = recordId;
-                if (uploadObj.objectType == 2) { 
+            int recordId = re.nextRecordId ();
+            byte[] data = UPLOADDB.getRecord(recordId);
+            UploadObject uploadObj = new UploadObject((byte) -1);
+            uploadObj.fromByteArray(data);
+            uploadObj.recordId = recordId;
+            if (uploadObj.objectType == 2) { 
                 
-                    toUploadQueue.addElement(uploadObj);
+                toUploadQueue.addElement(uploadObj);
                 
-                    String key = new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString();
-                    Long comIdLongObj = (Long) uploadObj.comId.elementAt(0);
-                    if (toUploadHash.containsKey(key)) {
-                        tempVector = (Vector) toUploadHash.get(key);
-                        if (tempVector.contains(comIdLongObj)) {
-                            continue;
-                        } else {
-                            tempVector.addElement(comIdLongObj); 
-                        }
+                String key = new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString();
+                Long comIdLongObj = (Long) uploadObj.comId.elementAt(0);
+                if (toUploadHash.containsKey(key)) {
+                    tempVector = (Vector) toUploadHash.get(key);
+                    if (tempVector.contains(comIdLongObj)) {
+                        continue;
                     } else {
-                        tempVector = new Vector();
-                        tempVector.addElement(comIdLongObj);
-                        toUploadHash.put(key, tempVector);
+                        tempVector.addElement(comIdLongObj); 
                     }
-                } else if (uploadObj.objectType == 3) {
-                
-                    toPostQueue.addElement(uploadObj);
-                
-                } else if (uploadObj.objectType == 1) {
-                
-                    boolean isFileExists = FileIOController.getInstance().isFileExistInFileSystem(uploadObj.fileName);
-                
-                    if (!isFileExists) {
-                        try {  
-                            delRecord(recordId); 
-                        } catch (Exception ex) { }
-                    
-                    } else {
-                        Object[] tempObject = new Object[2];
-                        tempObject[POS_UPLOADED_CONTENT_INT_RECORD_ID] = new Integer(recordId);
-                        tempObject[POS_UPLOADED_CONTENT_VECTOR_COMID]= uploadObj.comId;
-                        uploadedInfoHash.put(new String(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString()), tempObject);
-                    }
+                } else {
+                    tempVector = new Vector();
+                    tempVector.addElement(comIdLongObj);
+                    toUploadHash.put(key, tempVector);
                 }
-            }    
-        } finally {
-            re.destroy();
-        }
+            } else if (uploadObj.objectType == 3) {
+                
+                toPostQueue.addElement(uploadObj);
+                
+            } else if (uploadObj.objectType == 1) {
+                
+                boolean isFileExists = FileIOController.getInstance().isFileExistInFileSystem(uploadObj.fileName);
+                
+                if (!isFileExists) {
+                    try {  
+                        delRecord(recordId); 
+                    } catch (Exception ex) { }
+                    
+                } else {
+                    Object[] tempObject = new Object[2];
+                    tempObject[POS_UPLOADED_CONTENT_INT_RECORD_ID] = new Integer(recordId);
+                    tempObject[POS_UPLOADED_CONTENT_VECTOR_COMID]= uploadObj.comId;
+                    uploadedInfoHash.put(new String(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString()), tempObject);
+                }
+            }
+        }    
+        re.destroy();
         
         int counter = 0;
         if (toUploadQueue.size() > 0) {
