@@ -121,6 +121,7 @@ public class UploadDBHandler {
                 }
             }
         }    
+        re.destroy();
         
         int counter = 0;
         if (toUploadQueue.size() > 0) {
@@ -207,7 +208,8 @@ public class UploadDBHandler {
     
     private RecordComparator getRecordComparatorForUploadDB () {
         
-        // Orders pending-upload records by the counter stored right after the type byte.
+        // Orders the records by the counter stored right after the type byte (every type has it),
+        // so that the pending uploads and the pending posts each keep their order.
         RecordComparator rc = new RecordComparator() {
             
             public int compare(byte[] data1, byte[] data2) {
@@ -215,7 +217,7 @@ public class UploadDBHandler {
                 byte typeOfObject1 = data1[0];
                 byte typeOfObject2 = data2[0];
 
-                if (typeOfObject1 == 2 && typeOfObject2 == 2) {
+                if (typeOfObject1 > 0 && typeOfObject2 > 0) {
                     
                     int counter1 = -1;
                     int counter2 = -1;  

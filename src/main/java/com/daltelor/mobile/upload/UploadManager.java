@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class UploadManager
 {
-	private static UploadManager uploadManagerObj = null;
+	private static volatile UploadManager uploadManagerObj = null;
 	
 	private static Object singletonLock = new Object();
 	
