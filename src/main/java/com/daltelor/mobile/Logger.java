@@ -112,7 +112,7 @@ public class Logger {
 		
 		if (TIME_ON){
 			Calendar cal = Calendar.getInstance();
-			logBuffer.append(cal.get(Calendar.HOUR)).append(':').append(cal.get(Calendar.MINUTE)).append(':').append(cal.get(Calendar.SECOND)).append(':').append(cal.get(Calendar.MILLISECOND)).append(SEPARATOR);
+			logBuffer.append(cal.get(Calendar.HOUR_OF_DAY)).append(':').append(cal.get(Calendar.MINUTE)).append(':').append(cal.get(Calendar.SECOND)).append(':').append(cal.get(Calendar.MILLISECOND)).append(SEPARATOR);
 		}
 		
 		if (TYPE_OF_LOG_ON){
@@ -129,9 +129,9 @@ public class Logger {
 		}
 		
 		if(DEVICE_LOG){
-			if(deviceLog.length()+logBuffer.length()>DEVICE_BUFFER_LENGTH)
-				deviceLog.delete(0, logBuffer.length());
 			deviceLog.append("-"+logBuffer);
+			if(deviceLog.length()>DEVICE_BUFFER_LENGTH)
+				deviceLog.delete(0, deviceLog.length()-DEVICE_BUFFER_LENGTH);
 		}
 	}
 	

@@ -102,6 +102,7 @@ public class DBHandler {
 					RECORDSTORE_THEMES_DB_NAME, false);
 		} catch (RecordStoreNotFoundException rse) {
 			recordStoreExist = false;
+			closeAllDB(); // the stores opened before the missing one are opened again below
 		}
 
 		if (recordStoreExist == false)

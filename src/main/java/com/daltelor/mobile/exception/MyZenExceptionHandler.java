@@ -163,7 +163,9 @@ public class MyZenExceptionHandler
 	}
 	
 	public static boolean isApplicationInvalid(){
-		return isApplicationSetAsInvalid;
+		synchronized (lockObject){
+			return isApplicationSetAsInvalid;
+		}
 	}
 	
 	public static String getCriticalExceptionMessageToRender(){
@@ -179,18 +181,20 @@ public class MyZenExceptionHandler
 						.getMessageToDisplay();
 				criticalException = null;
 				exceptionMessage = EXCEPTION_MESS_NOT_DEFINED;
-				criticalMessageToRenderAvailable = false;
+				criticalMessageToRenderAvailable = alertsVector != null && alertsVector.size() > 0;
 				return returnString;
 			}
 			if (alertsVector != null && alertsVector.size() > 0) {
 				returnString = (String) alertsVector.elementAt(0);
 				alertsVector.removeElementAt(0);
-				if (alertsVector.size() > 0) {
+				if (alertsVector.size() > 0 || criticalException != null
+						|| exceptionMessage != EXCEPTION_MESS_NOT_DEFINED) {
 					criticalMessageToRenderAvailable = true;
 				} else {
 					criticalMessageToRenderAvailable = false;
 				}
-			} else if (criticalException != null) {
+			} else if (criticalException != null
+					|| exceptionMessage != EXCEPTION_MESS_NOT_DEFINED) {
 				if (exceptionMessage == EX_TEXTAREA_NULL_POINTER) {
 					returnString = ALERT_TEXTAREA_EDITABLE;
 				} else if (exceptionMessage == EX_TEXTAREA_USERNAME_EMPTY) {

@@ -3,6 +3,7 @@ package com.daltelor.mobile.filesystem;
 import com.daltelor.mobile.exception.MyZenExceptionHandler;
 import com.daltelor.mobile.exception.MyzenException;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -187,6 +188,7 @@ public class FileIOController {
     	assignPaths();
     	FileConnection fileConn = (FileConnection)Connector.open(url,Connector.READ);
     	size = fileConn.fileSize();
+    	fileConn.close();
     	return size;
     }
     
@@ -209,7 +211,8 @@ public class FileIOController {
 				InputStream is = fileConn.openInputStream();
 				int length = (int) fileConn.fileSize();
 				fileData = new byte[length];
-				is.read(fileData, 0, length);
+				new DataInputStream(is).readFully(fileData);
+				is.close();
 			}
 			fileConn.close();
 		} catch (SecurityException ex) {
@@ -239,8 +242,9 @@ public class FileIOController {
 					OutputStream os = fileConn.openOutputStream();
 					os.write(data, 0, data.length);
 					os.close();
+					if (totalMyzenDirSize >= 0) // else not yet counted: getDirectorySize counts it
+						totalMyzenDirSize += data.length;
 				}
-				totalMyzenDirSize += data.length;
 				isSucc = true;
 				fileConn.close();
 			} catch (SecurityException ex) {
@@ -321,10 +325,10 @@ public class FileIOController {
 
 				if (!fileConn.exists()) {
 					fileConn.mkdir();
+					isSucc = true; // only a directory made is worth another try of the write
 				}
 				fileConn.close();
 				index--;
-				isSucc = true;
 			} catch (Exception ex) {
 				isSucc = false;
 				break;
@@ -364,6 +368,7 @@ public class FileIOController {
 					
 				}
             }
+            fileConn.close();
         }catch(Exception e){
 			e.printStackTrace();
 		}
@@ -433,8 +438,9 @@ public class FileIOController {
     private void traverseAndLoadAllFiles(String currDirPath, byte typeOfFile,
 			Vector fileName, Vector fileTime, Vector fileType)
 			throws IOException, MyzenException {
+		FileConnection fileConn = null;
 		try {
-			FileConnection fileConn = (FileConnection) Connector.open(
+			fileConn = (FileConnection) Connector.open(
 					currDirPath, Connector.READ);
 			String[] supportedTypeVector = getSupportedTypesOfFile(typeOfFile); // array of supported extensions
 			String header = readMimeTypeHeaderFromType(typeOfFile); // mime type prefix
@@ -455,6 +461,7 @@ public class FileIOController {
 						extention = fileOrDirPath.substring(dotIndex + 1);
 						if (!isExtentionSupported(extention,
 								supportedTypeVector)) {
+							currFileConn.close();
 							continue;
 						}
 
@@ -465,10 +472,13 @@ public class FileIOController {
 					}
 
 				}
-
+				currFileConn.close();
 			}
+			fileConn.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (fileConn != null) // e.g. the folder is not there
+				fileConn.close();
 		}
 
 	}
@@ -581,6 +591,8 @@ public class FileIOController {
    				audiosPathPhoneMemory = "file:///c:/camera/";
    				try
    				{
+   					if(fc != null)
+   						fc.close();
    					fc = (FileConnection)Connector.open(photosPathPhoneMemory,Connector.READ);
    					isPathPerfect = true;
    				}catch(Exception ex){
@@ -598,7 +610,12 @@ public class FileIOController {
 				audiosPathExternalMemory = audiosPathPhoneMemory;
 				videosPathExternalMemory = videosPathPhoneMemory;
 			}	
-    		
+    		try
+    		{
+    			if(fc != null)
+    				fc.close();
+    		}catch(Exception ex){
+    		}
     	}
     }
     

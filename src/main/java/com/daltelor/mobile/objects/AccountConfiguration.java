@@ -46,7 +46,7 @@ public class AccountConfiguration extends MyzenObject {
                 : pollInterval);
         minCacheSize = (newAccObj.minCacheSize > 0 ? newAccObj.minCacheSize
                 : minCacheSize);
-        maxCacheSize = (newAccObj.minCacheSize > 0 ? newAccObj.maxCacheSize
+        maxCacheSize = (newAccObj.maxCacheSize > 0 ? newAccObj.maxCacheSize
                 : maxCacheSize);
         cacheSize = minCacheSize;
         config_time = (newAccObj.config_time > 0 ? newAccObj.config_time

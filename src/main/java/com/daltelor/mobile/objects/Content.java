@@ -87,6 +87,9 @@ public class Content extends MyzenObject {
         time = (time == -1 ? oldContentObj.time : time);
         this.contentType = (contentType == -1 ? oldContentObj.contentType
                 : contentType);
+        title = (title == null ? oldContentObj.title : title);
+        description = (description == null ? oldContentObj.description : description);
+        tags = (tags == null ? oldContentObj.tags : tags);
     }
 
     public void fromByteArray(byte[] data) throws IOException {

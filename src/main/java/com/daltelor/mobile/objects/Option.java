@@ -194,7 +194,7 @@ public class Option extends MyzenObject {
 		dout.writeBoolean(hastoPrefetch);
 		dout.writeBoolean(isSearch);
 		dout.writeBoolean(isUpload);
-		dout.writeUTF(title);
+		dout.writeUTF(title == null ? "" : title);
 
 		int searchCriteriaCount = 0;
 		if (criteriaDescriptor != null) {

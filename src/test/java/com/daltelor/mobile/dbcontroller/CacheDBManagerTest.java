@@ -154,7 +154,12 @@ public class CacheDBManagerTest {
 
 	@Test
 	public void mainContentPastTheCacheSizeTakesTheOldestFilesAway() throws Exception {
+		javax.microedition.io.Connection c = javax.microedition.io.Connector.open("file:///e:/");
+		java.util.List open = (java.util.List) Phone.get(Phone.get(c, "notifyClosed"), "openConnection"); // MicroEmulator's
+		c.close();
 		File myzen = new File(Phone.fsRoot, "e:/myzen");
+		new File(myzen, "7").mkdirs(); // the folder there, as after the first write
+		int before = open.size();
 		File[] coms = myzen.listFiles();
 		for (int i = 0; coms != null && i < coms.length; i++) // the test's files are the only ones
 			for (File f : coms[i].listFiles()) f.delete();
@@ -169,5 +174,6 @@ public class CacheDBManagerTest {
 		}
 		for (int i = 0; i < 15; i++) assertFalse(written[i].exists()); // the 17th would pass 1650 bytes: 15 oldest go
 		assertTrue(written[15].exists() && written[16].exists());
+		assertEquals(before, open.size()); // the listings of the folder closed their connections
 	}
 }

@@ -223,4 +223,18 @@ public class UploadJobsTest {
 		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_SETTING_UPDATE + MyZenExceptionHandler.ALERT_SETTINGS_CHANGE_FROM_AUTOMATIC_TO_MANUAL, alert());
 		assertFalse(((Set) Phone.get(alice(), "auto")).contains(1L));
 	}
+
+	/** Job 11: listing the phone's pictures leaves none of its file connections open. */
+	@Test
+	public void f_listingPicturesLeavesNoFileOpen() throws Exception {
+		javax.microedition.io.Connection c = javax.microedition.io.Connector.open("file:///E:/Images/");
+		final List open = (List) Phone.get(Phone.get(c, "notifyClosed"), "openConnection"); // MicroEmulator's
+		c.close();
+		final int before = open.size();
+		carousel(0);
+		Phone.select(9);
+		assertTrue(Phone.waitForMode(7));
+		assertTrue(Phone.waitFor(() -> titled("Upload") != null, 10000));
+		assertTrue(Phone.waitFor(() -> open.size() == before, 3000));
+	}
 }
