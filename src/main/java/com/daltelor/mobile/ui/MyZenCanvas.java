@@ -3220,11 +3220,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					hash.put("opt_id", (Long) operation.getValue("opt_id"));
 
-					hash.put("newercount", (Integer) operation
-							.getValue("newercount"));
+					// content opened from My Destinations has no list counts nor list time
+					if (operation.getValue("newercount") != null) {
+						hash.put("newercount", (Integer) operation
+								.getValue("newercount"));
 
-					hash.put("oldercount", (Integer) operation
-							.getValue("oldercount"));
+						hash.put("oldercount", (Integer) operation
+								.getValue("oldercount"));
+					}
 
 					Operation editOperation = new Operation(
 							(byte) 6, true, hash);
@@ -3240,7 +3243,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							imageArray[3], imageArray[3],
 							applicationScheme.focusedTextColor));
 
-					hash.put("time", (Long) operation.getValue("local_time"));
+					if (operation.getValue("local_time") != null)
+						hash.put("time", (Long) operation.getValue("local_time"));
 
 					hash.put("dir", "older");
 
@@ -3418,25 +3422,32 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					Hashtable hash = new Hashtable();
 					hash.put("com_id", (Long) operation.getValue("com_id"));
-					hash.put("subopt_id", (Long) operation.getValue("subopt_id"));
+					// content opened from My Destinations has no list counts nor list time, nor always a sub-option
+					if (operation.getValue("subopt_id") != null)
+						hash.put("subopt_id", (Long) operation.getValue("subopt_id"));
 					hash.put("content_id", new Long(currentContentId));
 					hash.put("opt_id", (Long) operation.getValue("opt_id"));
-					hash.put("newercount", (Integer) operation.getValue("newercount"));
-					hash.put("oldercount", (Integer) operation.getValue("oldercount"));
+					if (operation.getValue("newercount") != null) {
+						hash.put("newercount", (Integer) operation.getValue("newercount"));
+						hash.put("oldercount", (Integer) operation.getValue("oldercount"));
+					}
 
 					Operation editOperation = new Operation((byte) 6,true, hash);
 				
 					yCorr += componentRelativePosition[1][1];
 					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
 
-					hash.put("time", (Long) operation.getValue("local_time"));
+					if (operation.getValue("local_time") != null)
+						hash.put("time", (Long) operation.getValue("local_time"));
 					hash.put("dir", "older");
 					hash.put("num", new Long(1));
-					int value = ((Integer)operation.getValue("oldercount")).intValue() - 1;
-					if (value < 0) {
-						value = 0;
+					if (operation.getValue("oldercount") != null) {
+						int value = ((Integer)operation.getValue("oldercount")).intValue() - 1;
+						if (value < 0) {
+							value = 0;
+						}
+						hash.put("oldercount", new Integer(value));
 					}
-					hash.put("oldercount", new Integer(value));
 
 					Operation deleteOp = new Operation((byte) 44, true, hash);
 				
@@ -3759,6 +3770,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hashtable.put("lastUpdatedTime",fileData[1]);
 						hashtable.put("mimetype",fileData[2]);
 						hashtable.put("com_id", new Long(id[j]));
+						hashtable.put("POSITION",new Integer(counter));
 					
 					op[j] = new Operation((byte) 28,true, hashtable);
 		
@@ -4957,8 +4969,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					if(content[i].pubDate!=null){
 						label=label+"Date :"+content[i].pubDate;
 					}
+					// the post's own view operation, as for the images above
+					Hashtable hashtable=new Hashtable();
+					hashtable.put("com_id",new Long(content[i].comId));
+					hashtable.put("opt_id",new Long(optId));
+					if(content[i].subOptId!=-1){
+					hashtable.put("subopt_id",new Long(content[i].subOptId));
+					}
+					hashtable.put("content_id",new Long(content[i].id));
+					hashtable.put("type_of_community",new Byte(typeOfCommunity));
 					
-					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,operation,(byte)-1,-1));
+					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,new Operation((byte)1,true,hashtable),(byte)-1,-1));
 					xCorr+=componentRelativePosition[8][0];
 				    yCorr+=componentRelativePosition[8][1];
 				}
@@ -5342,6 +5363,10 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 				nullCurrentValues();
 				screenSetUp((byte)6, (byte)5);
 				processUserAction = false;
+			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+				nullCurrentValues();
+				screenSetUp((byte)15, (byte)5);
+				processUserAction = false;
 			} else if(processUserAction && (processOperation.opType == 39)){
 				screenSetUp((byte)17, (byte)5);
 				processUserAction = false;
@@ -5455,8 +5480,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 	
 	if(performAlert) {
 			Object backTopObject[] = getTopValueFromBackVector();
-			byte olderType = previousMode;
-			byte olderMode = previousType;
+			byte olderType = previousType;
+			byte olderMode = previousMode;
 			if(backTopObject != null) {
 			carrouselValue = ((Byte)backTopObject[positionOfCarrouselValueInBackVector]).byteValue();
 			Operation operation=(Operation)backTopObject[positionOfOperationInBackVector];
@@ -5969,6 +5994,9 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                         }
                         Vector timeOfFile = (Vector) operation.getValue("lastUpdatedTime");
                         Vector mimeTypeOfFile = (Vector) operation.getValue("mimetype");
+                        // the files shown start at the 6 * POSITION-th, the page of the screen's operation
+                        Integer page = (Integer) processOperation.getValue("POSITION");
+                        int first = page == null ? 0 : 6 * page.intValue();
                         int cSize = componentVector.size();
                         for (int index = 0; index < cSize; index++) {
                             Component currentComponent = (Component) componentVector.elementAt(index);
@@ -5993,8 +6021,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                         uploadMedia.remove(key);
                                     }
                                 } else {
-                                    hashtable.put("lastUpdatedTime", timeOfFile.elementAt(index));
-                                    hashtable.put("mimetype", mimeTypeOfFile.elementAt(index));
+                                    hashtable.put("lastUpdatedTime", timeOfFile.elementAt(first + index));
+                                    hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                     hashtable.put("filename", key);
                                     Operation op = new Operation((byte) 28, false, hashtable);
                                     uploadMedia.put(key, op);
@@ -6069,6 +6097,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     Vector operations = new Vector();
                     Vector timeOfFile = (Vector) operation.getValue("lastUpdatedTime");
                     Vector mimeTypeOfFile = (Vector) operation.getValue("mimetype");
+                    // the files shown start at the 6 * POSITION-th, the page the operation was made on
+                    int first = 6 * ((Integer) operation.getValue("POSITION")).intValue();
                     Long comID = (Long) operation.getValue("com_id");
                     Community obj = CacheDBManager.getInstance().getCommunityFromId(comID, true);
                     byte typeOfCommunity = obj.communityType;
@@ -6109,8 +6139,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                     whetherToUpload = false;
                                     break;
                                 }
-                                hashtable.put("lastUpdatedTime", timeOfFile.elementAt(index));
-                                hashtable.put("mimetype", mimeTypeOfFile.elementAt(index));
+                                hashtable.put("lastUpdatedTime", timeOfFile.elementAt(first + index));
+                                hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                 hashtable.put("filename", key);
                                 hashtable.put("com_id", operation.getValue("com_id"));
                                 Operation op = new Operation((byte) 28, false, hashtable);
@@ -6617,6 +6647,16 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                 if (Display.getDisplay(MyZenMIDlet.myZenMIDlet).getCurrent() != getInstance()) {
                         changeInFocus();
                         Display.getDisplay(MyZenMIDlet.myZenMIDlet).setCurrent(getInstance());
+                } else if (!isInFocused) {
+                        // the player failed before it was shown: the UI thread, stopping (it may wait for this
+                        // lock), ends first, then all starts again as when the player is left
+                        try {
+                                while (uiThread.isAlive()) {
+                                        wait(100);
+                                }
+                        } catch (InterruptedException e) {
+                        }
+                        changeInFocus();
                 }
         }
 

@@ -15,6 +15,7 @@ import org.junit.runners.MethodSorters;
 
 import com.daltelor.mobile.Phone;
 import com.daltelor.mobile.ui.core.Component;
+import com.daltelor.mobile.ui.core.CustomTextField;
 import com.daltelor.mobile.ui.core.DropDown;
 
 /**
@@ -90,6 +91,21 @@ public class ChannelJobsTest {
 				return find(7, null) != null;
 			}
 		}, 10000));
+		for (Object c : components()) {
+			if (String.valueOf(((Component) c).title).contains("Title: Trip to the coast")) {
+				focus((Component) c);
+			}
+		}
+		key(-5); // a post of the destination opens
+		assertTrue(waitForMode(15));
+		assertTrue(waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				return find(0, "textToPost") != null;
+			}
+		}, 10000));
+		assertEquals("We drove to the coast and watched the waves all afternoon.", ((CustomTextField) find(0, "textToPost")).getText());
+		key(-7);
+		assertTrue(waitForMode(19));
 		select(7); // Refresh: the search again
 		assertTrue(waitForMode(12));
 		assertEquals(found, count(1));

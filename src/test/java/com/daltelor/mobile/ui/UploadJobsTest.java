@@ -223,4 +223,41 @@ public class UploadJobsTest {
 		assertEquals(MyZenExceptionHandler.ALERT_COMMUNITY_SETTING_UPDATE + MyZenExceptionHandler.ALERT_SETTINGS_CHANGE_FROM_AUTOMATIC_TO_MANUAL, alert());
 		assertFalse(((Set) Phone.get(alice(), "auto")).contains(1L));
 	}
+
+	/** Job 11 from the second page of the phone's pictures: a picture there goes with its own time (in its token). */
+	@Test
+	public void f_uploadFromTheSecondPage() throws Exception {
+		for (int i = 0; i < 7; i++) {
+			picture("page" + i + ".png", 10);
+			new File(images, "page" + i + ".png").setLastModified(1200000000000L + i * 86400000L);
+		}
+		carousel(0);
+		Phone.select(9);
+		assertTrue(Phone.waitForMode(7));
+		Phone.focus(titled("Next"));
+		Phone.key(-5);
+		assertTrue(Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return titled("Previous") != null;
+			}
+		}, 10000));
+		int n = 0;
+		while (!((Component) Phone.components().elementAt(n)).title.contains("/page")) n++; // one of these
+		Component pic = (Component) Phone.components().elementAt(n);
+		final String file = pic.title;
+		Phone.focus(pic);
+		Phone.key(-5);
+		choose("Upload", 0);
+		final Map uploads = (Map) Phone.get(alice(), "uploads");
+		final String[] key = new String[1];
+		assertTrue(Phone.waitFor(new Phone.Condition() {
+			public boolean holds() throws Exception {
+				synchronized (Phone.server) {
+					for (Object k : uploads.keySet()) if (((String) k).startsWith("1 " + file + ";")) key[0] = (String) k;
+				}
+				return key[0] != null;
+			}
+		}, 20000));
+		assertEquals("1 " + file + ";" + new File(images, file.substring(file.lastIndexOf('/') + 1)).lastModified(), key[0]);
+	}
 }

@@ -96,10 +96,12 @@ public class CommunitiesLogoComponent extends Component {
 			if (baseImage != null) {
 				g.drawImage(baseImage, xCorrdinate, screenY - bodyOffset,
 						Graphics.TOP | Graphics.LEFT);
-				offsetValueX = (baseImage.getWidth() - componentItems[i]
-						.getWidth()) / 2;
-				offsetValueY = (baseImage.getHeight() - componentItems[i]
-						.getHeight()) / 2;
+				if (componentItems[i] != null) {
+					offsetValueX = (baseImage.getWidth() - componentItems[i]
+							.getWidth()) / 2;
+					offsetValueY = (baseImage.getHeight() - componentItems[i]
+							.getHeight()) / 2;
+				}
 			}
 
 			if (componentItems[i] != null) {
@@ -114,7 +116,9 @@ public class CommunitiesLogoComponent extends Component {
 						- bodyOffset, Graphics.TOP | Graphics.LEFT);
 			}
 
-			xCorrdinate = xCorrdinate + (baseImage.getWidth() + 6);
+			// without a base image a logo takes its own width
+			xCorrdinate = xCorrdinate + ((baseImage != null ? baseImage.getWidth()
+					: componentItems[i] != null ? componentItems[i].getWidth() : 0) + 6);
 		}
 		ani++;
 		if (ani % 2 == 0) {
@@ -126,8 +130,10 @@ public class CommunitiesLogoComponent extends Component {
 				aniHighligted = true;
 			}
 		}
-		int offsetArrow = (baseImage.getHeight() - leftArrow.getWidth()) / 2;
-		if (reference > 0) {
+		// the arrows are optional, as is the base image they are centred on
+		int offsetArrow = (baseImage == null || leftArrow == null) ? 0
+				: (baseImage.getHeight() - leftArrow.getWidth()) / 2;
+		if (reference > 0 && leftArrow != null) {
 			g.drawImage(leftArrow, screenX, (screenY + offsetArrow)
 					- bodyOffset, Graphics.TOP | Graphics.LEFT);
 			if (isFocusComponent() && aniHighligted) {
@@ -136,7 +142,7 @@ public class CommunitiesLogoComponent extends Component {
 			}
 		}
 		if ((maxNumToDisplay < noOfItems)
-				&& (selectedItemIndex < (noOfItems - 1))) {
+				&& (selectedItemIndex < (noOfItems - 1)) && rightArrow != null) {
 			g.drawImage(rightArrow, xCorrdinate + 3, (screenY + offsetArrow)
 					- bodyOffset, Graphics.TOP | Graphics.LEFT);
 			if (isFocusComponent() && aniHighligted) {

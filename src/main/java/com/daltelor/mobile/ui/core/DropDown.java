@@ -107,7 +107,7 @@ public class DropDown extends Component {
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		if (noOfItems > 0) {
+		if (noOfItems > 0 && arrow != null) {
 
 			g.drawImage(arrow, screenX + closedStateImg.getWidth()
 					- offsetArrow, screenY + offsetArrow - bodyOffset,
@@ -146,20 +146,21 @@ public class DropDown extends Component {
 
 			}
 			g.setColor(ComponentDefinitionStyle.WHITE);
-			if (reference > 0) {
+			// the scroll arrows, when there is an arrow image, at the right of the list
+			if (reference > 0 && arrow != null) {
 				arrowHeight += arrow.getHeight() + 2;
 				g.fillRect(xCorr, yCorr - bodyOffset,
 						closedStateImg.getWidth(), arrowHeight);
-				g.drawImage(upArrow, closedStateImg.getWidth(), yCorr
+				g.drawImage(upArrow, xCorr + closedStateImg.getWidth(), yCorr
 						- bodyOffset, Graphics.TOP | Graphics.RIGHT);
 				yCorr += arrowHeight;
 			}
 			if ((maxNumToDisplay < noOfItems)
-					&& (selectedItemIndex < (noOfItems - 1))) {
+					&& (selectedItemIndex < (noOfItems - 1)) && arrow != null) {
 				arrowHeight += arrow.getHeight();
 				g.fillRect(xCorr, yCorr - bodyOffset,
 						closedStateImg.getWidth(), arrow.getHeight());
-				g.drawImage(arrow, closedStateImg.getWidth(), yCorr
+				g.drawImage(arrow, xCorr + closedStateImg.getWidth(), yCorr
 						- bodyOffset, Graphics.TOP | Graphics.RIGHT);
 			}
 			g.setColor(ComponentDefinitionStyle.LIGHT_BLUE);

@@ -220,8 +220,10 @@ public class ImageComponent extends Component {
 
 				g.drawImage(logoBackGround, screenX, screenY - bodyOffset,
 						Graphics.TOP | Graphics.LEFT);
-				offsetValueX = (logoBackGround.getWidth() - image.getWidth()) / 2;
-				offsetValueY = (logoBackGround.getHeight() - image.getHeight()) / 2;
+				if (image != null) {
+					offsetValueX = (logoBackGround.getWidth() - image.getWidth()) / 2;
+					offsetValueY = (logoBackGround.getHeight() - image.getHeight()) / 2;
+				}
 			}
 			if (image != null) {
 

@@ -124,9 +124,10 @@ public class PrimaryContentComponent extends Component {
 						int j;
 						for (j = stringPrimaryContent[strPos].length() - 1; j >= 0;) {
 
+							// the icon is drawn beside the text only where there is one
 							if (font.substringWidth(stringPrimaryContent[strPos],
 									0, j + 1) < width - 2
-									- imageIcons[0].getWidth() - 4) {
+									- (imageIcons != null ? imageIcons[0].getWidth() : 0) - 4) {
 
 								break;
 
@@ -271,7 +272,7 @@ public class PrimaryContentComponent extends Component {
 	public int checkIfRenderIndexChanged() {
 
 		if (isRenderIndexChanged) {
-			this.startXCoordinate = screenX + 2;
+			this.startXCoordinate = initialPrevScreenCoordintes[renderIndex][0] + 2;
 			this.firstPriContentIndex = 0;
 			setScreenX(initialPrevScreenCoordintes[renderIndex][0]);
 			setScreenY(initialPrevScreenCoordintes[renderIndex][1]);

@@ -95,7 +95,8 @@ public class SetAbleComponent extends Component {
 		this.componentWidth = componentWidth;
 		bestFitText = getStringToFitOnScreen(originalText, 0, font, componentWidth-offImage.getWidth()-offsetBetweenImageAndText);
 		if(bestFitText.length()<originalText.length()) {
-			this.bestFitText = bestFitText.substring(0, bestFitText.length() - 2);
+			// room for the dots: two characters less, or none where fewer fit
+			this.bestFitText = bestFitText.substring(0, Math.max(bestFitText.length() - 2, 0));
 			this.bestFitText = this.bestFitText.concat("...");
 		}
 	}
@@ -203,7 +204,8 @@ public class SetAbleComponent extends Component {
 		if (inputStr == null)
 			return null;
 		int i;
-		for (i = startingIndex + 1; i < inputStr.length(); i++) {
+		// up to the whole string, the last character included
+		for (i = startingIndex + 1; i <= inputStr.length(); i++) {
 			if (fontOfText.stringWidth(inputStr.substring(startingIndex, i)) > widthAvailable) {
 
 				i--;
@@ -212,7 +214,7 @@ public class SetAbleComponent extends Component {
 			}
 		}
 
-		return inputStr.substring(startingIndex, i);
+		return inputStr.substring(startingIndex, Math.min(i, inputStr.length()));
 
 	}
 }

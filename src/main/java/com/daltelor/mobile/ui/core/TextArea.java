@@ -187,7 +187,8 @@ public class TextArea extends Component {
 
 			if (curWidth >= this.width - offsetX) {
 
-				end = (lastSpace > start ? (lastSpace + 1) : pos);
+				// a character wider than the area still takes a line of its own
+				end = (lastSpace > start ? (lastSpace + 1) : Math.max(pos, start + 1));
 
 				addLine(start, end);
 
@@ -216,6 +217,9 @@ public class TextArea extends Component {
 	}
 
 	public String getText() {
+		// no text is held: it was null, or the area has no font or width
+		if (this.buffer == null)
+			return null;
 		return new String(this.buffer);
 	}
 
