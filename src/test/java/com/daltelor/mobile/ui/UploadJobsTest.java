@@ -224,23 +224,9 @@ public class UploadJobsTest {
 		assertFalse(((Set) Phone.get(alice(), "auto")).contains(1L));
 	}
 
-	/** Job 11: listing the phone's pictures leaves none of its file connections open. */
-	@Test
-	public void f_listingPicturesLeavesNoFileOpen() throws Exception {
-		javax.microedition.io.Connection c = javax.microedition.io.Connector.open("file:///E:/Images/");
-		final List open = (List) Phone.get(Phone.get(c, "notifyClosed"), "openConnection"); // MicroEmulator's
-		c.close();
-		final int before = open.size();
-		carousel(0);
-		Phone.select(9);
-		assertTrue(Phone.waitForMode(7));
-		assertTrue(Phone.waitFor(() -> titled("Upload") != null, 10000));
-		assertTrue(Phone.waitFor(() -> open.size() == before, 3000));
-	}
-
 	/** Job 11 from the second page of the phone's pictures: a picture there goes with its own time (in its token). */
 	@Test
-	public void g_uploadFromTheSecondPage() throws Exception {
+	public void f_uploadFromTheSecondPage() throws Exception {
 		for (int i = 0; i < 7; i++) {
 			picture("page" + i + ".png", 10);
 			new File(images, "page" + i + ".png").setLastModified(1200000000000L + i * 86400000L);
@@ -273,5 +259,19 @@ public class UploadJobsTest {
 			}
 		}, 20000));
 		assertEquals("1 " + file + ";" + new File(images, file.substring(file.lastIndexOf('/') + 1)).lastModified(), key[0]);
+	}
+
+	/** Job 11: listing the phone's pictures leaves none of its file connections open. */
+	@Test
+	public void g_listingPicturesLeavesNoFileOpen() throws Exception {
+		javax.microedition.io.Connection c = javax.microedition.io.Connector.open("file:///E:/Images/");
+		final List open = (List) Phone.get(Phone.get(c, "notifyClosed"), "openConnection"); // MicroEmulator's
+		c.close();
+		final int before = open.size();
+		carousel(0);
+		Phone.select(9);
+		assertTrue(Phone.waitForMode(7));
+		assertTrue(Phone.waitFor(() -> titled("Upload") != null, 10000));
+		assertTrue(Phone.waitFor(() -> open.size() == before, 3000));
 	}
 }
