@@ -11,6 +11,7 @@ import com.daltelor.mobile.objects.Scheme;
 import com.daltelor.mobile.objects.SubOption;
 import com.daltelor.mobile.objects.ThemeComponent;
 import com.daltelor.mobile.objects.ThemeConfiguration;
+import com.daltelor.mobile.util.Constants;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -195,7 +196,7 @@ public class DBHandler {
 					byte[] data = COMOPDB.getRecord(recordId);
 					byte type = getObjectTypeOfRecord(data);
 
-					if (type == 1) {
+					if (type == Constants.OBJECT_TYPE_COMMUNITY) {
 						Community tempComObj = new Community();
 						tempComObj.fromByteArray(data);
 						tempComObj.recordId = recordId;
@@ -207,7 +208,7 @@ public class DBHandler {
 							addComInOrderedList(tempComObj, availComListVector);
 						tempComObj = null;
 
-					} else if (type == 2) {
+					} else if (type == Constants.OBJECT_TYPE_OPTION) {
 						Option optionObj = new Option();
 						optionObj.fromByteArray(data);
 						optionObj.recordId = recordId;
@@ -229,10 +230,10 @@ public class DBHandler {
 						addOptionInOrderedListInComOpHashtable(optionObj,
 								optionIdVec, optionTable);
 
-					} else if (type == 0) {
+					} else if (type == Constants.OBJECT_TYPE_ACCOUNT_CONFIG) {
 						accObj.fromByteArray(data);
 						accObj.recordId = recordId;
-					} else if (type == 7) {
+					} else if (type == Constants.OBJECT_TYPE_THEME_CONFIG) {
 						themeConfiguration = new ThemeConfiguration();
 						themeConfiguration.fromByteArray(data);
 						themeConfiguration.recordId = recordId;
@@ -436,12 +437,12 @@ public class DBHandler {
 
                     byte type = getObjectTypeOfRecord(data);
 
-                    if (type == 9) {
+                    if (type == Constants.OBJECT_TYPE_THEME_IMAGE) {
                         ThemeComponent tempObj = new ThemeComponent();
                         tempObj.fromByteArray(data);
                         String key = tempObj.themeId+":"+tempObj.id;
                         themesComponentHash.put(key, new Integer(recordId));
-                    } else if(type == 8){
+                    } else if(type == Constants.OBJECT_TYPE_COLOR_SCHEME){
                         Scheme tempObj = new Scheme();
                         tempObj.fromByteArray(data);
                         int size = tempObj.schemeVector.size();
@@ -674,20 +675,20 @@ public class DBHandler {
 	 * @return lock
 	 */
 	private Object getLockObjectFromType(byte type) {
-		if (type == 0 || type == 1
-				|| type == 2
-				|| type == 7) {
+		if (type == Constants.OBJECT_TYPE_ACCOUNT_CONFIG || type == Constants.OBJECT_TYPE_COMMUNITY
+				|| type == Constants.OBJECT_TYPE_OPTION
+				|| type == Constants.OBJECT_TYPE_THEME_CONFIG) {
 			return comOpDBLock;
 		}
 
-		if (type == 3) {
+		if (type == Constants.OBJECT_TYPE_CONTENT) {
 			return contentDBLock;
 		}
-		if (type == 4) {
+		if (type == Constants.OBJECT_TYPE_SUB_OPTION) {
 			return subOptionDBLock;
-		} else if (type == 5) {
+		} else if (type == Constants.OBJECT_TYPE_BOOKMARK) {
 			return myDestinationLock;
-		} else if(type == 9 || type == 8){
+		} else if(type == Constants.OBJECT_TYPE_THEME_IMAGE || type == Constants.OBJECT_TYPE_COLOR_SCHEME){
 		    return themesDBLock;
 		}
 		return null;
@@ -699,20 +700,20 @@ public class DBHandler {
 	 * @param type
 	 */
 	private RecordStore getRecordStoreFromType(byte type) {
-		if (type == 0 || type == 1
-				|| type == 2
-				|| type == 7) {
+		if (type == Constants.OBJECT_TYPE_ACCOUNT_CONFIG || type == Constants.OBJECT_TYPE_COMMUNITY
+				|| type == Constants.OBJECT_TYPE_OPTION
+				|| type == Constants.OBJECT_TYPE_THEME_CONFIG) {
 			return COMOPDB;
 		}
 
-		if (type == 3) {
+		if (type == Constants.OBJECT_TYPE_CONTENT) {
 			return CONTENTDB;
 		}
-		if (type == 4) {
+		if (type == Constants.OBJECT_TYPE_SUB_OPTION) {
 			return SUBOPDB;
-		} else if (type == 5) {
+		} else if (type == Constants.OBJECT_TYPE_BOOKMARK) {
 			return MYDESTINATIONDB;
-		} else if(type == 9 || type == 8 ){
+		} else if(type == Constants.OBJECT_TYPE_THEME_IMAGE || type == Constants.OBJECT_TYPE_COLOR_SCHEME ){
 		    return THEMESDB;
 		}
 
@@ -725,23 +726,23 @@ public class DBHandler {
 	 * @param type
 	 */
 	private MyzenObject getObjectFromType(byte type) {
-		if (type == 0) {
+		if (type == Constants.OBJECT_TYPE_ACCOUNT_CONFIG) {
 			return new AccountConfiguration();
-		} else if (type == 1) {
+		} else if (type == Constants.OBJECT_TYPE_COMMUNITY) {
 			return new Community();
-		} else if (type == 2) {
+		} else if (type == Constants.OBJECT_TYPE_OPTION) {
 			return new Option();
-		} else if (type == 3) {
+		} else if (type == Constants.OBJECT_TYPE_CONTENT) {
 			return new Content();
-		} else if (type == 4) {
+		} else if (type == Constants.OBJECT_TYPE_SUB_OPTION) {
 			return new SubOption();
-		} else if (type == 5) {
+		} else if (type == Constants.OBJECT_TYPE_BOOKMARK) {
 			return new BookMark();
-		} else if (type == 7) {
+		} else if (type == Constants.OBJECT_TYPE_THEME_CONFIG) {
 			return new ThemeConfiguration();
-		} else if(type == 8){
+		} else if(type == Constants.OBJECT_TYPE_COLOR_SCHEME){
 		    return new Scheme();
-		} else if(type == 9){
+		} else if(type == Constants.OBJECT_TYPE_THEME_IMAGE){
 		    return new ThemeComponent();
 		}
 		return null;
