@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -8,7 +10,7 @@ import java.io.IOException;
 
 public class AccountConfiguration extends MyzenObject {
     public AccountConfiguration() {
-        objectType = 0;
+        objectType = Constants.OBJECT_TYPE_ACCOUNT_CONFIG;
     }
 
     public int cacheSize = -1;

@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -9,7 +11,7 @@ import java.util.Vector;
 
 public class BookMark extends MyzenObject {
     public BookMark() {
-        objectType = 5;
+        objectType = Constants.OBJECT_TYPE_BOOKMARK;
     }
 
     public long id;

@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,7 +17,7 @@ public class Community extends MyzenObject {
     public static final byte SEARCH_SUPPORT_NO_IDEA = -1;
 
     public Community() {
-        objectType = 1;
+        objectType = Constants.OBJECT_TYPE_COMMUNITY;
     }
 
     public byte communityType = -1;

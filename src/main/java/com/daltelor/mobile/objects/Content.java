@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -41,7 +43,7 @@ public class Content extends MyzenObject {
     public String tags = null;
 
     public Content() {
-        objectType = 3;
+        objectType = Constants.OBJECT_TYPE_CONTENT;
     }
 
     public Content clone_2() {

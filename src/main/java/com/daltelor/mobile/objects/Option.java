@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -41,7 +43,7 @@ public class Option extends MyzenObject {
 	public long lastPolledTime = -1;
 
 	public Option() {
-		objectType = 2;
+		objectType = Constants.OBJECT_TYPE_OPTION;
 	}
 
 	public Option clone_2() {

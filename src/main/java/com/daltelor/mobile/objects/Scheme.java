@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -14,7 +16,7 @@ public class Scheme extends MyzenObject {
 	public Vector schemeVector;
 
 	public Scheme() {
-		objectType = 8;		
+		objectType = Constants.OBJECT_TYPE_COLOR_SCHEME;		
 	}
 
 	public void fromByteArray(byte[] data) throws IOException {

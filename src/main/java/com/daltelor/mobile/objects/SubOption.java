@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -25,7 +27,7 @@ public class SubOption extends MyzenObject {
 	public int recordId = -1;
 
 	public SubOption() {
-		objectType = 4;
+		objectType = Constants.OBJECT_TYPE_SUB_OPTION;
 	}
 
 	public SubOption clone_2() {

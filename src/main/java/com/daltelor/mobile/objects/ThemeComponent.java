@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -14,7 +16,7 @@ public class ThemeComponent extends MyzenObject {
 	public long recordId = -1;
 	
 	public ThemeComponent() {
-		objectType = 9;
+		objectType = Constants.OBJECT_TYPE_THEME_IMAGE;
 	}
 	
 	public void fromByteArray(byte[] data) throws IOException {

@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -13,7 +15,7 @@ public class ThemeConfiguration extends MyzenObject {
 	public Vector themeAvailable;
 
 	public ThemeConfiguration() {
-		objectType = 7;
+		objectType = Constants.OBJECT_TYPE_THEME_CONFIG;
 	}
 
 	public void fromByteArray(byte[] data) throws IOException {
