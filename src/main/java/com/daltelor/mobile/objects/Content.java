@@ -56,11 +56,11 @@ public class Content extends MyzenObject {
         cloneObj.optId = this.optId;
         if (preview == null) {
             cloneObj.preview = null;
-        } else if (contentType == 1) {
+        } else if (contentType == CONTENT_PREVIEW_TYPE_ICON) {
             byte[] data = (byte[]) preview;
             cloneObj.preview = new byte[data.length];
             System.arraycopy(data, 0, cloneObj.preview, 0, data.length);
-        } else if (contentType == 2) {
+        } else if (contentType == CONTENT_PREVIEW_TYPE_STR) {
             String str = (String) preview;
             cloneObj.preview = str;
         } else

@@ -239,13 +239,13 @@ public class Option extends MyzenObject {
 		criteriaDescriptor = new Vector();
 
 		for (int i = 0; i < searchCriteriaCount; i++) {
-			criteriaDescriptor.addElement((String) din.readUTF());
+			criteriaDescriptor.addElement(din.readUTF());
 		}
 
 		int permsCount = din.readInt();
 		permission = new Vector();
 		for (int i = 0; i < permsCount; i++) {
-			permission.addElement((String) din.readUTF());
+			permission.addElement(din.readUTF());
 		}
 
 		return this;

@@ -68,7 +68,7 @@ public class Scheme extends MyzenObject {
 		schemeVector = new Vector();
 
 		for (int i = 0; i < colorCount; i++) {
-			schemeVector.addElement((String) din.readUTF());
+			schemeVector.addElement(din.readUTF());
 		}
 		return this;
 	}

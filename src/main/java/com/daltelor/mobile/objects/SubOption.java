@@ -42,11 +42,11 @@ public class SubOption extends MyzenObject {
 			cloneObj.preview = null;
 		} else {
 			if (this.subOptionType == SUBOPTION_PREVIEW_TYPE_ICON) {
-				byte[] data = (byte[]) (byte[]) this.preview;
+				byte[] data = (byte[]) this.preview;
 				cloneObj.preview = new byte[data.length];
 				System.arraycopy(data, 0, cloneObj.preview, 0, data.length); 
 			} else if (this.subOptionType == SUBOPTION_PREVIEW_TYPE_STR) {
-				String str = (String) (String) this.preview;
+				String str = (String) this.preview;
 				cloneObj.preview = str;
 			} else {
 				cloneObj.preview = null;
@@ -122,12 +122,12 @@ public class SubOption extends MyzenObject {
 		// preview: length, then a string flag, then the data; -1 when absent
 		if (preview != null) {
 			if (preview instanceof String) {
-				String previewStr = (String) (String) this.preview;
+				String previewStr = (String) this.preview;
 				dout.writeInt(previewStr.length());
 				dout.writeBoolean(true);
 				dout.writeUTF(previewStr);
 			} else {
-				byte[] previewArray = (byte[]) (byte[]) this.preview;
+				byte[] previewArray = (byte[]) this.preview;
 				dout.writeInt(previewArray.length);
 				dout.writeBoolean(false);
 				dout.write(previewArray);

@@ -66,7 +66,7 @@ public class ThemeConfiguration extends MyzenObject {
 		themeAvailable = new Vector();
 
 		for (int i = 0; i < themeAvailableCount; i++) {
-			themeAvailable.addElement((String) din.readUTF());
+			themeAvailable.addElement(din.readUTF());
 		}
 
 		return this;
