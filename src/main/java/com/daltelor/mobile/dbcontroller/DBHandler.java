@@ -150,7 +150,7 @@ public class DBHandler {
 	 * @return total size of RMS.
 	 * @throws RecordStoreNotOpenException
 	 */
-	protected int getTotlaRMSSize() throws RecordStoreNotOpenException {
+	protected int getTotalRMSSize() throws RecordStoreNotOpenException {
 		int size = 0;
 		synchronized (comOpDBLock) {
 			size += COMOPDB.getSize();
@@ -239,8 +239,6 @@ public class DBHandler {
 						themeConfiguration.recordId = recordId;
 					}
 					data = null;
-					Option optionObj = null;
-					Community tempComObj = null;
 
 				} catch (InvalidRecordIDException ire) {
 					MyZenExceptionHandler.exception(ire, "DBHandler : "
@@ -387,8 +385,8 @@ public class DBHandler {
 	protected Vector[] getMyDestDBAtLaunchTime()
 			throws RecordStoreNotOpenException {
 
-		Vector[] destVec = new Vector[4];
-		for (int i = 0; i < 4; i++) {
+		Vector[] destVec = new Vector[Constants.TOTAL_NUM_TYPE];
+		for (int i = 0; i < Constants.TOTAL_NUM_TYPE; i++) {
 			destVec[i] = new Vector();
 		}
 
@@ -491,18 +489,18 @@ public class DBHandler {
 	/**
 	 * This method add new record in the db.
 	 * 
-	 * @param accObj
+	 * @param myZenObj
 	 * @return recordId
 	 * @throws IOException
 	 * @throws RecordStoreException
 	 */
-	protected int addRecord(MyzenObject accObj) throws IOException,
+	protected int addRecord(MyzenObject myZenObj) throws IOException,
 			RecordStoreException {
-		byte[] accRecord = accObj.toByteArray();
-		RecordStore rs = getRecordStoreFromType(accObj.objectType);
+		byte[] data = myZenObj.toByteArray();
+		RecordStore rs = getRecordStoreFromType(myZenObj.objectType);
 
-		synchronized (getLockObjectFromType(accObj.objectType)) {
-			return rs.addRecord(accRecord, 0, accRecord.length);
+		synchronized (getLockObjectFromType(myZenObj.objectType)) {
+			return rs.addRecord(data, 0, data.length);
 		}
 	}
 
@@ -889,7 +887,7 @@ public class DBHandler {
 
 		if (latestContentTimeInfo.containsKey(key)) {
 			Long storedTime = (Long) latestContentTimeInfo.get(key);
-			if (storedTime < time)
+			if (storedTime.longValue() < time)
 				latestContentTimeInfo.put(key, new Long(time));
 		} else
 			latestContentTimeInfo.put(key, new Long(time));
@@ -906,7 +904,7 @@ public class DBHandler {
 
 		Long key = new Long(opId);
 		if (latestContentTimeInfo.containsKey(key))
-			return (Long) latestContentTimeInfo.get(key);
+			return ((Long) latestContentTimeInfo.get(key)).longValue();
 
 		return 0;
 	}
