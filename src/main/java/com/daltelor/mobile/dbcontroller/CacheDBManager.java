@@ -458,12 +458,12 @@ public class CacheDBManager {
 				long comId = getLongValue(op, Constants.KEY_COM_ID);
 				Object data = null;
 				byte[] image = (byte[]) FileIOController.getInstance().getFileFromFileSystem(
-						getMainContentUrl(comId, contentId, Constants.IMAGE_EXTENSION), (byte) 1);
+						getMainContentUrl(comId, contentId, Constants.IMAGE_EXTENSION), Constants.TYPE_IMAGE);
 				if (image != null)
 					data = Image.createImage(image, 0, image.length);
 				else
 					data = FileIOController.getInstance().getFileFromFileSystem(
-							getMainContentUrl(comId, contentId, Constants.TEXT_EXTENSION), (byte) 0);
+							getMainContentUrl(comId, contentId, Constants.TEXT_EXTENSION), Constants.TYPE_TEXT);
 				if (data != null) {
 					synchronized (cacheLock) {
 						mainContentHashtable.put(new Long(contentId), data);

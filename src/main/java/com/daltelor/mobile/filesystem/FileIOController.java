@@ -2,6 +2,7 @@ package com.daltelor.mobile.filesystem;
 
 import com.daltelor.mobile.exception.MyZenExceptionHandler;
 import com.daltelor.mobile.exception.MyzenException;
+import com.daltelor.mobile.util.Constants;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -219,9 +220,9 @@ public class FileIOController {
 		} catch (Exception ex) {
 		}
 		// type 1 returns raw bytes, type 0 returns the content as a String
-		if (fileData != null && typeOfFile == 1 ) {
+		if (fileData != null && typeOfFile == Constants.TYPE_IMAGE ) {
 			file = fileData;
-		} else if (fileData != null && typeOfFile == 0) {
+		} else if (fileData != null && typeOfFile == Constants.TYPE_TEXT) {
 			String str = new String(fileData);
 			file = str;
 		}
@@ -490,20 +491,20 @@ public class FileIOController {
 		// 1 = image, 2 = video, 3 = audio
 		if(isUrlForPhoneMemory)
 		{
-			if(typeOfFile == 3)
+			if(typeOfFile == Constants.TYPE_AUDIO)
 				url = audiosPathPhoneMemory;
-			else if(typeOfFile == 2)
+			else if(typeOfFile == Constants.TYPE_VIDEO)
 				url = videosPathPhoneMemory;
-			else if(typeOfFile == 1)
+			else if(typeOfFile == Constants.TYPE_IMAGE)
 				url = photosPathPhoneMemory;
 		}
 		else
 		{
-			if(typeOfFile == 3)
+			if(typeOfFile == Constants.TYPE_AUDIO)
 				url = audiosPathExternalMemory;
-			else if(typeOfFile == 2)
+			else if(typeOfFile == Constants.TYPE_VIDEO)
 				url = videosPathExternalMemory;
-			else if(typeOfFile == 1)
+			else if(typeOfFile == Constants.TYPE_IMAGE)
 				url = photosPathExternalMemory;
 		}
 		
@@ -527,11 +528,11 @@ public class FileIOController {
 	
 	private String readMimeTypeHeaderFromType(byte typeOfFile)
 	{
-		if(typeOfFile == 1)
+		if(typeOfFile == Constants.TYPE_IMAGE)
 			return MIME_TYPE_HEADER_IMAGE;
-		if(typeOfFile == 2)
+		if(typeOfFile == Constants.TYPE_VIDEO)
 			return MIME_TYPE_HEADER_VIDEO;
-		if(typeOfFile == 3)
+		if(typeOfFile == Constants.TYPE_AUDIO)
 			return MIME_TYPE_HEADER_AUDIO;
 		return null;
 	}
@@ -539,11 +540,11 @@ public class FileIOController {
 	private String[] getSupportedTypesOfFile(byte typeOfFile)
 	{
 		String[] str = null;  
-		if(typeOfFile == 1)
+		if(typeOfFile == Constants.TYPE_IMAGE)
 			str =  typeSupportedImage;
-		else if(typeOfFile == 2)
+		else if(typeOfFile == Constants.TYPE_VIDEO)
 			str =  typeSupportedVideo;
-		else if(typeOfFile == 3)
+		else if(typeOfFile == Constants.TYPE_AUDIO)
 		    str =  typeSupportedAudio;
 		return str;
 	}
