@@ -47,7 +47,7 @@ public class FileIOController {
     
     private static final int MIN_FILES_TO_DELETE     = 15;
     
-    public boolean checkFlag = false;
+    public boolean isFileListLoaded = false;
     
 	private String photosPathExternalMemory;
 	private String audiosPathExternalMemory;
@@ -89,7 +89,7 @@ public class FileIOController {
     	String url = getCurrentRootUrl(typeOfFile,true); // phone memory
     	Object[] obj = new Object[3];
     		
-    	if(url == null || !checkFlag || typeOfContent != typeOfFile)
+    	if(url == null || !isFileListLoaded || typeOfContent != typeOfFile)
     	{
     		
     		if (url != null) {
@@ -103,7 +103,7 @@ public class FileIOController {
     		 		url = getCurrentRootUrl(typeOfFile,false); 
     		 		traverseAndLoadAllFiles(url,typeOfFile,nameOfFile,timeOfFile,mimeTypeOfFile);
     		 		typeOfContent = typeOfFile;
-    		 		checkFlag = true;
+    		 		isFileListLoaded = true;
     		 	}
     		 	catch(Exception e)
     		 	{
@@ -152,7 +152,7 @@ public class FileIOController {
     public synchronized void resetTypeOfContent()
     {
     	typeOfContent  = -1;
-    	checkFlag = false;
+    	isFileListLoaded = false;
     }
     
     public byte[] getFileByteArray(String url , long startOffset,long requiredLength) throws Exception

@@ -3676,7 +3676,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				
 				componentVector.addElement(new DropDown("Post", "Post",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[2].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[2], imageArray[6], imageArray[7], imageArray[3], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
 
-			} else if (FileIOController.getInstance().checkFlag && FileIOController.typeOfContent == setType) {
+			} else if (FileIOController.getInstance().isFileListLoaded && FileIOController.typeOfContent == setType) {
 
 				Object[] fileData = FileIOController.getInstance().getFileList(setType,-1);
       			Vector nameOfFile=(Vector)fileData[0];
@@ -5466,14 +5466,14 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		  }
 			}
 			if(currentType == 3) {
-				if(FileIOController.typeOfContent == 1 && FileIOController.getInstance().checkFlag) {
+				if(FileIOController.typeOfContent == 1 && FileIOController.getInstance().isFileListLoaded) {
 					screenSetUp((byte)7, (byte)3);
 				}
 			} else if(currentType == 1) {
-				if(FileIOController.typeOfContent == 3 && FileIOController.getInstance().checkFlag) {
+				if(FileIOController.typeOfContent == 3 && FileIOController.getInstance().isFileListLoaded) {
 					screenSetUp((byte)7, (byte)1);
 				}
-			} else if(currentType == 2 && FileIOController.typeOfContent == 2 && FileIOController.getInstance().checkFlag) {
+			} else if(currentType == 2 && FileIOController.typeOfContent == 2 && FileIOController.getInstance().isFileListLoaded) {
 				screenSetUp((byte)7, (byte)2);
 			}
 		}
