@@ -223,8 +223,7 @@ public class FileIOController {
 		if (fileData != null && typeOfFile == Constants.TYPE_IMAGE ) {
 			file = fileData;
 		} else if (fileData != null && typeOfFile == Constants.TYPE_TEXT) {
-			String str = new String(fileData);
-			file = str;
+			file = new String(fileData);
 		}
 		return file;
 	}
@@ -550,10 +549,6 @@ public class FileIOController {
 	}
         
     private FileIOController() {
-        boolean isAPIAvailable = (System
-                .getProperty("microedition.io.file.FileConnection.version") != null) ? true
-                : false;
-        	
         loadRoots();     
         nameOfFile = new Vector();
      	timeOfFile = new Vector();
