@@ -1493,7 +1493,7 @@ public class CacheDBManager {
 			Content content = (Content) obj;
 			Object preview = content.preview;
 			content.preview = null;
-			Content copy = content.clone_2();
+			Content copy = content.copy();
 			content.preview = preview;
 			copy.preview = preview;
 			return copy;
@@ -1501,7 +1501,7 @@ public class CacheDBManager {
 		SubOption subOpt = (SubOption) obj;
 		Object preview = subOpt.preview;
 		subOpt.preview = null;
-		SubOption copy = subOpt.clone_2();
+		SubOption copy = subOpt.copy();
 		subOpt.preview = preview;
 		copy.preview = preview;
 		return copy;

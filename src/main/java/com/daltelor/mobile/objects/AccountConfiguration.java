@@ -60,7 +60,7 @@ public class AccountConfiguration extends MyzenObject {
                 
     }
 
-    public AccountConfiguration clone_2() {
+    public AccountConfiguration copy() {
         AccountConfiguration config = new AccountConfiguration();
         config.cacheSize = cacheSize;
         config.deviceid = new String(deviceid);

@@ -78,7 +78,7 @@ public class Community extends MyzenObject {
         return true;
     }
 
-    public Community clone_2() {
+    public Community copy() {
         Community comObj = new Community();
         comObj.communityType = communityType;
         comObj.description = description;

@@ -46,7 +46,7 @@ public class Content extends MyzenObject {
         objectType = Constants.OBJECT_TYPE_CONTENT;
     }
 
-    public Content clone_2() {
+    public Content copy() {
         Content cloneObj = new Content();
         cloneObj.author = this.author;
         cloneObj.comId = this.comId;

@@ -46,7 +46,7 @@ public class Option extends MyzenObject {
 		objectType = Constants.OBJECT_TYPE_OPTION;
 	}
 
-	public Option clone_2() {
+	public Option copy() {
 		Option opObj = new Option();
 		opObj.comId = this.comId;
 		if (criteriaDescriptor != null) {

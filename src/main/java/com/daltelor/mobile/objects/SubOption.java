@@ -30,7 +30,7 @@ public class SubOption extends MyzenObject {
 		objectType = Constants.OBJECT_TYPE_SUB_OPTION;
 	}
 
-	public SubOption clone_2() {
+	public SubOption copy() {
 		SubOption cloneObj = new SubOption();
 		cloneObj.author = this.author;
 		cloneObj.comId = this.comId;
