@@ -119,7 +119,7 @@ public class ServerOpsTest {
 		assertNull(run(5, "com_id", 1L, "opt_id", 10L, "content_id", 1002L));
 		Comment c = (Comment) db.getCommentsFromCache(1002).elementAt(0);
 		assertEquals(text, c.commentText);
-		assertEquals(USER, c.Author);
+		assertEquals(USER, c.author);
 		assertEquals("Please enter a comment.", run(4, "com_id", 1L, "opt_id", 10L, "content_id", 1002L, "comment_text", " "));
 	}
 

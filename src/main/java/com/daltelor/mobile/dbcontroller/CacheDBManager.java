@@ -698,8 +698,8 @@ public class CacheDBManager {
 				comments = new Vector();
 				commentsHashtable.put(new Long(contentId), comments);
 			}
-			if (comment.Author == null)
-				comment.Author = "";
+			if (comment.author == null)
+				comment.author = "";
 			if (comments.size() < Constants.DEFAULT_NUM_OF_COMMENTS_TO_STORE)
 				comments.addElement(comment);
 			bumpMainContentTime(contentId);

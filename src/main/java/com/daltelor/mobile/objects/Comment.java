@@ -1,7 +1,7 @@
 package com.daltelor.mobile.objects;
 
 public class Comment {
-    public String Author;
+    public String author;
 
     public long id = -1;
 

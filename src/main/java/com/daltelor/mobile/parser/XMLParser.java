@@ -1190,7 +1190,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					{
 						if(commentFlag )
 						{
-							commentObj. Author= text;
+							commentObj. author= text;
 						}
 						else if(contentFlag)
 						{

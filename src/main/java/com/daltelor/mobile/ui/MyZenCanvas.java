@@ -3098,7 +3098,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Comment comment = (Comment) commentObj.elementAt(i);
 
 				componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,
-						comment.commentText, comment.Author.toUpperCase()
+						comment.commentText, comment.author.toUpperCase()
 								+ " : " + comment.commentText,
 						ComponentDefinitionStyle.PLAIN_SMALL,
 						applicationScheme.focusedTextColor, canvasWidth
@@ -3345,7 +3345,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					componentVector
 							.addElement(new TextArea(TextArea.TYPE_NORMAL,
-									comment.Author.toUpperCase() + " : "
+									comment.author.toUpperCase() + " : "
 											+ comment.commentText,
 									comment.commentText,
 									ComponentDefinitionStyle.PLAIN_SMALL,
@@ -3495,7 +3495,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						yCorr += componentRelativePosition[3][1];
 						Comment comment = (Comment) commentObj.elementAt(i);
 					
-						componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,comment.Author.toUpperCase() + " : " + comment.commentText,comment.commentText, ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth - 2 * componentRelativePosition[0][0], ((componentRelativePosition[3][1]) - 4),xCorr, yCorr, true, false,null, null, null, null));
+						componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,comment.author.toUpperCase() + " : " + comment.commentText,comment.commentText, ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth - 2 * componentRelativePosition[0][0], ((componentRelativePosition[3][1]) - 4),xCorr, yCorr, true, false,null, null, null, null));
 		
 					}
 				} else {
