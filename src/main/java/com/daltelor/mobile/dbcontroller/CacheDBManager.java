@@ -179,7 +179,7 @@ public class CacheDBManager {
 				setCounts("o:" + opt.id, true, opt.newerCount, opt.olderCount);
 			}
 		} catch (Exception ex) {
-			MyZenExceptionHandler.exceptionSevere(ex, (byte) 1);
+			MyZenExceptionHandler.exceptionSevere(ex, MyZenExceptionHandler.EX_MESS_CONSTRUCTOR_FAILED);
 		}
 	}
 
@@ -203,8 +203,8 @@ public class CacheDBManager {
 		mainContentHashtable = new Hashtable();
 		commentsHashtable = new Hashtable();
 		mainContentTimeHashtable = new Hashtable();
-		myDestinationVector = new Vector[4];
-		for (int i = 0; i < 4; i++)
+		myDestinationVector = new Vector[Constants.TOTAL_NUM_TYPE];
+		for (int i = 0; i < Constants.TOTAL_NUM_TYPE; i++)
 			myDestinationVector[i] = new Vector();
 		bookmarkContentHashtable = new Hashtable();
 		bookmarkContentTimeHashtable = new Hashtable();
@@ -771,7 +771,7 @@ public class CacheDBManager {
 	public void deleteCommInCacheAndDB(long comId) throws Exception {
 		synchronized (cacheLock) {
 			removeLists(comId, -1);
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Constants.TOTAL_NUM_TYPE; i++) {
 				for (int j = myDestinationVector[i].size() - 1; j >= 0; j--) {
 					BookMark bm = (BookMark) myDestinationVector[i].elementAt(j);
 					if (bm.comId == comId)
@@ -1695,7 +1695,7 @@ public class CacheDBManager {
 	}
 
 	private BookMark findBookmark(long destId) {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Constants.TOTAL_NUM_TYPE; i++) {
 			for (int j = 0; j < myDestinationVector[i].size(); j++) {
 				BookMark bm = (BookMark) myDestinationVector[i].elementAt(j);
 				if (bm.id == destId)
