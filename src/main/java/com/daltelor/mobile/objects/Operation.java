@@ -1,5 +1,7 @@
 package com.daltelor.mobile.objects;
 
+import com.daltelor.mobile.util.Constants;
+
 import java.util.Hashtable;
 
 public class Operation {
@@ -39,7 +41,7 @@ public class Operation {
 	public static final byte OPEN_BROWSER = 32;
 	public static final byte OPTYPE_DO_POST = 33;
 	public static final byte OPTYPE_ACCOUNT_SETTING = 34;
-	public static final byte OPTYE_SHOW_BOOKMARK_SCREEN = 35;
+	public static final byte OPTYPE_SHOW_BOOKMARK_SCREEN = 35;
 	public static final byte OPTYPE_ADD_TO_MY_DESTINATIONS = 36;
 	public static final byte OPTYPE_REFRESH_BOOKMARK = 37;
 	public static final byte OPTYPE_REMOVE_DESTINATION = 38;
@@ -120,8 +122,8 @@ public class Operation {
 		String op = null;
 		if (opType == OPTYPE_DO_LOGIN) {
 			// old login and edit user
-			Object comId=getValue("com_id");
-			Object newPass=getValue("new_password");
+			Object comId=getValue(Constants.KEY_COM_ID);
+			Object newPass=getValue(Constants.NEW_PASSWORD_KEY);
 			if(comId!=null && ((Long)comId).longValue()!=-1) {
 				op=OP_COM_LOGIN;
 			} else if (newPass!=null) {
