@@ -113,9 +113,9 @@ public class FileIOController {
     		 }// if url != null condition
     	}
     	
-    	obj[0] = nameOfFile;
-    	obj[1] = timeOfFile;
-    	obj[2] = mimeTypeOfFile;
+    	obj[POS_VECTOR_FILE_NAME] = nameOfFile;
+    	obj[POS_VECTOR_FILE_LASTUPDATEDTIME] = timeOfFile;
+    	obj[POS_VECTOR_FILE_MIMETYPE] = mimeTypeOfFile;
     	return obj;
     }
     
@@ -133,9 +133,9 @@ public class FileIOController {
 			Vector fileName = new Vector();
 			Vector fileTime = new Vector();
 			Vector fileType = new Vector();
-			obj[0] = fileName;
-			obj[1] = fileTime;
-			obj[2] = fileType;
+			obj[POS_VECTOR_FILE_NAME] = fileName;
+			obj[POS_VECTOR_FILE_LASTUPDATEDTIME] = fileTime;
+			obj[POS_VECTOR_FILE_MIMETYPE] = fileType;
 		    
 			traverseAndLoadAllFiles(url,typeOfFile,fileName,fileTime,fileType);
 			url = getCurrentRootUrl(typeOfFile,false); 
