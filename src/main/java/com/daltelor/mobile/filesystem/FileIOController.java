@@ -442,7 +442,7 @@ public class FileIOController {
 		try {
 			fileConn = (FileConnection) Connector.open(
 					currDirPath, Connector.READ);
-			String[] supportedTypeVector = getSupportedTypesOfFile(typeOfFile); // array of supported extensions
+			String[] supportedExtensions = getSupportedTypesOfFile(typeOfFile); // array of supported extensions
 			String header = readMimeTypeHeaderFromType(typeOfFile); // mime type prefix
 			int dotIndex = -1;
 			String extention;
@@ -460,7 +460,7 @@ public class FileIOController {
 					if ((dotIndex = fileOrDirPath.lastIndexOf('.')) >= 0) { // check for extension in file name
 						extention = fileOrDirPath.substring(dotIndex + 1);
 						if (!isExtentionSupported(extention,
-								supportedTypeVector)) {
+								supportedExtensions)) {
 							currFileConn.close();
 							continue;
 						}
@@ -510,13 +510,13 @@ public class FileIOController {
 		return url;
 	}
 	
-	private boolean isExtentionSupported(String extention,String[] supportedTypeVector) throws MyzenException
+	private boolean isExtentionSupported(String extention,String[] supportedExtensions) throws MyzenException
 	{
-		if(extention != null && supportedTypeVector != null)
+		if(extention != null && supportedExtensions != null)
 		{
-			for(int i = 0; i < supportedTypeVector.length ; i++)
+			for(int i = 0; i < supportedExtensions.length ; i++)
 			{
-				if(supportedTypeVector[i].equals(extention.toLowerCase()))
+				if(supportedExtensions[i].equals(extention.toLowerCase()))
 					return true;
 			}
 		}
