@@ -17,7 +17,7 @@ public class SubOption extends MyzenObject {
 	public long optId = -1;
 
 	public long time = -1;
-	public long lastestContentTime = 0;
+	public long latestContentTime = 0;
 	public int newerCount = -1;
 	public int olderCount = -1;
 	public String title, pubDate;
@@ -56,7 +56,7 @@ public class SubOption extends MyzenObject {
 		cloneObj.pubDate = this.pubDate;
 		cloneObj.recordId = this.recordId;
 		cloneObj.time = this.time;
-		cloneObj.lastestContentTime = this.lastestContentTime;
+		cloneObj.latestContentTime = this.latestContentTime;
 		cloneObj.title = this.title == null ? null : new String(this.title);
 		return cloneObj;
 	}
