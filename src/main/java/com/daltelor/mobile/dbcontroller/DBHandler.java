@@ -30,7 +30,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 /**
  * Class for handling all RMS operations
  * 
- * Object type codes (first byte of every record): 0 account, 1 community,
+ * Object type codes (first byte of a ComOpDB or ThemesDB record): 0 account, 1 community,
  * 2 option, 3 content, 4 sub option, 5 bookmark, 7 theme configuration,
  * 8 scheme, 9 theme component.
  */
