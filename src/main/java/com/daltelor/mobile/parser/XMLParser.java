@@ -38,7 +38,7 @@ public class XMLParser
 	/**
 	 * A flag,used for debugging purpose.
 	 */
-	public static boolean tempFlag = false;
+	public static boolean debug = false;
 	
 	/**
 	 * A flag, which indicates if DELETE operation for content is on  or not.
@@ -2043,7 +2043,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 	 */
 	public void dump(String message)
 	{
-		if(tempFlag)
+		if(debug)
 		{
 			System.out.println(message);
 		}
@@ -2054,9 +2054,9 @@ private void xmlParserOnStream(Reader stream) throws Exception
 	 * 
 	 * @param message The message to be printed
 	 */
-	public void loggger_dump(String message)
+	public void loggerDump(String message)
 	{
-		if(tempFlag)
+		if(debug)
 		{
 			Logger.getInstance().info(message);
 		}
