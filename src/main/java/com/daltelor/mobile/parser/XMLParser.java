@@ -20,6 +20,7 @@ import com.daltelor.mobile.threads.LocalOpHandler;
 import com.daltelor.mobile.threads.PreFetcher;
 import com.daltelor.mobile.threads.Uploader;
 import com.daltelor.mobile.upload.UploadManager;
+import com.daltelor.mobile.util.Constants;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -433,7 +434,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					ackOp = reader.getAttributeValue(OP);
 					ackMode = reader.getAttributeValue(MODE);
 					if(ackMode==null)
-						ackMode = "succ";
+						ackMode = SUCCESS;
 					ackreason = reader.getAttributeValue(REASON);
 					String ackchunk = reader.getAttributeValue(CHUNKRECEIVED);
 					if(ackchunk!=null)
@@ -498,19 +499,19 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					{
 						if(comtype.equals(TYPE_TEXT))
 						{
-							comObj.communityType  = 0;
+							comObj.communityType  = Constants.TYPE_TEXT;
 						}
 						else if(comtype.equals(TYPE_AUDIO))
 						{
-							comObj.communityType = 3;
+							comObj.communityType = Constants.TYPE_AUDIO;
 						}
 						else if(comtype.equals(TYPE_VIDEO))
 						{
-							comObj.communityType = 2;
+							comObj.communityType = Constants.TYPE_VIDEO;
 						}
 						else if(comtype.equals(TYPE_IMAGE))
 						{
-							comObj.communityType = 1;
+							comObj.communityType = Constants.TYPE_IMAGE;
 						}
 					}
 					comsubscribe = reader.getAttributeValue(SUBSCRIBE);
@@ -610,10 +611,10 @@ private void xmlParserOnStream(Reader stream) throws Exception
 					/*For Erroe Handling Ends*/
 					optObj.id = Long.parseLong(reader.getAttributeValue(IDENTIFIER));
 					optObj.comId = comObj.id;
-					String opt_comidCheck = reader.getAttributeValue("settings");
-					if(opt_comidCheck!=null)
+					String opt_settingsCheck = reader.getAttributeValue(SETTINGS);
+					if(opt_settingsCheck!=null)
 				    {
-						optObj.settings = Integer.parseInt(reader.getAttributeValue("settings"));
+						optObj.settings = Integer.parseInt(reader.getAttributeValue(SETTINGS));
 				    }
 					String opt_newercountCheck = reader.getAttributeValue(NEWERCOUNT);
 					if(opt_newercountCheck!=null)
@@ -769,7 +770,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 						dump("IMAGE :--------------START----------"+1);
 						sourceVal =  reader.getAttributeValue(SOURCE);
 						// 1 = image preview
-						this.suboptionObj.subOptionType = 1;
+						this.suboptionObj.subOptionType = SubOption.SUBOPTION_PREVIEW_TYPE_ICON;
 						if(sourceVal!=null)
 						{
 						dump("IMAGE :--------------START----------"+2);
@@ -783,7 +784,7 @@ private void xmlParserOnStream(Reader stream) throws Exception
 						
 						sourceVal =  reader.getAttributeValue(SOURCE);
 						// 1 = image preview
-						contentObj.contentType = 1;
+						contentObj.contentType = Content.CONTENT_PREVIEW_TYPE_ICON;
 						if(sourceVal!=null)
 						{
 						contentimageId = sourceVal.substring(3);
@@ -1231,12 +1232,12 @@ private void xmlParserOnStream(Reader stream) throws Exception
 						if(contentFlag)
 						{
 							contentObj.preview = text;
-							contentObj.contentType = 2;
+							contentObj.contentType = Content.CONTENT_PREVIEW_TYPE_STR;
 						}
 						else if(suboptionFlag)
 						{
 							suboptionObj.preview = text;
-							suboptionObj.subOptionType = 2;
+							suboptionObj.subOptionType = SubOption.SUBOPTION_PREVIEW_TYPE_STR;
 						}
 					}
 					else if(dataFlag)
