@@ -113,7 +113,7 @@ public class PreFetcher
 			networkH = new NetworkHandler();
 			try{
 				hasSuccessfullyFetched = true;
-				networkH.tempMakeHttpRequestAndProcessResponse(currOper);
+				networkH.makeSynchronizedHttpRequestAndProcessResponse(currOper);
 			}catch(MyzenException e){
 				MyZenExceptionHandler.exception(e);
 			}catch(Exception ex){

@@ -112,7 +112,7 @@ public class Uploader{
 
 			networkH = new NetworkHandler();
 			try{
-				networkH.tempMakeHttpRequestAndProcessResponse(currOper);
+				networkH.makeSynchronizedHttpRequestAndProcessResponse(currOper);
 			}catch(Exception ex){
 				MyZenExceptionHandler.exceptionSevere(ex,(byte) 7);
 				break;

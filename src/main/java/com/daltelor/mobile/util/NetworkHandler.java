@@ -30,7 +30,7 @@ public class NetworkHandler {
     private Writer writer;
     private String resContentType;
 
-    public synchronized void tempMakeHttpRequestAndProcessResponse(Operation args) throws ConnectionNotFoundException, IOException, Exception {
+    public synchronized void makeSynchronizedHttpRequestAndProcessResponse(Operation args) throws ConnectionNotFoundException, IOException, Exception {
         makeHttpRequestAndProcessResponse(args);
     }
 
