@@ -15,10 +15,7 @@ import java.util.Hashtable;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public class NetworkHandler {
     public static final int POS_STRING_URL = 0;
@@ -95,11 +92,11 @@ public class NetworkHandler {
         establishConnection(url);
         writePostData(httpConn, postData);
         int resCode = httpConn.getResponseCode();
-        ((ContentConnection) httpConn).getLength();
+        httpConn.getLength();
         resContentType = httpConn.getHeaderField("Content-Type");
 
         if (resCode == HttpConnection.HTTP_OK) {
-            inputStream = ((InputConnection) httpConn).openInputStream();
+            inputStream = httpConn.openInputStream();
             return inputStream;
         } else {
             throw new MyzenException("response code not 200 in httpRequest",
@@ -124,7 +121,7 @@ public class NetworkHandler {
             httpConn.setRequestProperty("Chunk-Length", contentLength);
             httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            os = ((OutputConnection) httpConn).openOutputStream();
+            os = httpConn.openOutputStream();
             try {
                 os.write(postData);
             } finally {
@@ -173,8 +170,7 @@ public class NetworkHandler {
             throw new MyzenException("Servlet-Url attrib not found.",
                     MyZenExceptionHandler.JAD_ATTRIBS_MISSING);
         }
-        StringBuffer strBuffr = new StringBuffer(MyZenMIDlet.myZenMIDlet.servletUrl);
-        return strBuffr;
+        return new StringBuffer(MyZenMIDlet.myZenMIDlet.servletUrl);
     }
 
     private StringBuffer addDefaultRequestParams(StringBuffer requestBuff) throws IOException, MyzenException {
@@ -205,7 +201,7 @@ public class NetworkHandler {
         }
         if (MyZenMIDlet.myZenMIDlet.phoneModel != null) {
             requestBuff.append("&" + encode.httpEncode(Constants.PHONE_MODEL_KEY) + "=" +
-                    encode.httpEncode(String.valueOf(MyZenMIDlet.myZenMIDlet.phoneModel)));
+                    encode.httpEncode(MyZenMIDlet.myZenMIDlet.phoneModel));
         } else {
             defaultParamPresent = false;
         }
