@@ -154,14 +154,14 @@ public class Fetcher
 			try{
 				networkH.makeHttpRequestAndProcessResponse(currOper);
 			}catch (Exception ex){
-				MyZenExceptionHandler.exceptionSevere(ex,(byte) 2);		
+				MyZenExceptionHandler.exceptionSevere(ex,MyZenExceptionHandler.EX_MESS_FETCHING_FAILED);		
 			}
 
 			//after fetching from server do work here for cache.
 			try{
 				CacheDBManager.getInstance().doWorkInCacheAfterSuccessfullyFetching(currOper);
 			}catch(Exception e){
-				MyZenExceptionHandler.exceptionSevere(e, (byte) 17);
+				MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_THEMES_UPDATION);
 			}
 
 			networkH=null;

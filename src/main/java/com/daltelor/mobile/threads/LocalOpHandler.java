@@ -5,6 +5,7 @@ import com.daltelor.mobile.exception.MyZenExceptionHandler;
 import com.daltelor.mobile.exception.MyzenException;
 import com.daltelor.mobile.filesystem.FileIOController;
 import com.daltelor.mobile.objects.Operation;
+import com.daltelor.mobile.util.Constants;
 
 public class LocalOpHandler implements Runnable 
 {	
@@ -88,8 +89,8 @@ public class LocalOpHandler implements Runnable
 	
 	//loads data for the given operation from local cache or file system
 	private void setWork(Operation processOperation) throws MyzenException{
-		if(processOperation.opType== 17 ||
-		   processOperation.opType== 2)
+		if(processOperation.opType== Operation.OPTYPE_COMMUNITY_OPTION_OPERATION ||
+		   processOperation.opType== Operation.OPTYPE_GET_SUB_OPTION)
 		{
 			boolean isContent = ((Boolean)processOperation.getValue("IsContent")).booleanValue();
 			if(isContent)
@@ -97,33 +98,33 @@ public class LocalOpHandler implements Runnable
 			else
 				CacheDBManager.getInstance().loadSuboptionListFromDB(processOperation);
 		}
-		else if(processOperation.opType== 27){
+		else if(processOperation.opType== Operation.OPTYPE_GET_PRIMARY_CONTENT){
 			long comId = ((Long)processOperation.getValue("com_id")).longValue();
 			CacheDBManager.getInstance().loadComPrimaryObjectFromDB(comId);
 		}
-		else if(processOperation.opType== 1 ||
-				processOperation.opType== 5)
+		else if(processOperation.opType== Operation.OPTYPE_GET_CONTENT ||
+				processOperation.opType== Operation.OPTYPE_GET_COMMENTS)
 		{
-			if(processOperation.opType== 1){
+			if(processOperation.opType== Operation.OPTYPE_GET_CONTENT){
 				processOperation.params.put("dir","newer");
 				processOperation.params.put("time",new Long(0));
 				processOperation.params.put("num", new Integer(1));
 			}
 			CacheDBManager.getInstance().loadMainContentAndComment(processOperation);
 		}
-		else if(processOperation.opType== 9) {		
-			FileIOController.getInstance().getFileList((byte) 1,-1);	
+		else if(processOperation.opType== Operation.OPTYPE_DO_UPLOAD_IMAGE) {		
+			FileIOController.getInstance().getFileList(Constants.TYPE_IMAGE,-1);	
 		}
-		else if(processOperation.opType== 10) {		
-			FileIOController.getInstance().getFileList((byte) 3,-1);	
+		else if(processOperation.opType== Operation.OPTYPE_DO_UPLOAD_AUDIO) {		
+			FileIOController.getInstance().getFileList(Constants.TYPE_AUDIO,-1);	
 		}
-		else if(processOperation.opType== 11) {		
-			FileIOController.getInstance().getFileList((byte) 2,-1);	
+		else if(processOperation.opType== Operation.OPTYPE_DO_UPLOAD_VIDEO) {		
+			FileIOController.getInstance().getFileList(Constants.TYPE_VIDEO,-1);	
 		}
-		else if(processOperation.opType== 8) {		
+		else if(processOperation.opType== Operation.OPTYPE_GET_MYDESTINATION) {		
 			CacheDBManager.getInstance().loadDestinationInCache(processOperation);	
 		}
-		else if(processOperation.opType== 46) {		
+		else if(processOperation.opType== Operation.OPTYPE_GET_THEME) {		
 			CacheDBManager.getInstance().loadThemeInCache(processOperation);	
 		}
 	}	

@@ -114,7 +114,7 @@ public class Uploader{
 			try{
 				networkH.makeSynchronizedHttpRequestAndProcessResponse(currOper);
 			}catch(Exception ex){
-				MyZenExceptionHandler.exceptionSevere(ex,(byte) 7);
+				MyZenExceptionHandler.exceptionSevere(ex,MyZenExceptionHandler.EX_MESS_UPLOADING_FAILED);
 				break;
 			}
 			
