@@ -76,7 +76,7 @@ public class LocalOpHandler implements Runnable
 				nextOperation = null;
 			}
 			try{
-				setWork(currentOperation);
+				doWork(currentOperation);
 			}catch (MyzenException ex) {
 				if(nextOperation == null)
 					MyZenExceptionHandler.exceptionSevere(ex, (byte) -1);
@@ -88,7 +88,7 @@ public class LocalOpHandler implements Runnable
 	}	
 	
 	//loads data for the given operation from local cache or file system
-	private void setWork(Operation processOperation) throws MyzenException{
+	private void doWork(Operation processOperation) throws MyzenException{
 		if(processOperation.opType== Operation.OPTYPE_COMMUNITY_OPTION_OPERATION ||
 		   processOperation.opType== Operation.OPTYPE_GET_SUB_OPTION)
 		{
