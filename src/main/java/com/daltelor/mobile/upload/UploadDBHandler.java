@@ -82,7 +82,7 @@ public class UploadDBHandler {
             UploadObject uploadObj = new UploadObject((byte) -1);
             uploadObj.fromByteArray(data);
             uploadObj.recordId = recordId;
-            if (uploadObj.objectType == 2) { 
+            if (uploadObj.objectType == UploadObject.OBJECT_TYPE_TO_UPLOAD_MEDIA) { 
                 
                 toUploadQueue.addElement(uploadObj);
                 
@@ -100,11 +100,11 @@ public class UploadDBHandler {
                     tempVector.addElement(comIdLongObj);
                     toUploadHash.put(key, tempVector);
                 }
-            } else if (uploadObj.objectType == 3) {
+            } else if (uploadObj.objectType == UploadObject.OBJECT_TYPE_TO_UPLOAD_TEXT) {
                 
                 toPostQueue.addElement(uploadObj);
                 
-            } else if (uploadObj.objectType == 1) {
+            } else if (uploadObj.objectType == UploadObject.OBJECT_TYPE_UPLOADED_MEDIA) {
                 
                 boolean isFileExists = FileIOController.getInstance().isFileExistInFileSystem(uploadObj.fileName);
                 
@@ -117,7 +117,7 @@ public class UploadDBHandler {
                     Object[] tempObject = new Object[2];
                     tempObject[POS_UPLOADED_CONTENT_INT_RECORD_ID] = new Integer(recordId);
                     tempObject[POS_UPLOADED_CONTENT_VECTOR_COMID]= uploadObj.comId;
-                    uploadedInfoHash.put(new String(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString()), tempObject);
+                    uploadedInfoHash.put(new StringBuffer().append(uploadObj.fileName).append(";").append(uploadObj.lastModifiedTime).toString(), tempObject);
                 }
             }
         }    

@@ -8,6 +8,7 @@ import com.daltelor.mobile.objects.Community;
 import com.daltelor.mobile.objects.Operation;
 import com.daltelor.mobile.objects.UploadObject;
 import com.daltelor.mobile.threads.Uploader;
+import com.daltelor.mobile.util.Constants;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -115,7 +116,7 @@ public class UploadManager
 				Operation opObjToReturn = null;
 				
 				// Type 3 is a text post
-				if(toUploadObj.objectType == 3)
+				if(toUploadObj.objectType == UploadObject.OBJECT_TYPE_TO_UPLOAD_TEXT)
 				{
 					opObjToReturn = getOperationObjForTextUploading(toUploadObj);
 				}
@@ -206,7 +207,7 @@ public class UploadManager
 					{
 						//Add the record in the UploadDB as completely uploaded.
 						UploadObject uploadedObj = toUploadObj;
-						uploadedObj.objectType = 1;
+						uploadedObj.objectType = UploadObject.OBJECT_TYPE_UPLOADED_MEDIA;
 						uploadedObj.recordId = UploadDBHandler.getInstance().addRecord(uploadedObj);
 						
 						// Add the record in the UploadedHash
@@ -293,7 +294,7 @@ public class UploadManager
 		}
 		catch(Exception ex)
 		{
-			MyZenExceptionHandler.exceptionSevere(ex,(byte)1);
+			MyZenExceptionHandler.exceptionSevere(ex,MyZenExceptionHandler.EX_MESS_CONSTRUCTOR_FAILED);
 		}
 	}
 	
@@ -333,12 +334,12 @@ public class UploadManager
 		try
 		{
 			if(!comObj.isAutomaticUpload() || !comObj.isLoggedIn() ||
-					comObj.communityType == 0)
+					comObj.communityType == Constants.TYPE_TEXT)
 			{
 				return;
 			}
 			
-			Object [] fileList = (Object [])FileIOController.getInstance().getFileListForUploadManager(comObj.communityType,-1);
+			Object [] fileList = FileIOController.getInstance().getFileListForUploadManager(comObj.communityType,-1);
 			
 			if(fileList == null || fileList[0] == null )
 			{
@@ -391,11 +392,10 @@ public class UploadManager
 	private Operation getOperationObjForTextUploading(UploadObject toUploadObj)
 	{
 		
-		byte opType = 12;
     
     
 		Hashtable params = new Hashtable();
-		Operation opObj = new Operation(opType,false,params);
+		Operation opObj = new Operation(Operation.OPTYPE_DO_UPLOAD_TEXT,false,params);
 		
 		opObj.postData = toUploadObj.textToPost.getBytes();
 		
@@ -416,12 +416,11 @@ public class UploadManager
 	private Operation getOperationObjForMediaUploading(UploadObject toUploadObj)
 	{
 		
-		byte opType = 28;
     
 		String token = getToken(toUploadObj.fileName,toUploadObj.lastModifiedTime);
 		
 		Hashtable params = new Hashtable();
-		Operation opObj = new Operation(opType,false,params);
+		Operation opObj = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA,false,params);
 
 		params.put("com_id",toUploadObj.comId.elementAt(0));
 		params.put("chunk_index",(new Integer(toUploadObj.currChunk)));
@@ -462,11 +461,11 @@ public class UploadManager
 		else
 		{
 			// Now get the file from the filesystem for Uploading
-			long startingByte = (toUploadObj.currChunk-1)*20480L;
+			long startingByte = (toUploadObj.currChunk-1)*Constants.DEFAULT_UPLOAD_CHUNK_SIZE;
 			
 		    try
 		    {			
-			    opObj.postData = FileIOController.getInstance().getFileByteArray(toUploadObj.fileName,startingByte,20480L);
+			    opObj.postData = FileIOController.getInstance().getFileByteArray(toUploadObj.fileName,startingByte,Constants.DEFAULT_UPLOAD_CHUNK_SIZE);
 		    }
 		    catch(Exception ioe)
 		    {
@@ -654,20 +653,20 @@ public class UploadManager
 	{
 		// This method returns the total number of chunks of the to-be-uploded file.
 		
-		if((filesize % 20480L) == 0)
+		if((filesize % Constants.DEFAULT_UPLOAD_CHUNK_SIZE) == 0)
 		{
-			return (int)(filesize/20480L);
+			return (int)(filesize/Constants.DEFAULT_UPLOAD_CHUNK_SIZE);
 		}
 		else
 		{
-			return (int)(filesize/20480L+1L);
+			return (int)(filesize/Constants.DEFAULT_UPLOAD_CHUNK_SIZE+1L);
 		}		
 	}
 	
 	private UploadObject getToUploadObjectForMedia(String filename,long lastUpdatedTime,long comId,
 			String mimetype,String title,String desc,String tags,String privacy)throws Exception
 	{
-		UploadObject toUploadObj = new UploadObject((byte)2);
+		UploadObject toUploadObj = new UploadObject(UploadObject.OBJECT_TYPE_TO_UPLOAD_MEDIA);
 	    toUploadObj.comId = new Vector();
 	    toUploadObj.comId.addElement(new Long(comId));
 	    
@@ -692,7 +691,7 @@ public class UploadManager
 	private UploadObject getToUploadObjectForText(long comId,
 			long optId,long subOptId,String textToPost,String title)
 	{
-		UploadObject toUploadObj = new UploadObject((byte)3);
+		UploadObject toUploadObj = new UploadObject(UploadObject.OBJECT_TYPE_TO_UPLOAD_TEXT);
 	    toUploadObj.comId = new Vector();
 	    toUploadObj.comId.addElement(new Long(comId));
 	    
@@ -720,7 +719,7 @@ public class UploadManager
 			
 			Hashtable hash = new Hashtable();
 			
-			Operation op = new Operation((byte)28,false,hash);
+			Operation op = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA,false,hash);
 		
 		    hash.put("filename",filename);
 		    hash.put("lastUpdatedTime",(new Long(lastUpdateTime)));
