@@ -144,12 +144,12 @@ public class UploadDBHandler {
     }
     
     protected int addRecord(UploadObject uploadObj) throws IOException, RecordStoreException {
-        byte accRecord[] = uploadObj.toByteArray ();
-        int addRecord;
+        byte data[] = uploadObj.toByteArray ();
+        int recordId;
         synchronized (uploadDBLock) {
-            addRecord = UPLOADDB.addRecord(accRecord, 0, accRecord.length);    
+            recordId = UPLOADDB.addRecord(data, 0, data.length);    
         }
-        return addRecord;
+        return recordId;
     }
     
     protected int getUploadRMSSize() throws RecordStoreNotOpenException {
