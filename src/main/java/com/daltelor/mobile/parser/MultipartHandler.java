@@ -46,29 +46,29 @@ public class MultipartHandler {
 			boolean nextPart = multipartStream.skipPreamble();
 			String header;
 			ByteArrayOutputStream output = null;
-			byte[] xmlData = null;
+			byte[] partData = null;
 			boolean isXml;	
 
 			XMLParser xmlparserObj = new XMLParser();
 			while (nextPart) {
-				xmlData = null;
+				partData = null;
 				output = new ByteArrayOutputStream();
 				header = multipartStream.readHeaders();
 				multipartStream.readBodyData(output);
 				nextPart = multipartStream.readBoundary();
 				isXml = isXml(header); 
-				xmlData = output.toByteArray();
+				partData = output.toByteArray();
 				
 				if(isXml){
 					String charsetEncoding = getCharset(header);
-					xmlparserObj.xmlParserfordata(xmlData,charsetEncoding);	
+					xmlparserObj.xmlParserfordata(partData,charsetEncoding);	
 				}	
 				else { 
 					try {
 						String contentId = getContentId(header);
 						// only data that decodes as an image is kept
-						Image.createImage(xmlData, 0, xmlData.length);
-						xmlparserObj.addBinary(xmlData, contentId);
+						Image.createImage(partData, 0, partData.length);
+						xmlparserObj.addBinary(partData, contentId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	
