@@ -796,11 +796,10 @@ private void xmlParserOnStream(Reader stream) throws Exception
 						sourceVal =  reader.getAttributeValue(SOURCE);
 						if(sourceVal!=null)
 						{
-							String imageId = sourceVal;
 							byte[] imageArray;
 							try
 							{
-								imageArray = getImage(imageId);
+								imageArray = getImage(sourceVal);
 							}
 							catch(Exception e)
 							{
