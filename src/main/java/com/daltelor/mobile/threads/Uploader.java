@@ -112,9 +112,9 @@ public class Uploader{
 
 			networkH = new NetworkHandler();
 			try{
-				networkH.tempMakeHttpRequestAndProcessResponse(currOper);
+				networkH.makeSynchronizedHttpRequestAndProcessResponse(currOper);
 			}catch(Exception ex){
-				MyZenExceptionHandler.exceptionSevere(ex,(byte) 7);
+				MyZenExceptionHandler.exceptionSevere(ex,MyZenExceptionHandler.EX_MESS_UPLOADING_FAILED);
 				break;
 			}
 			
