@@ -306,13 +306,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void onException(Exception e,String msg) {
 
-		int code = 0;
+		int code = ZenPlayerListener.ERR_UNKNOWN;
 
 		if(e instanceof IOException) {
-			code = 102;
+			code = ZenPlayerListener.ERR_IO_ERROR;
 		}
 		else if(e instanceof MediaException) {
-			code = 101;
+			code = ZenPlayerListener.ERR_MEDIA_EXCEPTION;
 		}
 
 		if(zenPlayerListener != null) {
@@ -426,7 +426,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 			if(media == null) {
 				if(zenPlayerListener != null) {
-					zenPlayerListener.onZenPlayerError(100,null,null);
+					zenPlayerListener.onZenPlayerError(ZenPlayerListener.ERR_NO_MEDIA,null,null);
 				}
 				return;
 			}
