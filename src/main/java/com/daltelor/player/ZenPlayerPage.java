@@ -80,8 +80,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		TextSystem loading = new TextSystem("Loading...",ResourceCommon.TEXT_LOADING_FONT);
 		loading.setColor(0xffffff);
 		loading.setLocation(0, 116);
-		loading.setAnchor(36);
-		loading.setAlignment(4);
+		loading.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+		loading.setAlignment(HCENTER_ALIGNMENT);
 		this.add(loading);
 
 		// set up softkey bar at the bottom
@@ -119,7 +119,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 		// play button
 		play = new MenuItem(new JarImage("on_play"),null,true);
-		play.setAnchor(36);
+		play.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
 		play.setLocation(21,21);
 		bpane.add(play);
 
@@ -128,13 +128,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 		// pause button
 		pause = new MenuItem(new JarImage("on_pause"),null,false);
-		pause.setAnchor(36);
+		pause.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
 		pause.setLocation(81,21);
 		bpane.add(pause);
 
 		// stop button
 		stop = new MenuItem(new JarImage("on_stop"),null,false);
-		stop.setAnchor(36);
+		stop.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
 		stop.setLocation(107,21);
 		bpane.add(stop);
 
@@ -156,7 +156,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		
 		for(int i=0;i<VOL_MAX;i++) {
 			volind[i] = new JarImage(ResourceCommon.IMG_VOL[i]);
-			volind[i].setAnchor(20);
+			volind[i].setAnchor(HCENTER_ANCHOR|BOTTOM_ANCHOR);
 			volind[i].setLocation(Resource240x320.POS_VOL_X[i],Resource240x320.POS_VOL_Y[i]);
 			if(i+1<=vol) {
 				volind[i].setVisible(true);
@@ -242,8 +242,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				animation.addAnimationListener(this);
 				Component c = (Component)animation;
 				c.setLocation(0,116);
-				c.setAnchor(36);
-				c.setAlignment(4);
+				c.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+				c.setAlignment(HCENTER_ALIGNMENT);
 				this.add(c);
 				animation.start();
 				repaint();
@@ -379,8 +379,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				animation.addAnimationListener(this);
 				Component c = (Component)animation;
 				c.setLocation(0,116);
-				c.setAnchor(36);
-				c.setAlignment(4);
+				c.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+				c.setAlignment(HCENTER_ALIGNMENT);
 				this.add(c);
 				animation.start();
 				repaint();
