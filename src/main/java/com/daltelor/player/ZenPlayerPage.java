@@ -69,15 +69,15 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	public ZenPlayerPage() throws IOException {
 		// set up background component
 		// this component has been read from JAR
-		JarImage cntlBkgnd = new JarImage("control_back");
-		cntlBkgnd.setLocation(0,233);
+		JarImage cntlBkgnd = new JarImage(ResourceCommon.IMG_CONTROL_BACKGROUND);
+		cntlBkgnd.setLocation(Resource240x320.POS_CONTROL_BACKGROUND_X,Resource240x320.POS_CONTROL_BACKGROUND_Y);
 		this.add(cntlBkgnd);
 		flushLimiterReference = new Bounds(0,cntlBkgnd.getY(),w,h-cntlBkgnd.getY());
 		
-		player = new MediaVideoPlayer(32,45,176,144,this);
+		player = new MediaVideoPlayer(Resource240x320.POS_VIDEO_X,Resource240x320.POS_VIDEO_Y,Resource240x320.VIDEO_WIDTH,Resource240x320.VIDEO_HEIGHT,this);
 		((MediaPlayer)player).addMediaPlayerListener(this);
 
-		TextSystem loading = new TextSystem("Loading...",ResourceCommon.TEXT_LOADING_FONT);
+		TextSystem loading = new TextSystem(ResourceCommon.TEXT_LOADING,ResourceCommon.TEXT_LOADING_FONT);
 		loading.setColor(0xffffff);
 		loading.setLocation(0, 116);
 		loading.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
@@ -85,13 +85,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		this.add(loading);
 
 		// set up softkey bar at the bottom
-		SoftKeyBar softKeyBar = new SoftKeyBar(15);
-		softKeyBar.add(new JarImage("skbar"));
+		SoftKeyBar softKeyBar = new SoftKeyBar(Resource240x320.SOFTKEY_BAR_H);
+		softKeyBar.add(new JarImage(ResourceCommon.SOFTKEY_BAR_IMAGE));
 
-		backSoftKey = new SoftKeyLabel(1,null);
-		TextSystem backText = new TextSystem("Back",ResourceCommon.SOFTKEY_FONT);
+		backSoftKey = new SoftKeyLabel(ResourceCommon.SOFTKEY_BACK_SIDE,null);
+		TextSystem backText = new TextSystem(ResourceCommon.SOFTKEY_BACK_LABEL,ResourceCommon.SOFTKEY_FONT);
 		backText.setOffsetY(4);
-		backText.setColor(0xffffff);
+		backText.setColor(ResourceCommon.SOFTKEY_TEXT_COLOR);
 		backText.setWrap(false);
 		backSoftKey.add(backText);
 		this.addSoftKeyListener(backSoftKey);
@@ -103,39 +103,39 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		// set up progress bar
 		// bar only contain rectangle present as fill color
 		// we used progress pane to contain and manage it's progress
-		JarImage pbarImg = new JarImage("pbar");
+		JarImage pbarImg = new JarImage(ResourceCommon.IMG_PROGRESS_BAR);
 		maxPbarWidth = pbarImg.getWidth();
 		pbar = new Pane(0,pbarImg.getHeight());
 		pbar.add(pbarImg);
-		pbar.setLocation(cntlBkgnd.getX()+4,cntlBkgnd.getY()+4);
+		pbar.setLocation(cntlBkgnd.getX()+Resource240x320.POS_PROGRESS_BAR_X,cntlBkgnd.getY()+Resource240x320.POS_PROGRESS_BAR_Y);
 		this.add(pbar);
 
 		// add buttons to the page
-		bpane = new ButtonPane(153,41);
-		bpane.setLocation(cntlBkgnd.getX()+2,cntlBkgnd.getY()+21);
+		bpane = new ButtonPane(Resource240x320.POS_BUTTON_PANE_W,Resource240x320.POS_BUTTON_PANE_H);
+		bpane.setLocation(cntlBkgnd.getX()+Resource240x320.POS_BUTTON_PANE_X,cntlBkgnd.getY()+Resource240x320.POS_BUTTON_PANE_Y);
 		this.add(bpane);
 		this.addExtendedKeyListener(bpane);
 		this.addSoftKeyListener(bpane);
 
 		// play button
-		play = new MenuItem(new JarImage("on_play"),null,true);
+		play = new MenuItem(new JarImage(ResourceCommon.IMG_PLAY),null,true);
 		play.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
-		play.setLocation(21,21);
+		play.setLocation(Resource240x320.POS_PLAY_X,Resource240x320.POS_PLAY_Y);
 		bpane.add(play);
 
 		// set focus on this button
 		bpane.setComponentInFocus(0);
 
 		// pause button
-		pause = new MenuItem(new JarImage("on_pause"),null,false);
+		pause = new MenuItem(new JarImage(ResourceCommon.IMG_PAUSE),null,false);
 		pause.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
-		pause.setLocation(81,21);
+		pause.setLocation(Resource240x320.POS_PAUSE_X,Resource240x320.POS_PAUSE_Y);
 		bpane.add(pause);
 
 		// stop button
-		stop = new MenuItem(new JarImage("on_stop"),null,false);
+		stop = new MenuItem(new JarImage(ResourceCommon.IMG_STOP),null,false);
 		stop.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
-		stop.setLocation(107,21);
+		stop.setLocation(Resource240x320.POS_STOP_X,Resource240x320.POS_STOP_Y);
 		bpane.add(stop);
 
 		// set correct tab order for buttons
@@ -151,8 +151,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		// of volume images
 		// 1. using key up - each press to key up will unhide one volume image
 		// 2. using key down - each press to key down will hide one volume image
-		vpane = new VolumePane(52,31);
-		vpane.setLocation(cntlBkgnd.getX()+188,cntlBkgnd.getY()+27);
+		vpane = new VolumePane(Resource240x320.POS_VOL_PANE_W,Resource240x320.POS_VOL_PANE_H);
+		vpane.setLocation(cntlBkgnd.getX()+Resource240x320.POS_VOL_PANE_X,cntlBkgnd.getY()+Resource240x320.POS_VOL_PANE_Y);
 		
 		for(int i=0;i<VOL_MAX;i++) {
 			volind[i] = new JarImage(ResourceCommon.IMG_VOL[i]);
