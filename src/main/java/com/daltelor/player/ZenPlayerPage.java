@@ -56,8 +56,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	
 	private long lastMediatime = 0;
 	
-	private long cpDuration = 0; // current media progress
-	private long chDuration = 0;
+	private long mediaProgress = 0; // current media progress
+	private long mediaDuration = 0;
 	
 	Bounds flushLimiterReference = null;
 
@@ -288,15 +288,15 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		
 		lastMediatime = curtime;
 		
-		if(chDuration == 0) {
-			chDuration = ((MediaPlayer)player).getDuration();
+		if(mediaDuration == 0) {
+			mediaDuration = ((MediaPlayer)player).getDuration();
 		}
 		
 		// progress is the media time reported
-		cpDuration = curtime;
+		mediaProgress = curtime;
 
-		if(chDuration > 0 && cpDuration > 0) {
-			float barwidth = maxPbarWidth * ((float)cpDuration/chDuration);
+		if(mediaDuration > 0 && mediaProgress > 0) {
+			float barwidth = maxPbarWidth * ((float)mediaProgress/mediaDuration);
 			
 			pbar.setWidth((int)barwidth);
 			// force repaint
@@ -332,11 +332,11 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			((Window)parent).setBackgroundColor(0);
 		}
 		// manually set the last and highest media time
-		updateMediaTime(chDuration);
+		updateMediaTime(mediaDuration);
 	}
 
 	private void resetProgressBar() {
-		cpDuration = 0;
+		mediaProgress = 0;
 		pbar.setWidth(0);
 		repaint();
 	}
@@ -470,7 +470,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				mediaHasStopped();
 				
 				if(zenPlayerListener != null) {
-					zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+					zenPlayerListener.onMediaPlayTerminate(mediaProgress, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
 				}
 			}
 			else if(focused == prev) {
@@ -479,8 +479,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				if(((MediaPlayer)player).isStreaming()) return;
 				
 				if(((MediaPlayer)player).rewindMedia(this,3)) {
-					cpDuration-=3000000;
-					cpDuration = Math.max(0,cpDuration);
+					mediaProgress-=3000000;
+					mediaProgress = Math.max(0,mediaProgress);
 				}
 			}
 			else if(focused == next) {
@@ -489,7 +489,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				if(((MediaPlayer)player).isStreaming()) return;
 				
 				if(((MediaPlayer)player).fastForwardMedia(this,3)) {
-					cpDuration+=3000000;
+					mediaProgress+=3000000;
 				}
 			}
 		}
@@ -512,7 +512,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			((MediaPlayer)player).destroy();
 
 			if(zenPlayerListener != null) {
-				zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media == null ? null : media[currentMedia]);
+				zenPlayerListener.onMediaPlayTerminate(mediaProgress, ((MediaPlayer)player).getMediaTime(),media == null ? null : media[currentMedia]);
 			}
 			
 			player = null;
