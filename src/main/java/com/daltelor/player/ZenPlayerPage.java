@@ -1,6 +1,5 @@
 package com.daltelor.player;
 
-import com.solbevik.player.MediaPlayer;
 import com.solbevik.player.MediaPlayerEvent;
 import com.solbevik.player.MediaPlayerListener;
 import com.solbevik.player.MediaVideoPlayer;
@@ -75,7 +74,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		flushLimiterReference = new Bounds(0,cntlBkgnd.getY(),w,h-cntlBkgnd.getY());
 		
 		player = new MediaVideoPlayer(Resource240x320.POS_VIDEO_X,Resource240x320.POS_VIDEO_Y,Resource240x320.VIDEO_WIDTH,Resource240x320.VIDEO_HEIGHT,this);
-		((MediaPlayer)player).addMediaPlayerListener(this);
+		player.addMediaPlayerListener(this);
 
 		TextSystem loading = new TextSystem(ResourceCommon.TEXT_LOADING,ResourceCommon.TEXT_LOADING_FONT);
 		loading.setColor(0xffffff);
@@ -192,7 +191,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		this.media = media;
 		
 		if(media != null) {
-			((MediaPlayer)player).setSource(media[currentMedia].uri);
+			player.setSource(media[currentMedia].uri);
 			if(!media[currentMedia].enableVideo) {
 				// set audio only, even if there is video frame in this media
 				player.setAudioOnly();
@@ -226,7 +225,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			resetProgressBar();
 
 			// start media play
-			((MediaPlayer)player).playMedia(this);
+			player.playMedia(this);
 
 			if(parent != null) {
 				((Window)parent).setBackgroundColor(-1);
@@ -263,17 +262,17 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		if(media[currentMedia].bestFit) {
 			float w,h,aspect;
 		
-		w = ((MediaPlayer)player).getVideoWidth();
-		h = ((MediaPlayer)player).getVideoHeight();
+		w = player.getVideoWidth();
+		h = player.getVideoHeight();
 		
 		aspect = h/w;
 		
 		// make position at 0,0
-		((Component)player).setLocation(0,0);
+		player.setLocation(0,0);
 		
 		// calculate with full width and compute with aspect height
-		((MediaPlayer)player).setVideoWidth(UICanvas.SCREENW);
-		((MediaPlayer)player).setVideoHeight((int)(UICanvas.SCREENW*aspect));
+		player.setVideoWidth(UICanvas.SCREENW);
+		player.setVideoHeight((int)(UICanvas.SCREENW*aspect));
 			
 		}
 	}
@@ -289,7 +288,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		lastMediatime = curtime;
 		
 		if(mediaDuration == 0) {
-			mediaDuration = ((MediaPlayer)player).getDuration();
+			mediaDuration = player.getDuration();
 		}
 		
 		// progress is the media time reported
@@ -431,8 +430,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				return;
 			}
 
-			if(focused == play && (isPaused||((MediaPlayer)player).getMediaTime() == 0||
-					((MediaPlayer)player).getMediaTime() == ((MediaPlayer)player).getDuration())) {
+			if(focused == play && (isPaused||player.getMediaTime() == 0||
+					player.getMediaTime() == player.getDuration())) {
 				
 				// start animation
 				loadWaitAnimation();
@@ -452,33 +451,33 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				isPaused = false;
 				
 				// show the video which was hidden when playback is paused
-				((MediaPlayer)player).unHideVideo();
+				player.unHideVideo();
 				
 				// start media play
-				((MediaPlayer)player).playMedia(this);
+				player.playMedia(this);
 				((Window)parent).setBackgroundColor(-1);
 			}
 			else if(focused == pause) {
 				isPaused = true;
-				((MediaPlayer)player).pauseMedia(this);
+				player.pauseMedia(this);
 				((Window)parent).setBackgroundColor(0);
 			}
 			else if(focused == stop) {
-				((MediaPlayer)player).stopMedia(this);
+				player.stopMedia(this);
 				
 				// set stopped
 				mediaHasStopped();
 				
 				if(zenPlayerListener != null) {
-					zenPlayerListener.onMediaPlayTerminate(mediaProgress, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+					zenPlayerListener.onMediaPlayTerminate(mediaProgress, player.getMediaTime(),media[currentMedia]);
 				}
 			}
 			else if(focused == prev) {
 				if(player == null) return;
 				
-				if(((MediaPlayer)player).isStreaming()) return;
+				if(player.isStreaming()) return;
 				
-				if(((MediaPlayer)player).rewindMedia(this,3)) {
+				if(player.rewindMedia(this,3)) {
 					mediaProgress-=3000000;
 					mediaProgress = Math.max(0,mediaProgress);
 				}
@@ -486,9 +485,9 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			else if(focused == next) {
 				if(player == null) return;
 				
-				if(((MediaPlayer)player).isStreaming()) return;
+				if(player.isStreaming()) return;
 				
-				if(((MediaPlayer)player).fastForwardMedia(this,3)) {
+				if(player.fastForwardMedia(this,3)) {
 					mediaProgress+=3000000;
 				}
 			}
@@ -506,13 +505,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	private void haltPlayer() {
 		if(player != null) {
 			// stop the media
-			((MediaPlayer)player).stopMedia(this);
+			player.stopMedia(this);
 
 			// destroy the player
-			((MediaPlayer)player).destroy();
+			player.destroy();
 
 			if(zenPlayerListener != null) {
-				zenPlayerListener.onMediaPlayTerminate(mediaProgress, ((MediaPlayer)player).getMediaTime(),media == null ? null : media[currentMedia]);
+				zenPlayerListener.onMediaPlayTerminate(mediaProgress, player.getMediaTime(),media == null ? null : media[currentMedia]);
 			}
 			
 			player = null;
@@ -538,7 +537,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			
 			// increase media volume
 			if(oldvol != vol) {
-				((MediaPlayer)player).increaseMediaVolume(this,(vol-oldvol)*16);
+				player.increaseMediaVolume(this,(vol-oldvol)*16);
 			}
 			
 			repaint();
@@ -555,7 +554,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			// decrease media volume
 			if(oldvol != vol) {
 				// (vol-oldvol) is negative here, so calculate gain for positive value
-				((MediaPlayer)player).decreaseMediaVolume(this,(oldvol-vol)*16);
+				player.decreaseMediaVolume(this,(oldvol-vol)*16);
 			}
 			
 			repaint();
