@@ -2,7 +2,6 @@ package com.solbevik.player;
 
 import com.solbevik.ui.UICanvas;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.FramePositioningControl;
 import javax.microedition.media.control.VideoControl;
@@ -62,7 +61,7 @@ public class MediaVideoPlayer extends MediaPlayer {
 			if (!audioOnly) {
 
 				attemptedState = STATE_VIDEO_CONTROL;
-				vidCntl = (VideoControl) ((Controllable) player)
+				vidCntl = (VideoControl) player
 						.getControl("VideoControl");
 
 				if (vidCntl != null) {
@@ -79,7 +78,7 @@ public class MediaVideoPlayer extends MediaPlayer {
 
 			/* have the volume be remembered */
 			attemptedState = STATE_VOLUME_CONTROL;
-			volCntl = (VolumeControl) ((Controllable) player)
+			volCntl = (VolumeControl) player
 					.getControl("VolumeControl");
 			if (volCntl != null) {
 				volCntl.setLevel(MediaPlayer.volume);
