@@ -4,10 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 
-import javax.microedition.io.Connection;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.media.Control;
 import javax.microedition.media.protocol.ContentDescriptor;
 import javax.microedition.media.protocol.SourceStream;
@@ -118,9 +115,9 @@ public class ProgressiveStream implements SourceStream {
 		// create the content descriptor, to get the type of the
 		// data being sent by the server
 		m_descriptor =
-			new ContentDescriptor(((ContentConnection)m_connection).getType());
+			new ContentDescriptor(m_connection.getType());
 		// determine and save the length of the content
-		m_length = ((ContentConnection)m_connection).getLength();
+		m_length = m_connection.getLength();
 		// set the running and started flag to false
 		m_keepGoing = false;
 		m_started = false;
@@ -164,7 +161,7 @@ public class ProgressiveStream implements SourceStream {
 	 * @return the transfer size that should be used
 	 */
     public int getTransferSize() {
-		return (int)-1;
+		return -1;
 	}
 
 	/**
@@ -311,7 +308,7 @@ public class ProgressiveStream implements SourceStream {
 		long bytesRead = 0;
 		try {
 			byte[] buffer = new byte[CHUNK_SIZE];
-			inputStream = ((InputConnection)m_connection).openInputStream();
+			inputStream = m_connection.openInputStream();
 			while (keepGoing() && bytesRead != m_length) {
 				// read some data from the socket into a buffer, then 
 				// push that data onto the buffer's ringbuffer
@@ -326,7 +323,7 @@ public class ProgressiveStream implements SourceStream {
 					}
 					m_writeCount++;
 					m_ringBuffer.write(buffer, tread);
-					bytesRead += (long)tread;
+					bytesRead += tread;
 				} catch (InterruptedIOException iioe) {
 					if (!keepGoing()) {
 					    // the thread was stopped, which caused an 
@@ -364,7 +361,7 @@ public class ProgressiveStream implements SourceStream {
 				}
 				if (m_connection != null) {
 					try {
-						((Connection)m_connection).close();
+						m_connection.close();
 					} catch (IOException ioe) {
 						;
 					}
