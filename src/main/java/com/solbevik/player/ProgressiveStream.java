@@ -187,8 +187,7 @@ public class ProgressiveStream implements SourceStream {
 		getStoredException();
 		
 		// read whatever the ringbuffer currently holds
-		int totalRead = 0;
-		totalRead += m_ringBuffer.read(b, off, len);
+		int totalRead = m_ringBuffer.read(b, off, len);
 	    m_progress += totalRead;
 		if (totalRead > 0) {
 			if (m_readCount%10 == 0) {

@@ -121,10 +121,9 @@ public class RingBuffer {
 			m_writeBlocking = false;
 			// there's room in the buffer, so write at most
 			// count bytes onto the ringbuffer
-			int sizeWritten = 0;
 			int maxIndex = m_writeIndex < m_readIndex ? 
 						   m_readIndex : m_buffer.length;
-			sizeWritten = writeChunk(bytes, offset, remaining, maxIndex);
+			int sizeWritten = writeChunk(bytes, offset, remaining, maxIndex);
 			boolean wasEmpty = m_empty;
 			m_empty = false;
 			// wake a reader that is waiting for data

@@ -39,8 +39,7 @@ public class JarFile {
      * @throws IOException
      */
     public InputStream getAsInputStream() throws IOException {
-        InputStream in = getClass().getResourceAsStream(this.path);
-        return in;
+        return getClass().getResourceAsStream(this.path);
     }
 
 }
