@@ -177,7 +177,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void initialize(Vector data) {
 
-		this.setBackgroundColor(0);	
+		this.setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);	
 	}
 
 	protected void setBackSoftKeyAction(SoftKeyAction action) {
@@ -328,7 +328,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void mediaHasStopped() {
 		if(parent != null) {
-			((Window)parent).setBackgroundColor(0);
+			((Window)parent).setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);
 		}
 		// manually set the last and highest media time
 		updateMediaTime(mediaDuration);
@@ -460,7 +460,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			else if(focused == pause) {
 				isPaused = true;
 				player.pauseMedia(this);
-				((Window)parent).setBackgroundColor(0);
+				((Window)parent).setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);
 			}
 			else if(focused == stop) {
 				player.stopMedia(this);
@@ -545,11 +545,11 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		public void keyPressedDown(ExtendedKeyEvent e) {
 			int oldvol = vol;
 			
-			if(vol>0) {
+			if(vol>VOL_MIN) {
 				volind[vol-1].setVisible(false);
 			}
 			
-			vol = Math.max(0,vol-1);
+			vol = Math.max(VOL_MIN,vol-1);
 			
 			// decrease media volume
 			if(oldvol != vol) {
