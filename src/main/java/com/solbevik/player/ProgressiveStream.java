@@ -311,18 +311,17 @@ public class ProgressiveStream implements SourceStream {
 			while (keepGoing() && bytesRead != m_length) {
 				// read some data from the socket into a buffer, then 
 				// push that data onto the buffer's ringbuffer
-				int tread = 0;
 				try {
-					tread = inputStream.read(buffer, 0, CHUNK_SIZE);
-					if (tread < 0) {
+					int count = inputStream.read(buffer, 0, CHUNK_SIZE);
+					if (count < 0) {
 						// end of stream
 						break;
 					}
 					if (m_writeCount%10 == 0) {
 					}
 					m_writeCount++;
-					m_ringBuffer.write(buffer, tread);
-					bytesRead += tread;
+					m_ringBuffer.write(buffer, count);
+					bytesRead += count;
 				} catch (InterruptedIOException iioe) {
 					if (!keepGoing()) {
 					    // the thread was stopped, which caused an 
