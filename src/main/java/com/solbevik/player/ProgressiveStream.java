@@ -317,8 +317,6 @@ public class ProgressiveStream implements SourceStream {
 						// end of stream
 						break;
 					}
-					if (m_writeCount%10 == 0) {
-					}
 					m_writeCount++;
 					m_ringBuffer.write(buffer, count);
 					bytesRead += count;

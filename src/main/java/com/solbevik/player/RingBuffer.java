@@ -82,9 +82,6 @@ public class RingBuffer {
 			if (m_readIndex == m_writeIndex) {
 				// the buffer is now empty
 				m_empty = true;
-				if (m_complete) {
-					// complete
-				}
 			}
 		}
 		if (totalRead > 0) {
