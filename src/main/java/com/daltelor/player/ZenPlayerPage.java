@@ -1,6 +1,5 @@
 package com.daltelor.player;
 
-import com.solbevik.player.MediaPlayer;
 import com.solbevik.player.MediaPlayerEvent;
 import com.solbevik.player.MediaPlayerListener;
 import com.solbevik.player.MediaVideoPlayer;
@@ -56,8 +55,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	
 	private long lastMediatime = 0;
 	
-	private long cpDuration = 0; // current media progress
-	private long chDuration = 0;
+	private long mediaProgress = 0; // current media progress
+	private long mediaDuration = 0;
 	
 	Bounds flushLimiterReference = null;
 
@@ -69,29 +68,29 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	public ZenPlayerPage() throws IOException {
 		// set up background component
 		// this component has been read from JAR
-		JarImage cntlBkgnd = new JarImage("control_back");
-		cntlBkgnd.setLocation(0,233);
+		JarImage cntlBkgnd = new JarImage(ResourceCommon.IMG_CONTROL_BACKGROUND);
+		cntlBkgnd.setLocation(Resource240x320.POS_CONTROL_BACKGROUND_X,Resource240x320.POS_CONTROL_BACKGROUND_Y);
 		this.add(cntlBkgnd);
 		flushLimiterReference = new Bounds(0,cntlBkgnd.getY(),w,h-cntlBkgnd.getY());
 		
-		player = new MediaVideoPlayer(32,45,176,144,this);
-		((MediaPlayer)player).addMediaPlayerListener(this);
+		player = new MediaVideoPlayer(Resource240x320.POS_VIDEO_X,Resource240x320.POS_VIDEO_Y,Resource240x320.VIDEO_WIDTH,Resource240x320.VIDEO_HEIGHT,this);
+		player.addMediaPlayerListener(this);
 
-		TextSystem loading = new TextSystem("Loading...",ResourceCommon.TEXT_LOADING_FONT);
+		TextSystem loading = new TextSystem(ResourceCommon.TEXT_LOADING,ResourceCommon.TEXT_LOADING_FONT);
 		loading.setColor(0xffffff);
 		loading.setLocation(0, 116);
-		loading.setAnchor(36);
-		loading.setAlignment(4);
+		loading.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+		loading.setAlignment(HCENTER_ALIGNMENT);
 		this.add(loading);
 
 		// set up softkey bar at the bottom
-		SoftKeyBar softKeyBar = new SoftKeyBar(15);
-		softKeyBar.add(new JarImage("skbar"));
+		SoftKeyBar softKeyBar = new SoftKeyBar(Resource240x320.SOFTKEY_BAR_H);
+		softKeyBar.add(new JarImage(ResourceCommon.SOFTKEY_BAR_IMAGE));
 
-		backSoftKey = new SoftKeyLabel(1,null);
-		TextSystem backText = new TextSystem("Back",ResourceCommon.SOFTKEY_FONT);
+		backSoftKey = new SoftKeyLabel(ResourceCommon.SOFTKEY_BACK_SIDE,null);
+		TextSystem backText = new TextSystem(ResourceCommon.SOFTKEY_BACK_LABEL,ResourceCommon.SOFTKEY_FONT);
 		backText.setOffsetY(4);
-		backText.setColor(0xffffff);
+		backText.setColor(ResourceCommon.SOFTKEY_TEXT_COLOR);
 		backText.setWrap(false);
 		backSoftKey.add(backText);
 		this.addSoftKeyListener(backSoftKey);
@@ -103,39 +102,39 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		// set up progress bar
 		// bar only contain rectangle present as fill color
 		// we used progress pane to contain and manage it's progress
-		JarImage pbarImg = new JarImage("pbar");
+		JarImage pbarImg = new JarImage(ResourceCommon.IMG_PROGRESS_BAR);
 		maxPbarWidth = pbarImg.getWidth();
 		pbar = new Pane(0,pbarImg.getHeight());
 		pbar.add(pbarImg);
-		pbar.setLocation(cntlBkgnd.getX()+4,cntlBkgnd.getY()+4);
+		pbar.setLocation(cntlBkgnd.getX()+Resource240x320.POS_PROGRESS_BAR_X,cntlBkgnd.getY()+Resource240x320.POS_PROGRESS_BAR_Y);
 		this.add(pbar);
 
 		// add buttons to the page
-		bpane = new ButtonPane(153,41);
-		bpane.setLocation(cntlBkgnd.getX()+2,cntlBkgnd.getY()+21);
+		bpane = new ButtonPane(Resource240x320.POS_BUTTON_PANE_W,Resource240x320.POS_BUTTON_PANE_H);
+		bpane.setLocation(cntlBkgnd.getX()+Resource240x320.POS_BUTTON_PANE_X,cntlBkgnd.getY()+Resource240x320.POS_BUTTON_PANE_Y);
 		this.add(bpane);
 		this.addExtendedKeyListener(bpane);
 		this.addSoftKeyListener(bpane);
 
 		// play button
-		play = new MenuItem(new JarImage("on_play"),null,true);
-		play.setAnchor(36);
-		play.setLocation(21,21);
+		play = new MenuItem(new JarImage(ResourceCommon.IMG_PLAY),null,true);
+		play.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+		play.setLocation(Resource240x320.POS_PLAY_X,Resource240x320.POS_PLAY_Y);
 		bpane.add(play);
 
 		// set focus on this button
 		bpane.setComponentInFocus(0);
 
 		// pause button
-		pause = new MenuItem(new JarImage("on_pause"),null,false);
-		pause.setAnchor(36);
-		pause.setLocation(81,21);
+		pause = new MenuItem(new JarImage(ResourceCommon.IMG_PAUSE),null,false);
+		pause.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+		pause.setLocation(Resource240x320.POS_PAUSE_X,Resource240x320.POS_PAUSE_Y);
 		bpane.add(pause);
 
 		// stop button
-		stop = new MenuItem(new JarImage("on_stop"),null,false);
-		stop.setAnchor(36);
-		stop.setLocation(107,21);
+		stop = new MenuItem(new JarImage(ResourceCommon.IMG_STOP),null,false);
+		stop.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+		stop.setLocation(Resource240x320.POS_STOP_X,Resource240x320.POS_STOP_Y);
 		bpane.add(stop);
 
 		// set correct tab order for buttons
@@ -151,12 +150,12 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		// of volume images
 		// 1. using key up - each press to key up will unhide one volume image
 		// 2. using key down - each press to key down will hide one volume image
-		vpane = new VolumePane(52,31);
-		vpane.setLocation(cntlBkgnd.getX()+188,cntlBkgnd.getY()+27);
+		vpane = new VolumePane(Resource240x320.POS_VOL_PANE_W,Resource240x320.POS_VOL_PANE_H);
+		vpane.setLocation(cntlBkgnd.getX()+Resource240x320.POS_VOL_PANE_X,cntlBkgnd.getY()+Resource240x320.POS_VOL_PANE_Y);
 		
 		for(int i=0;i<VOL_MAX;i++) {
 			volind[i] = new JarImage(ResourceCommon.IMG_VOL[i]);
-			volind[i].setAnchor(20);
+			volind[i].setAnchor(HCENTER_ANCHOR|BOTTOM_ANCHOR);
 			volind[i].setLocation(Resource240x320.POS_VOL_X[i],Resource240x320.POS_VOL_Y[i]);
 			if(i+1<=vol) {
 				volind[i].setVisible(true);
@@ -178,7 +177,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void initialize(Vector data) {
 
-		this.setBackgroundColor(0);	
+		this.setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);	
 	}
 
 	protected void setBackSoftKeyAction(SoftKeyAction action) {
@@ -192,7 +191,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		this.media = media;
 		
 		if(media != null) {
-			((MediaPlayer)player).setSource(media[currentMedia].uri);
+			player.setSource(media[currentMedia].uri);
 			if(!media[currentMedia].enableVideo) {
 				// set audio only, even if there is video frame in this media
 				player.setAudioOnly();
@@ -226,7 +225,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			resetProgressBar();
 
 			// start media play
-			((MediaPlayer)player).playMedia(this);
+			player.playMedia(this);
 
 			if(parent != null) {
 				((Window)parent).setBackgroundColor(-1);
@@ -242,8 +241,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				animation.addAnimationListener(this);
 				Component c = (Component)animation;
 				c.setLocation(0,116);
-				c.setAnchor(36);
-				c.setAlignment(4);
+				c.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+				c.setAlignment(HCENTER_ALIGNMENT);
 				this.add(c);
 				animation.start();
 				repaint();
@@ -263,17 +262,17 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		if(media[currentMedia].bestFit) {
 			float w,h,aspect;
 		
-		w = ((MediaPlayer)player).getVideoWidth();
-		h = ((MediaPlayer)player).getVideoHeight();
+		w = player.getVideoWidth();
+		h = player.getVideoHeight();
 		
 		aspect = h/w;
 		
 		// make position at 0,0
-		((Component)player).setLocation(0,0);
+		player.setLocation(0,0);
 		
 		// calculate with full width and compute with aspect height
-		((MediaPlayer)player).setVideoWidth(UICanvas.SCREENW);
-		((MediaPlayer)player).setVideoHeight((int)(UICanvas.SCREENW*aspect));
+		player.setVideoWidth(UICanvas.SCREENW);
+		player.setVideoHeight((int)(UICanvas.SCREENW*aspect));
 			
 		}
 	}
@@ -288,15 +287,15 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		
 		lastMediatime = curtime;
 		
-		if(chDuration == 0) {
-			chDuration = ((MediaPlayer)player).getDuration();
+		if(mediaDuration == 0) {
+			mediaDuration = player.getDuration();
 		}
 		
 		// progress is the media time reported
-		cpDuration = curtime;
+		mediaProgress = curtime;
 
-		if(chDuration > 0 && cpDuration > 0) {
-			float barwidth = maxPbarWidth * ((float)cpDuration/chDuration);
+		if(mediaDuration > 0 && mediaProgress > 0) {
+			float barwidth = maxPbarWidth * ((float)mediaProgress/mediaDuration);
 			
 			pbar.setWidth((int)barwidth);
 			// force repaint
@@ -306,13 +305,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void onException(Exception e,String msg) {
 
-		int code = 0;
+		int code = ZenPlayerListener.ERR_UNKNOWN;
 
 		if(e instanceof IOException) {
-			code = 102;
+			code = ZenPlayerListener.ERR_IO_ERROR;
 		}
 		else if(e instanceof MediaException) {
-			code = 101;
+			code = ZenPlayerListener.ERR_MEDIA_EXCEPTION;
 		}
 
 		if(zenPlayerListener != null) {
@@ -329,14 +328,14 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 	public void mediaHasStopped() {
 		if(parent != null) {
-			((Window)parent).setBackgroundColor(0);
+			((Window)parent).setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);
 		}
 		// manually set the last and highest media time
-		updateMediaTime(chDuration);
+		updateMediaTime(mediaDuration);
 	}
 
 	private void resetProgressBar() {
-		cpDuration = 0;
+		mediaProgress = 0;
 		pbar.setWidth(0);
 		repaint();
 	}
@@ -379,8 +378,8 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				animation.addAnimationListener(this);
 				Component c = (Component)animation;
 				c.setLocation(0,116);
-				c.setAnchor(36);
-				c.setAlignment(4);
+				c.setAnchor(HCENTER_ANCHOR|VCENTER_ANCHOR);
+				c.setAlignment(HCENTER_ALIGNMENT);
 				this.add(c);
 				animation.start();
 				repaint();
@@ -426,13 +425,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 
 			if(media == null) {
 				if(zenPlayerListener != null) {
-					zenPlayerListener.onZenPlayerError(100,null,null);
+					zenPlayerListener.onZenPlayerError(ZenPlayerListener.ERR_NO_MEDIA,null,null);
 				}
 				return;
 			}
 
-			if(focused == play && (isPaused||((MediaPlayer)player).getMediaTime() == 0||
-					((MediaPlayer)player).getMediaTime() == ((MediaPlayer)player).getDuration())) {
+			if(focused == play && (isPaused||player.getMediaTime() == 0||
+					player.getMediaTime() == player.getDuration())) {
 				
 				// start animation
 				loadWaitAnimation();
@@ -452,44 +451,44 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 				isPaused = false;
 				
 				// show the video which was hidden when playback is paused
-				((MediaPlayer)player).unHideVideo();
+				player.unHideVideo();
 				
 				// start media play
-				((MediaPlayer)player).playMedia(this);
+				player.playMedia(this);
 				((Window)parent).setBackgroundColor(-1);
 			}
 			else if(focused == pause) {
 				isPaused = true;
-				((MediaPlayer)player).pauseMedia(this);
-				((Window)parent).setBackgroundColor(0);
+				player.pauseMedia(this);
+				((Window)parent).setBackgroundColor(ResourceCommon.COLOR_BACKGROUND);
 			}
 			else if(focused == stop) {
-				((MediaPlayer)player).stopMedia(this);
+				player.stopMedia(this);
 				
 				// set stopped
 				mediaHasStopped();
 				
 				if(zenPlayerListener != null) {
-					zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media[currentMedia]);
+					zenPlayerListener.onMediaPlayTerminate(mediaProgress, player.getMediaTime(),media[currentMedia]);
 				}
 			}
 			else if(focused == prev) {
 				if(player == null) return;
 				
-				if(((MediaPlayer)player).isStreaming()) return;
+				if(player.isStreaming()) return;
 				
-				if(((MediaPlayer)player).rewindMedia(this,3)) {
-					cpDuration-=3000000;
-					cpDuration = Math.max(0,cpDuration);
+				if(player.rewindMedia(this,3)) {
+					mediaProgress-=3000000;
+					mediaProgress = Math.max(0,mediaProgress);
 				}
 			}
 			else if(focused == next) {
 				if(player == null) return;
 				
-				if(((MediaPlayer)player).isStreaming()) return;
+				if(player.isStreaming()) return;
 				
-				if(((MediaPlayer)player).fastForwardMedia(this,3)) {
-					cpDuration+=3000000;
+				if(player.fastForwardMedia(this,3)) {
+					mediaProgress+=3000000;
 				}
 			}
 		}
@@ -506,13 +505,13 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 	private void haltPlayer() {
 		if(player != null) {
 			// stop the media
-			((MediaPlayer)player).stopMedia(this);
+			player.stopMedia(this);
 
 			// destroy the player
-			((MediaPlayer)player).destroy();
+			player.destroy();
 
 			if(zenPlayerListener != null) {
-				zenPlayerListener.onMediaPlayTerminate(cpDuration, ((MediaPlayer)player).getMediaTime(),media == null ? null : media[currentMedia]);
+				zenPlayerListener.onMediaPlayTerminate(mediaProgress, player.getMediaTime(),media == null ? null : media[currentMedia]);
 			}
 			
 			player = null;
@@ -538,7 +537,7 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 			
 			// increase media volume
 			if(oldvol != vol) {
-				((MediaPlayer)player).increaseMediaVolume(this,(vol-oldvol)*16);
+				player.increaseMediaVolume(this,(vol-oldvol)*16);
 			}
 			
 			repaint();
@@ -546,16 +545,16 @@ public final class ZenPlayerPage extends Page implements TimeBaseListener, Anima
 		public void keyPressedDown(ExtendedKeyEvent e) {
 			int oldvol = vol;
 			
-			if(vol>0) {
+			if(vol>VOL_MIN) {
 				volind[vol-1].setVisible(false);
 			}
 			
-			vol = Math.max(0,vol-1);
+			vol = Math.max(VOL_MIN,vol-1);
 			
 			// decrease media volume
 			if(oldvol != vol) {
 				// (vol-oldvol) is negative here, so calculate gain for positive value
-				((MediaPlayer)player).decreaseMediaVolume(this,(oldvol-vol)*16);
+				player.decreaseMediaVolume(this,(oldvol-vol)*16);
 			}
 			
 			repaint();
