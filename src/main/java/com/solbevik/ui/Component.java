@@ -518,10 +518,10 @@ public abstract class Component {
 			FocusListener l = ls[i];
 			int id = e.getID();
 			switch(id) {
-				case(300): { // focus gained
+				case(FocusEvent.FOCUS_GAINED): {
 					l.focusGained(e);
 				} break;
-				case(301): { // focus lost
+				case(FocusEvent.FOCUS_LOST): {
 					l.focusLost(e);
 				} break;
 			}

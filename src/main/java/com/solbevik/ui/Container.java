@@ -118,8 +118,8 @@ public abstract class Container extends Component {
 		if(componentInFocus.next!=null) {
 			componentInFocus.isFocusOwner = false;
 			componentInFocus.next.isFocusOwner = true;			
-			postEvent(new FocusEvent(componentInFocus, 301));
-			postEvent(new FocusEvent(componentInFocus.next, 300));
+			postEvent(new FocusEvent(componentInFocus, FocusEvent.FOCUS_LOST));
+			postEvent(new FocusEvent(componentInFocus.next, FocusEvent.FOCUS_GAINED));
 			componentInFocus.OnLostFocusOwner();
 			componentInFocus.next.OnGainedFocusOwner();
 			componentInFocus=componentInFocus.next;
@@ -132,8 +132,8 @@ public abstract class Container extends Component {
 		if(componentInFocus.previous!=null) {
 			componentInFocus.isFocusOwner = false;
 			componentInFocus.previous.isFocusOwner = true;			
-	        postEvent(new FocusEvent(componentInFocus, 301));
-			postEvent(new FocusEvent(componentInFocus.previous, 300));
+	        postEvent(new FocusEvent(componentInFocus, FocusEvent.FOCUS_LOST));
+			postEvent(new FocusEvent(componentInFocus.previous, FocusEvent.FOCUS_GAINED));
 	        componentInFocus.OnLostFocusOwner();
 			componentInFocus.previous.OnGainedFocusOwner();
 			componentInFocus=componentInFocus.previous;
