@@ -167,43 +167,43 @@ public abstract class Window extends Pane {
         boolean numeric = true;
         switch (keyCode) {
         case Canvas.KEY_NUM0:
-            keyValue = 500;
+            keyValue = NumericKeyEvent.NUMERICKEY_0;
             break;
         case Canvas.KEY_NUM1:
-            keyValue = 501;
+            keyValue = NumericKeyEvent.NUMERICKEY_1;
             break;
         case Canvas.KEY_NUM2:
-            keyValue = 502;
+            keyValue = NumericKeyEvent.NUMERICKEY_2;
             break;
         case Canvas.KEY_NUM3:
-            keyValue = 503;
+            keyValue = NumericKeyEvent.NUMERICKEY_3;
             break;
         case Canvas.KEY_NUM4:
-            keyValue = 504;
+            keyValue = NumericKeyEvent.NUMERICKEY_4;
             break;
         case Canvas.KEY_NUM5:
-            keyValue = 505;
+            keyValue = NumericKeyEvent.NUMERICKEY_5;
             break;
         case Canvas.KEY_NUM6:
-            keyValue = 506;
+            keyValue = NumericKeyEvent.NUMERICKEY_6;
             break;
         case Canvas.KEY_NUM7:
-            keyValue = 507;
+            keyValue = NumericKeyEvent.NUMERICKEY_7;
             break;
         case Canvas.KEY_NUM8:
-            keyValue = 508;
+            keyValue = NumericKeyEvent.NUMERICKEY_8;
             break;
         case Canvas.KEY_NUM9:
-            keyValue = 509;
+            keyValue = NumericKeyEvent.NUMERICKEY_9;
             break;
         case Canvas.KEY_POUND:
-            keyValue = 511;
+            keyValue = NumericKeyEvent.NUMERICKEY_POUND;
             break;
         case Canvas.KEY_STAR:
-            keyValue = 510;
+            keyValue = NumericKeyEvent.NUMERICKEY_STAR;
             break;
         case BACK:
-            keyValue = 405;
+            keyValue = ExtendedKeyEvent.EXTENDEDKEY_BACK;
         default:
             numeric = false;
         }
@@ -215,10 +215,10 @@ public abstract class Window extends Pane {
             // Try and see if it's a soft key
             switch (keyCode) {
             case -7:
-                keyValue = 600; // right soft key
+                keyValue = SoftKeyEvent.SOFTKEY_RIGHT; // right soft key
                 break;
             case -6:
-                keyValue = 601; // left soft key
+                keyValue = SoftKeyEvent.SOFTKEY_LEFT; // left soft key
                 break;
             default:
                 soft = false;
@@ -231,22 +231,22 @@ public abstract class Window extends Pane {
                 final int ga = this.canvas.getGameCode(keyCode);
                 switch (ga) {
                 case Canvas.UP:
-                    keyValue = 400;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_UP;
                     break;
                 case Canvas.DOWN:
-                    keyValue = 401;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_DOWN;
                     break;
                 case Canvas.LEFT:
-                    keyValue = 402;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_LEFT;
                     break;
                 case Canvas.RIGHT:
-                    keyValue = 403;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_RIGHT;
                     break;
                 case Canvas.FIRE:
-                    keyValue = 404;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_ENTER;
                     break;
                 case BACK:
-                    keyValue = 405;
+                    keyValue = ExtendedKeyEvent.EXTENDEDKEY_BACK;
                 }
 
                 // See if it was an extended key
@@ -273,10 +273,10 @@ public abstract class Window extends Pane {
             final SoftKeyListener l = (SoftKeyListener) softKeyListeners.elementAt(i);
             final int id = e.getID();
             switch (id) {
-            case 600:
+            case SoftKeyEvent.SOFTKEY_RIGHT:
                 l.keyPressedRightSoft(e);
                 break;
-            case 601:
+            case SoftKeyEvent.SOFTKEY_LEFT:
                 l.keyPressedLeftSoft(e);
             }
         }
@@ -288,22 +288,22 @@ public abstract class Window extends Pane {
             final ExtendedKeyListener l = (ExtendedKeyListener) extendedKeyListeners.elementAt(i);
             final int id = e.getID();
             switch (id) {
-            case 400:
+            case ExtendedKeyEvent.EXTENDEDKEY_UP:
                 l.keyPressedUp(e);
                 break;
-            case 401:
+            case ExtendedKeyEvent.EXTENDEDKEY_DOWN:
                 l.keyPressedDown(e);
                 break;
-            case 402:
+            case ExtendedKeyEvent.EXTENDEDKEY_LEFT:
                 l.keyPressedLeft(e);
                 break;
-            case 403:
+            case ExtendedKeyEvent.EXTENDEDKEY_RIGHT:
                 l.keyPressedRight(e);
                 break;
-            case 404:
+            case ExtendedKeyEvent.EXTENDEDKEY_ENTER:
                 l.keyPressedEnter(e);
                 break;
-            case 405:
+            case ExtendedKeyEvent.EXTENDEDKEY_BACK:
                 l.keyPressedBack(e);
             }
         }
@@ -315,40 +315,40 @@ public abstract class Window extends Pane {
             final NumericKeyListener l = (NumericKeyListener) numericKeyListeners.elementAt(i);
             final int id = e.getID();
             switch (id) {
-            case 500:
+            case NumericKeyEvent.NUMERICKEY_0:
                 l.keyPressed0(e);
                 break;
-            case 501:
+            case NumericKeyEvent.NUMERICKEY_1:
                 l.keyPressed1(e);
                 break;
-            case 502:
+            case NumericKeyEvent.NUMERICKEY_2:
                 l.keyPressed2(e);
                 break;
-            case 503:
+            case NumericKeyEvent.NUMERICKEY_3:
                 l.keyPressed3(e);
                 break;
-            case 504:
+            case NumericKeyEvent.NUMERICKEY_4:
                 l.keyPressed4(e);
                 break;
-            case 505:
+            case NumericKeyEvent.NUMERICKEY_5:
                 l.keyPressed5(e);
                 break;
-            case 506:
+            case NumericKeyEvent.NUMERICKEY_6:
                 l.keyPressed6(e);
                 break;
-            case 507:
+            case NumericKeyEvent.NUMERICKEY_7:
                 l.keyPressed7(e);
                 break;
-            case 508:
+            case NumericKeyEvent.NUMERICKEY_8:
                 l.keyPressed8(e);
                 break;
-            case 509:
+            case NumericKeyEvent.NUMERICKEY_9:
                 l.keyPressed9(e);
                 break;
-            case 510:
+            case NumericKeyEvent.NUMERICKEY_STAR:
                 l.keyPressedStar(e);
                 break;
-            case 511:
+            case NumericKeyEvent.NUMERICKEY_POUND:
                 l.keyPressedPound(e);
             }
         }
