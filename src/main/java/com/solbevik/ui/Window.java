@@ -1,5 +1,7 @@
 package com.solbevik.ui;
 
+import com.solbevik.Settings;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -214,10 +216,10 @@ public abstract class Window extends Pane {
             boolean soft = true;
             // Try and see if it's a soft key
             switch (keyCode) {
-            case -7:
+            case Settings.KEY_SOFT_RIGHT:
                 keyValue = SoftKeyEvent.SOFTKEY_RIGHT; // right soft key
                 break;
-            case -6:
+            case Settings.KEY_SOFT_LEFT:
                 keyValue = SoftKeyEvent.SOFTKEY_LEFT; // left soft key
                 break;
             default:
