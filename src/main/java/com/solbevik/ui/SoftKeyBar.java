@@ -3,8 +3,8 @@ package com.solbevik.ui;
 public class SoftKeyBar extends Pane {
 	public SoftKeyBar(int h) {
 		super(UICanvas.SCREENW, h);
-		setAlignment(16);
-		setAnchor(16);
+		setAlignment(BOTTOM_ALIGNMENT);
+		setAnchor(BOTTOM_ANCHOR);
 	}
 
 	public void setAction(SoftKeyAction action, int side) {

@@ -13,14 +13,14 @@ public class SoftKeyLabel extends Container implements SoftKeyListener {
 
 		switch (side) {
 		case SoftKeyLabel.SIDE_RIGHT:
-			setAlignment(18);
-			setAnchor(18);
+			setAlignment(BOTTOM_ALIGNMENT | RIGHT_ALIGNMENT);
+			setAnchor(BOTTOM_ANCHOR | RIGHT_ANCHOR);
 			break;
 
 		case SoftKeyLabel.SIDE_LEFT:
 		default:
-			setAlignment(16);
-			setAnchor(16);
+			setAlignment(BOTTOM_ALIGNMENT);
+			setAnchor(BOTTOM_ANCHOR);
 		}
 	}
 
