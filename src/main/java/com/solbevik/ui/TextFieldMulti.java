@@ -18,7 +18,7 @@ public class TextFieldMulti extends TextField {
 	protected Timer timeOut = null;
 	protected boolean timeOutInProgress = false;
 	protected int state = 0;
-	protected int lockedMode = -1;
+	protected int lockedMode = MIXED;
 	public static final int MIXED = -1;
 	public static final int UPPERCASE = 0;
 	public static final int LOWERCASE = 1;
@@ -59,10 +59,10 @@ public class TextFieldMulti extends TextField {
 			}
 
 			charMapPos = 0;
-			state = 0;
+			state = UPPERCASE;
 		}
 
-		curKeyPos = e.getID() - 500;
+		curKeyPos = e.getID() - NumericKeyEvent.NUMERICKEY_0;
 
 		// if our last key is the same, we really just want to cycle through the
 		// map
@@ -92,7 +92,7 @@ public class TextFieldMulti extends TextField {
 						timeOut.schedule(new TimeoutTask(this), 0);
 					}
 
-					state = 0;
+					state = UPPERCASE;
 					charMapPos = -1;
 				} // end else
 			} else { // uppercase
