@@ -168,7 +168,6 @@ public class TextFieldNumberSingle extends TextField implements NumericKeyListen
      * @return the width up to the cursor position.
      */
     protected int getCurrentWidth() {
-        final int width = font.charsWidth(this.getString().toCharArray(), 0, cursorPos);
-        return width;
+        return font.charsWidth(this.getString().toCharArray(), 0, cursorPos);
     }
 }
