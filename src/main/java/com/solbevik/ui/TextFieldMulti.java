@@ -302,9 +302,9 @@ public class TextFieldMulti extends TextField {
 		if (wrapResult != null) {
 
 			if (wrapResult.length > oldWrapArraySize) {
-				int widthOfLastWord = ((String) words
+				int lengthOfLastWord = ((String) words
 						.elementAt(wrapResult[curWrap] + 1)).length();
-				mWrapArray[curWrap] = getString().length() - widthOfLastWord;
+				mWrapArray[curWrap] = getString().length() - lengthOfLastWord;
 				curWrap++;
 				oldWrapArraySize = wrapResult.length;
 			} else if (wrapResult.length < oldWrapArraySize) {
