@@ -13,7 +13,7 @@ public abstract class SettingsCommon {
 
     /**
      * Use this as an [on/off] setting to
-     * use the HTTPConnection progressive download capability, else
+     * use the HttpConnection progressive download capability, else
      * use the buffered MediaPlayer download mechanism.
      */
     public static final boolean USE_PROGRESSIVE_HTTP_DOWNLOAD = false;
