@@ -499,8 +499,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			paintCarrousel(graphics);
 		String test;
 		graphics.drawImage(imageArray[12],0,0,Graphics.TOP | Graphics.LEFT);
-		if(currentMode == 9) {
-			if(currentType == 5) {
+		if(currentMode == LOADING_SCREEN_MODE) {
+			if(currentType == APPLICATION_TYPE) {
 				graphics.setColor(0xffffff);
 				graphics.fillRect(0, 0, canvasWidth, canvasHeight);
 				graphics.setColor(0x00000000);
@@ -508,8 +508,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			test="LOADING";
 			stringWidth=graphics.getFont().stringWidth(test);
 			graphics.drawString("LOADING", headerXCooordinate-stringWidth/2,  headerYCooordinate, Graphics.TOP | Graphics.LEFT);
-		} else if(currentMode!=0 && currentMode!=14) {
-			if(currentMode==1) {
+		} else if(currentMode!=LOGIN_SCREEN_MODE && currentMode!=SIGN_APPLICATION_MODE) {
+			if(currentMode==SPOTLIGHT_MODE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Spotlight";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -517,7 +517,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Spotlight".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			} else if(currentMode==5 && currentType==5)
+			} else if(currentMode==SEARCH_SCREEN_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Search";
@@ -528,7 +528,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					graphics.setColor(0xf8c309);
 					graphics.drawString("Search".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				}
-			} else if(currentMode==10 && currentType==5)
+			} else if(currentMode==HELP_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Help";
@@ -537,8 +537,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Help".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			}  else if(currentMode==2 &&
-					currentType==1) {
+			}  else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==AUDIO_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Audios";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -548,8 +548,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="audios";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			} else if(currentMode==2 &&
-					currentType==2) {
+			} else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==VIDEO_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Videos";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -559,8 +559,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="videos";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			}else if(currentMode==2 &&
-					currentType==4) {
+			}else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==TEXT_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Blogs";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -570,8 +570,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="blogs";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			} else if(currentMode==2 &&
-					currentType==3) {
+			} else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==IMAGE_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Images";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -581,8 +581,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="images";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			}else if(currentMode == 4 
-					&& currentType == 5 ){
+			}else if(currentMode == MY_DESTINATION_MODE 
+					&& currentType == APPLICATION_TYPE ){
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Destinations";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -591,7 +591,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setColor(0xf8c309);
 				test="destinations";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			}else if(currentMode==11 && currentType==5)
+			}else if(currentMode==SETTING_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Settings";
@@ -600,7 +600,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Settings".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			} else if(currentMode==13) {
+			} else if(currentMode==CONFIRMATION_SCREEN_MODE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Confirmation";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -829,7 +829,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								} else {
 									incrementOrDecrement(keyCode, component);
 								}
-								if(currentMode == 12) {
+								if(currentMode == PREVIEW_SCREEN_MODE) {
 									Component componentObj;
 									componentObj = (Component)componentVector.elementAt(focusedComponentIndex);
 									if(componentObj.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT) {
@@ -876,7 +876,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										incrementOrDecrement(keyCode, component);
 									}
 								}
-								if(currentMode == 12) {
+								if(currentMode == PREVIEW_SCREEN_MODE) {
 									Component currComp;
 									currComp = (Component)componentVector.elementAt(focusedComponentIndex);
 									if(currComp.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT) {
@@ -1020,7 +1020,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		if (keyCode == -2) {
 			component.releaseFocus();
 			int bodyOffset_Y = -1;
-			if (currentMode != 2) {
+			if (currentMode != COMMUNITY_SCREEN_MODE) {
 				int offset = 1;
 				component = (Component) componentVector.elementAt(focusedComponentIndex
 						+ offset);
@@ -1131,7 +1131,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			bodyOffset_Y = component.getScreenY() + component.getHeight();
 			int newIndex = focusedComponentIndex - 1;
 			boolean isUpFocusableComponentFound = true;
-			if (currentMode == 2) {
+			if (currentMode == COMMUNITY_SCREEN_MODE) {
 				if (focusedComponentIndex == componentVector.size() - 1) {
 					Component ipComp = (Component) componentVector
 							.elementAt(focusedComponentIndex - 1);
@@ -1171,7 +1171,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					bodyOffset = 0;
 			}
 		}
-		if (currentMode == 2) {
+		if (currentMode == COMMUNITY_SCREEN_MODE) {
 			processCarouselAction = true;
 			switchInCommunityScreen = true;
 		}
@@ -1211,10 +1211,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             //selecting the particular design to make the screen
             //according to current state
-            if(mode!=12)
+            if(mode!=PREVIEW_SCREEN_MODE)
             componentRelativePosition = getComponentRelativePosition(mode,type);
 
-            if(mode == 12)
+            if(mode == PREVIEW_SCREEN_MODE)
             {
                 //  Add to backvector
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
@@ -1247,9 +1247,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     if(CacheDBManager.getInstance().isLoggedIn(comId))
                     {
                         if(isSearch && processOperation.getValue("key") == null){
-                            componentRelativePosition = getComponentRelativePosition((byte)5,(byte)6);
-                            currentMode = (byte)5;
-                            currentType = (byte)6;
+                            componentRelativePosition = getComponentRelativePosition(SEARCH_SCREEN_MODE,OPERATION_TYPE);
+                            currentMode = SEARCH_SCREEN_MODE;
+                            currentType = OPERATION_TYPE;
 
                             y = addComponentsSearchScreen(componentRelativePosition);
                         }
@@ -1265,9 +1265,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     }
                     else
                     {
-                        componentRelativePosition = getComponentRelativePosition((byte)0,(byte)6);
-                        currentMode =(byte) 0;
-                        currentType =(byte) 6;
+                        componentRelativePosition = getComponentRelativePosition(LOGIN_SCREEN_MODE,OPERATION_TYPE);
+                        currentMode = LOGIN_SCREEN_MODE;
+                        currentType = OPERATION_TYPE;
 
                         Community comObj = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,true);
                         boolean doesUploadSettingRequiredAfterLogin = true;
@@ -1287,9 +1287,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 {
                     if(isSearch&&processOperation.opType!=7){
                         if(processOperation.getValue("key") == null){
-                            componentRelativePosition = getComponentRelativePosition((byte)5,(byte)6);
-                            currentMode = (byte)5;
-                            currentType = (byte)6;
+                            componentRelativePosition = getComponentRelativePosition(SEARCH_SCREEN_MODE,OPERATION_TYPE);
+                            currentMode = SEARCH_SCREEN_MODE;
+                            currentType = OPERATION_TYPE;
                             y = addComponentsSearchScreen(componentRelativePosition);
                         }else{
                             //display preview screen.
@@ -1309,14 +1309,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
             }
 
-            else if(mode == 0 && type ==5)
+            else if(mode == LOGIN_SCREEN_MODE && type ==APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsLoginScreen(componentRelativePosition,processOperation);
             }
 
-            else if(mode == 5 && type ==5)
+            else if(mode == SEARCH_SCREEN_MODE && type ==APPLICATION_TYPE)
             {
                 if(processOperation == null){
 
@@ -1337,7 +1337,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsSearchScreen(componentRelativePosition);
             }
 
-            else if(mode == 2 && type == 2)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == VIDEO_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1348,7 +1348,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 rightSoftKey=null;
             }
 
-            else if(mode == 2 && type == 4)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == TEXT_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1358,7 +1358,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsCommunityScreen((byte)0,componentRelativePosition);
                 rightSoftKey=null;
             }
-            else if(mode == 2 && type == 1)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == AUDIO_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1369,7 +1369,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 rightSoftKey=null;
             }
 
-            else if(mode == 2 && type == 3)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == IMAGE_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1380,7 +1380,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 rightSoftKey=null;
             }
 
-            else if(mode == 1)
+            else if(mode == SPOTLIGHT_MODE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1391,7 +1391,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 rightSoftKey=null;
                 leftSoftKey = "exit";
             }
-            else if(mode == 4)
+            else if(mode == MY_DESTINATION_MODE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1406,7 +1406,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
                 y = addComponentsMyDestinationScreen(componentRelativePosition, destId);
             }
-            else if(mode == 11 && type == 5)
+            else if(mode == SETTING_MODE && type == APPLICATION_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1415,7 +1415,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsSettingsScreen(componentRelativePosition);
                 rightSoftKey = null;
             }
-            else if(mode == 10 && type == 5)
+            else if(mode == HELP_MODE && type == APPLICATION_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1425,19 +1425,19 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 rightSoftKey = null;
             }
 
-            else if(mode == 6 && type == 5)
+            else if(mode == IMAGE_MAIN_CONTENT_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsImageScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 15 && type == 5)
+            else if(mode == BLOG_MAIN_CONTENT_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsBlogScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 7)
+            else if(mode == CONTENT_UPLOAD_MODE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
@@ -1445,13 +1445,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 Integer value = (Integer)processOperation.getValue("POSITION");
                 byte type_of_community = -1;
 
-                if(type==3){
+                if(type==IMAGE_TYPE){
                     type_of_community = (byte)1;
-                }else if (type==1){
+                }else if (type==AUDIO_TYPE){
                     type_of_community = (byte)3;
-                }else if (type==2){
+                }else if (type==VIDEO_TYPE){
                     type_of_community = (byte)2;
-                }else if (type==4){
+                }else if (type==TEXT_TYPE){
                     type_of_community = (byte)0;
                 }
 
@@ -1461,7 +1461,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsUploadScreen(componentRelativePosition,type_of_community,processOperation,value.intValue());
             }
 
-            else if(mode == 0 && type == 6)
+            else if(mode == LOGIN_SCREEN_MODE && type == OPERATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
@@ -1475,14 +1475,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
             }
 
-            else if(mode == 8 && type == 5)
+            else if(mode == CONTENT_DETAILS_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsContentDetailsScreen(componentRelativePosition,processOperation);
             }
 
-            else if(mode == 13)
+            else if(mode == CONFIRMATION_SCREEN_MODE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
@@ -1517,7 +1517,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 leftSoftKey = "ok";
             }
 
-            else if(mode == 14)
+            else if(mode == SIGN_APPLICATION_MODE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1526,7 +1526,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 leftSoftKey = "exit";
                 rightSoftKey=null;
             }
-            else if(mode == 3){
+            else if(mode == LIST_SCREEN_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,null);
 
                 if(savedUploadOperation != null){
@@ -1534,37 +1534,37 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     y = addComponentsListScreen(componentRelativePosition,((Operation)savedUploadOperation.elementAt(0)).opType);
                 }
             }
-            else if(mode == 16 && type == 5){
+            else if(mode == ACCOUNT_SETTING_MODE && type == APPLICATION_TYPE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
-                componentRelativePosition = getComponentRelativePosition((byte)16,(byte)5);
+                componentRelativePosition = getComponentRelativePosition(ACCOUNT_SETTING_MODE,APPLICATION_TYPE);
                 y = addComponentsAccountSettingScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 17){
+            else if(mode == UPLOAD_SETTING_MODE){
 
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 componentRelativePosition = getComponentRelativePosition(mode,type);
-                if(type==5)
+                if(type==APPLICATION_TYPE)
                 y = addComponentsUploadSettingScreen(componentRelativePosition,processOperation,false);
-                else if(type==9)
+                else if(type==TYPE_UPLOAD_SETTING_AFTER_LOGIN)
                 y = addComponentsUploadSettingScreen(componentRelativePosition,processOperation,true);
             }
-            else if(mode == 18){
+            else if(mode == BOOKMARK_CONTENT_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsBookmarkScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 19){
+            else if(mode == VIEW_BOOKAMARK_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsViewBookmarkScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 20){
+            else if(mode == UPLOAD_EDIT_DETAILS_SCREEN){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsUploadDetailsScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 21){
+            else if(mode == COMMUNITY_SUBSCRIBTION_SCREEN){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsGetAvailableCommunities(componentRelativePosition);
@@ -1658,7 +1658,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
     private Hashtable getPreviousState(byte mode,byte currentMode,byte type, byte currentType)
     {
         Hashtable hash = new Hashtable();
-        if(mode == 1 && currentMode == 1)
+        if(mode == SPOTLIGHT_MODE && currentMode == SPOTLIGHT_MODE)
         {
             int i = 0;
 
@@ -3994,12 +3994,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
 				if (contentArray[0].contentType == 1) {
-					compArray = getComponentRelativePosition(state, (byte) 8);
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[contentArray.length];
-					compSubId = 8;
+					compSubId = ICON_TYPE;
 				} else if (contentArray[0].contentType == 2) {
-					compArray = getComponentRelativePosition(state, (byte) 7);
-					compSubId = 7;
+					compArray = getComponentRelativePosition(state, LIST_TYPE);
+					compSubId = LIST_TYPE;
 				}
 
 				for (int i = 0; i < contentArray.length; i++) {
@@ -4023,7 +4023,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					operation2 = new Operation((byte) 1, true, params);
 
-					if (compSubId == 8) {
+					if (compSubId == ICON_TYPE) {
 
 						// preview images are laid out three per row
 						cursor = (int) (i % 3);
@@ -4069,7 +4069,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 							descriptions[i] = description;
 						}
-					} else if (compSubId == 7) {
+					} else if (compSubId == LIST_TYPE) {
 
 						if (i == 0) {
 							y += compArray[0][1] / 2;
@@ -4129,15 +4129,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
 				if (subOptionArray[0].subOptionType == 1) {
-					compArray = getComponentRelativePosition(state, (byte) 8);
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[subOptionArray.length];
-					compSubId = 8;
+					compSubId = ICON_TYPE;
 				} else if (subOptionArray[0].subOptionType == 2) {
-					compArray = getComponentRelativePosition(state, (byte) 7);
-					compSubId = 7;
+					compArray = getComponentRelativePosition(state, LIST_TYPE);
+					compSubId = LIST_TYPE;
 				} else {
-					compArray = getComponentRelativePosition(state, (byte) 8);
-					compSubId = 8;
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
+					compSubId = ICON_TYPE;
 				}
 				for (int i = 0; i < subOptionArray.length; i++) {
 					Hashtable params = new Hashtable();
@@ -4221,7 +4221,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				createAddToMyDestinationsLink = true;
 			}
 		}
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 
 			x = compArray[4][0];
 			y = compArray[4][1];
@@ -4229,7 +4229,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				y = y + h + progressGap;
 			}
 
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 
 			x = compArray[2][0];
 			y = compArray[2][1];
@@ -4273,13 +4273,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							applicationScheme.focusedTextColor));
 		}
 
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 			x = compArray[5][0];
 			y = compArray[5][1];
 			if (operationInProgress) {
 				y = y + h + progressGap;
 			}
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 			x = compArray[3][0];
 			y = compArray[3][1];
 			if (operationInProgress) {
@@ -4336,7 +4336,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				table.put("dir", "older");
 				table.put("time", new Long(local_timeOlder));
 
-				if (compSubId == 8) {
+				if (compSubId == ICON_TYPE) {
 					y += compArray[6][1];
 				}
 
@@ -4355,10 +4355,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 		}
 
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 			x += compArray[6][0];
 			y += compArray[6][1];
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 
 			x += compArray[5][0];
 			y += compArray[5][1];
@@ -5071,9 +5071,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	  Exception {
 		
 	  if((backVector!=null && backVector.size() > 1) && !isAlertModeInProgress()) {
-	      	if( (currentMode == 12) && (previousType == 2) )
+	      	if( (currentMode == PREVIEW_SCREEN_MODE) && (previousType == VIDEO_TYPE) )
 				leftSoftKey = "back";
-	      	else if(currentMode == 13) {
+	      	else if(currentMode == CONFIRMATION_SCREEN_MODE) {
 	      		leftSoftKey = "ok";
 	      		rightSoftKey = "back";
 	      		}
@@ -5114,7 +5114,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 		}
 			
-	} else if((currentMode == 9) && (currentType == 5)) {
+	} else if((currentMode == LOADING_SCREEN_MODE) && (currentType == APPLICATION_TYPE)) {
 		boolean isLoading= MyZenMIDlet.myZenMIDlet.isLoadingInProgress();
 		if(!isLoading)
 		{
@@ -5127,20 +5127,20 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				if(carrouselValue == -1) {
 					carrouselValue = 1;
 				}
-				screenSetUp((byte)1, (byte)5);
+				screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 			} else {
-				screenSetUp((byte)14, (byte)5);
+				screenSetUp(SIGN_APPLICATION_MODE, APPLICATION_TYPE);
 			}
 		}
 		rightSoftKey = null;
-	} else if(currentMode == 14) {
+	} else if(currentMode == SIGN_APPLICATION_MODE) {
 		if(processUserAction && processOperation !=null) {
-			screenSetUp((byte)0, (byte)5);
+			screenSetUp(LOGIN_SCREEN_MODE, APPLICATION_TYPE);
 			processUserAction = false;
 			previousMode = currentMode;
 			previousType = currentType;
 		}
-	} else if(currentMode == 3){
+	} else if(currentMode == LIST_SCREEN_MODE){
 		if(processUserAction){
 			screenSetUp(previousMode, previousType);
 			processOperation = null;
@@ -5148,30 +5148,30 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		}else{
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,true);
 		if(time != timeValue) {
-			screenSetUp((byte)3, (byte)5);
+			screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 		}
 	 }
-  }else if(currentMode == 0) {
+  }else if(currentMode == LOGIN_SCREEN_MODE) {
 		if(isLoadingInProgress()) {
-			if(currentType==5){
+			if(currentType==APPLICATION_TYPE){
 				previousMode = currentMode;
 				previousType = currentType;
 			 }
 			showAnimation = true;	
-		screenSetUp((byte)9, (byte)6);
+		screenSetUp(LOADING_SCREEN_MODE, OPERATION_TYPE);
 		showAnimation = true;
 		uiOperationInProgress = false;
 		rightSoftKey = null;
 		}else if(processUserAction && processOperation!=null && processOperation.opType == 47) {		
-		screenSetUp((byte)17, (byte)9);
+		screenSetUp(UPLOAD_SETTING_MODE, TYPE_UPLOAD_SETTING_AFTER_LOGIN);
 		processUserAction = false;
 	}
-  }else if((currentMode == 9) && (currentType == 6) && (processOperation.opType == 30 || processOperation.opType == 31) ) {
+  }else if((currentMode == LOADING_SCREEN_MODE) && (currentType == OPERATION_TYPE) && (processOperation.opType == 30 || processOperation.opType == 31) ) {
 	if(CacheDBManager.getInstance().isLoggedIn(-1L)) {
 		carrouselStartIndex = 8;	
 		processCarouselAction = false;
 		loadCarrouselImages();
-		screenSetUp((byte)1, (byte)5);
+		screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 		if(carrouselValue != -1) {
 			carrouselValue = 1;
 		}
@@ -5185,11 +5185,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	
 } 
 // an upload operation was saved while the user had to log in
-else if(currentMode == 9 && currentType == 6 && savedUploadOperation != null) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedUploadOperation != null) {
 	if(CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue())) {
 		if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) 
 		{
-			screenSetUp((byte)3, (byte)5);
+			screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			processOperation = null;
 		} else {
 			UploadManager.getInstance().setWorkForUploading(savedUploadOperation);
@@ -5206,7 +5206,7 @@ else if(currentMode == 9 && currentType == 6 && savedUploadOperation != null) {
 	
 } 
 // when its publishing type and we fetch the users access
-else if(currentMode == 9 && currentType == 6 && savedOperation != null) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedOperation != null) {
 	if(CacheDBManager.getInstance().isLoggedIn(( (Long)savedOperation.getValue("com_id") ).longValue()) && savedOperation.opType == 17 ){
 		processOperation = savedOperation;
 		Object isUploadSettingAppearedAfterLogin = processOperation.getValue("is_upload_settings_after_login");
@@ -5216,24 +5216,24 @@ else if(currentMode == 9 && currentType == 6 && savedOperation != null) {
 			removeTopElementOfBackVector(false);
 		} else
 			removeTopElementOfBackVector(false);
-		screenSetUp((byte)12,  (byte)5);
+		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 	}
 }
 
-else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType == 4) {
 	if(CacheDBManager.getInstance().isLoggedIn(( (Long)processOperation.getValue("com_id") ).longValue()) ) {
 		doOperation(processOperation, null);
 		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == 1) {
 		showAnimation = false;
-		screenSetUp((byte)6, (byte)5);
+		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		} else {
 			showAnimation = false;
-			screenSetUp((byte)15, (byte)5);
+			screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		}
 	}
 	
-} else if(currentMode == 1 && processUserAction && processOperation!=null && processOperation.opType == 49) {
-	screenSetUp((byte)21, (byte)5);
+} else if(currentMode == SPOTLIGHT_MODE && processUserAction && processOperation!=null && processOperation.opType == 49) {
+	screenSetUp(COMMUNITY_SUBSCRIBTION_SCREEN, APPLICATION_TYPE);
 	screenContainsPrimaryContentHorizontanScrollingType =false;
 	processOperation = null;
 	processUserAction = false;
@@ -5242,23 +5242,23 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		nullCurrentValues();
 		screenContainsPrimaryContentHorizontanScrollingType =false;
 		if(carrouselStartIndex == 8) {
-			screenSetUp((byte)1, (byte)5);
+			screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 		} else if(carrouselStartIndex == 0) {
-			screenSetUp((byte)2, (byte)3);
+			screenSetUp(COMMUNITY_SCREEN_MODE, IMAGE_TYPE);
 		} else if(carrouselStartIndex == 1) {
-			screenSetUp((byte)2, (byte)2);
+			screenSetUp(COMMUNITY_SCREEN_MODE, VIDEO_TYPE);
 		}else if(carrouselStartIndex == 2) {
-			screenSetUp((byte)2, (byte)4);
+			screenSetUp(COMMUNITY_SCREEN_MODE, TEXT_TYPE);
 		}else if(carrouselStartIndex == 3) {
-			screenSetUp((byte)2, (byte)1);
+			screenSetUp(COMMUNITY_SCREEN_MODE, AUDIO_TYPE);
 		}else if(carrouselStartIndex == 4) {
-			screenSetUp((byte)10, (byte)5);
+			screenSetUp(HELP_MODE, APPLICATION_TYPE);
 		}else if(carrouselStartIndex == 5) {
-			screenSetUp((byte)11, (byte)5);		
+			screenSetUp(SETTING_MODE, APPLICATION_TYPE);		
 		}else if(carrouselStartIndex == 6) {
-			screenSetUp((byte)4, (byte)5);		
+			screenSetUp(MY_DESTINATION_MODE, APPLICATION_TYPE);		
 		}else if(carrouselStartIndex == 7) {
-			screenSetUp((byte)5, (byte)5);		
+			screenSetUp(SEARCH_SCREEN_MODE, APPLICATION_TYPE);		
 		}
 		previousMode = currentMode;
 		previousType = currentType;
@@ -5267,7 +5267,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			rightSoftKey = null;
 		}
 		switchInCommunityScreen = false;
-	} else if((currentMode == 13) && processUserAction) {
+	} else if((currentMode == CONFIRMATION_SCREEN_MODE) && processUserAction) {
 		if(processUserAction) {
 			doOperation(processOperation, null);
 		}
@@ -5290,21 +5290,21 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			carrouselValue = 1;
 		}
 		rightSoftKey = null;
-	} else if(currentMode == 16 && isLoadingInProgress()){
+	} else if(currentMode == ACCOUNT_SETTING_MODE && isLoadingInProgress()){
 		processBack = true;
 		uiOperationInProgress = false;
-	} else if(currentMode == 17) {
+	} else if(currentMode == UPLOAD_SETTING_MODE) {
 		
 		if(isLoadingInProgress()) {
 			processBack = true;
 			uiOperationInProgress = false;
 		}else if(processUserAction && processOperation != null && processOperation.getValue("is_upload_settings_after_login") != null){
-			screenSetUp((byte)9, (byte)6);
+			screenSetUp(LOADING_SCREEN_MODE, OPERATION_TYPE);
 			showAnimation = true;
 			processUserAction = false;		
 		}
 		
-	} else if((currentMode == 2 || currentMode == 1) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==1){
+	} else if((currentMode == COMMUNITY_SCREEN_MODE || currentMode == SPOTLIGHT_MODE) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==1){
 		
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,true);
 		if(time != timeValue) {
@@ -5313,148 +5313,148 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			switchInCommunityScreen = false;
 		}
 		
-	} else if(processUserAction && currentMode != 12 && processOperation!=null) {
+	} else if(processUserAction && currentMode != PREVIEW_SCREEN_MODE && processOperation!=null) {
 			nullCurrentValues();
-			if(currentMode == 9 && currentType == 6 && processOperation.opType != 5){
+			if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType != 5){
 				if(CacheDBManager.getInstance().isLoggedIn(((Long)processOperation.getValue("com_id")).longValue())) {
 					showAnimation = false;
-					screenSetUp((byte)12, (byte)5);
+					screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				}
 			} else if((processOperation.opType == 17 || processOperation.opType == 2)) {
 				carrouselValue = -1;
-				screenSetUp((byte)12, (byte)5);
+				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 			} else if(processOperation.opType == 16){
 			  carrouselValue = -1;
-			  screenSetUp((byte)5, (byte)5);
+			  screenSetUp(SEARCH_SCREEN_MODE, APPLICATION_TYPE);
 			  processUserAction = false;
 			} else if(processOperation.opType == 7) {
-				screenSetUp((byte)12, (byte)5);
+				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(processOperation.opType == 10) {							
-				screenSetUp((byte)7, (byte)1);
+				screenSetUp(CONTENT_UPLOAD_MODE, AUDIO_TYPE);
 				processUserAction = false;
 			} else if(processOperation.opType == 9) {	
-				screenSetUp((byte)7, (byte)3);
+				screenSetUp(CONTENT_UPLOAD_MODE, IMAGE_TYPE);
 				processUserAction = false;
 			} else if(processOperation.opType == 11) {
-				screenSetUp((byte)7, (byte)2);
+				screenSetUp(CONTENT_UPLOAD_MODE, VIDEO_TYPE);
 				processUserAction = false;
 			} else if(processOperation.opType == 12) {
-				screenSetUp((byte)7, (byte)4);
+				screenSetUp(CONTENT_UPLOAD_MODE, TEXT_TYPE);
 				processUserAction = false;
 			}else if(processOperation.opType == 4){
-				screenSetUp((byte)0, (byte)6);
+				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
 				processUserAction = false;
 			}
 			else if(processOperation.opType == 22
 					|| processOperation.opType == 38
 					|| processOperation.opType == 44
-					|| (processOperation.opType == 46 && currentMode != 13)){
-				screenSetUp((byte)13, (byte)5);
+					|| (processOperation.opType == 46 && currentMode != CONFIRMATION_SCREEN_MODE)){
+				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;	
 			} else if(processOperation.opType == 34) {
-				screenSetUp((byte)16, (byte)5);
+				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
 			} else if(processOperation.opType == 8) {
-				screenSetUp((byte)19, (byte)5);
+				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
 				nullCurrentValues();
-				screenSetUp((byte)6, (byte)5);
+				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
 				nullCurrentValues();
-				screenSetUp((byte)15, (byte)5);
+				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(processUserAction && (processOperation.opType == 39)){
-				screenSetUp((byte)17, (byte)5);
+				screenSetUp(UPLOAD_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
 			} else if(processUserAction && (processOperation.opType == 40)){
-				screenSetUp((byte)16, (byte)5);
+				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
 			} else if(processUserAction && (processOperation.opType == 41)) {
-				screenSetUp((byte)13, (byte)5);
+				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(processOperation.opType == 6){
-				screenSetUp((byte)20, (byte)5);	
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);	
 				processUserAction = false;
 			}
 			
-} else if (currentMode == 12){
+} else if (currentMode == PREVIEW_SCREEN_MODE){
 	if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
 		nullCurrentValues();
-		screenSetUp((byte)6, (byte)5);
+		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
 		nullCurrentValues();
-		screenSetUp((byte)15, (byte)5);
+		screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if(processUserAction && processOperation.opType == 3) {
 		nullCurrentValues();
-		screenSetUp((byte)8, (byte)5);
+		screenSetUp(CONTENT_DETAILS_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if((processOperation.opType == 17 || processOperation.opType == 2) && processUserAction) {
-		screenSetUp((byte)12, (byte)5);
+		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if(processOperation.opType == 35) {
 		nullCurrentValues();
-		screenSetUp((byte)18, (byte)5);
+		screenSetUp(BOOKMARK_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else {
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,((Boolean)currentSavedOperation.getValue("IsLatest")).booleanValue());
 		if(time != timeValue) {
-			screenSetUp((byte)12, (byte)5);
+			screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		}
 	}
 	}  
-		else if(currentMode == 4 && currentType == 5 && time != CacheDBManager.getInstance().getDestinationTime()) {
-			screenSetUp((byte)4, (byte)5);
+		else if(currentMode == MY_DESTINATION_MODE && currentType == APPLICATION_TYPE && time != CacheDBManager.getInstance().getDestinationTime()) {
+			screenSetUp(MY_DESTINATION_MODE, APPLICATION_TYPE);
 		}
-		else if(currentMode == 6) {
+		else if(currentMode == IMAGE_MAIN_CONTENT_MODE) {
 			if(processOperation.opType == 6) {
-				screenSetUp((byte)20, (byte)5);
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
-				screenSetUp((byte)6, (byte)5);
+				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 19) {
+		else if(currentMode == VIEW_BOOKAMARK_MODE) {
 			long  timeValue = CacheDBManager.getInstance().getBookMarkContentTime(currentDestID);
 			if(time != timeValue) {
-				screenSetUp((byte)19, (byte)5);
+				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 15) {
+		else if(currentMode == BLOG_MAIN_CONTENT_MODE) {
 			long  timeValue =  CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId);
 			if(time != timeValue) {
-				screenSetUp((byte)15, (byte)5);
+				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 8) {
+		else if(currentMode == CONTENT_DETAILS_MODE) {
 			if(processOperation.opType == 6) {
-				screenSetUp((byte)20, (byte)5);
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
-				screenSetUp((byte)8, (byte)5);
+				screenSetUp(CONTENT_DETAILS_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 3) {
+		else if(currentMode == LIST_SCREEN_MODE) {
 			long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,((Boolean)currentSavedOperation.getValue("IsLatest")).booleanValue());
 			if(time != timeValue) {
-				screenSetUp((byte)3, (byte)5);
+				screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 7) {
+		else if(currentMode == CONTENT_UPLOAD_MODE) {
 			if(processOperation != null) {
 			if(savedUploadOperation != null){ 	
 			if(!CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue()))
-				screenSetUp((byte)0, (byte)6);
+				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
 			else if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) {
 				nullCurrentValues();
-				screenSetUp((byte)3, (byte)5);
+				screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			}
 		  } else if(processOperation.opType == 28) {
 				processOperation = null;
@@ -5491,14 +5491,14 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		}
 		bodyOffset = 0;
 			showAnimation = false;
-			if(olderMode == -1) {
+			if(olderMode == NOT_DEFINED_VALUE) {
 				try {
 					MyZenMIDlet.myZenMIDlet.destroyApp(true);
 				} catch (MIDletStateChangeException e) {
 					
 				}
 			} else {
-				if(olderMode != 0 && olderType != 5) {
+				if(olderMode != LOGIN_SCREEN_MODE && olderType != APPLICATION_TYPE) {
 					carrouselValue = 1;
 				}
 				processUserAction=false;
@@ -5550,7 +5550,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 	// Offsets of the screen's components, scaled to the canvas size; null for a mode without a layout
 	private int[][] getComponentRelativePosition(byte mode, byte subscreen){
 		int[][] componentRelativePositions = null;
-		if(mode == 0){
+		if(mode == LOGIN_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{3*canvasWidth/100, 12*canvasHeight/100},
 					{0, 85*canvasHeight/1000},
@@ -5565,7 +5565,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{3*canvasWidth/100,20*canvasHeight/100}
 			};
 		} 
-		else if (mode == 5){
+		else if (mode == SEARCH_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 85*canvasHeight/1000},
@@ -5573,7 +5573,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{48*canvasWidth/100, 17*canvasHeight/100}
 			};
 		}
-		else if(mode == 2){
+		else if(mode == COMMUNITY_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 12*canvasHeight/100},
@@ -5581,7 +5581,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{0, (10*canvasHeight)/100}
 			};
 		} 
-		else if(mode == 1){
+		else if(mode == SPOTLIGHT_MODE){
 			componentRelativePositions = new int[][]{
 					{4*canvasWidth/100, 12*canvasHeight/100},
 					{30*canvasWidth/100, 0},
@@ -5594,7 +5594,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{5*canvasWidth/100, 30*canvasHeight/100}
 			};
 		} 
-		else if(mode == 4 || mode == 21){
+		else if(mode == MY_DESTINATION_MODE || mode == COMMUNITY_SUBSCRIBTION_SCREEN){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 10*canvasHeight/100},
@@ -5603,7 +5603,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{52*canvasWidth/100, 5*canvasHeight/100}
 			};
 		} 
-		else if(mode == 19){
+		else if(mode == VIEW_BOOKAMARK_MODE){
 			componentRelativePositions = new int[][]{
 					{2*canvasWidth/100, 5*canvasHeight/100},
 					{32*canvasWidth/100, 0},
@@ -5616,7 +5616,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{0, 15*canvasHeight/100}
 			};
 		} 
-		else if(mode == 12 && subscreen == 8){
+		else if(mode == PREVIEW_SCREEN_MODE && subscreen == ICON_TYPE){
 			componentRelativePositions = new int[][]{
 					{2*canvasWidth/100, 5*canvasHeight/100},
 					{32*canvasWidth/100, 0},
@@ -5627,7 +5627,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(60*canvasWidth/100), 9*canvasHeight/100}
 			};
 		} 
-		else if(mode == 12 && subscreen == 7){
+		else if(mode == PREVIEW_SCREEN_MODE && subscreen == LIST_TYPE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 15*canvasHeight/100},
@@ -5637,7 +5637,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(60*canvasWidth/100), 9*canvasHeight/100}
 			};
 		} 
-		else if(mode == 6 || mode == 8 || mode == 15 || mode == 18 || mode == 20){
+		else if(mode == IMAGE_MAIN_CONTENT_MODE || mode == CONTENT_DETAILS_MODE || mode == BLOG_MAIN_CONTENT_MODE || mode == BOOKMARK_CONTENT_MODE || mode == UPLOAD_EDIT_DETAILS_SCREEN){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 5*canvasHeight/100},
@@ -5645,7 +5645,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(59*canvasWidth/100), 15*canvasHeight/100}
 			};
 		} 
-		else if(mode == 7 || mode == 3) {
+		else if(mode == CONTENT_UPLOAD_MODE || mode == LIST_SCREEN_MODE) {
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 10*canvasHeight/100},
@@ -5653,25 +5653,25 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{50*canvasWidth/100, 33*canvasHeight/100}
 			};
 		} 
-		else if(mode == 13 || mode == 10 || mode == 15){
+		else if(mode == CONFIRMATION_SCREEN_MODE || mode == HELP_MODE || mode == BLOG_MAIN_CONTENT_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 35*canvasHeight/100}
 			};
 		} 
-		else if(mode == 11) {
+		else if(mode == SETTING_MODE) {
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 14*canvasHeight/100},
 					{0, 14*canvasHeight/100},
 			};
 		}
-		else if(mode == 14){
+		else if(mode == SIGN_APPLICATION_MODE){
 			componentRelativePositions = new int[][]{
 					{10*canvasWidth/100, 10*canvasHeight/100},
 					{50*canvasWidth/100, 15*canvasHeight/100},
 					{-(50*canvasWidth)/100, 20*canvasHeight/100}
 			};
 		}
-		else if(mode == 16){
+		else if(mode == ACCOUNT_SETTING_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 12*canvasHeight/100},
@@ -5679,7 +5679,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{59*canvasWidth/100, 18*canvasHeight/100},
 			};
 		}
-		else if(mode == 17){
+		else if(mode == UPLOAD_SETTING_MODE){
 			componentRelativePositions = new int[][]{
 					{10*canvasWidth/100, 10*canvasHeight/100},
 					{51*canvasWidth/100, 12*canvasHeight/100},
@@ -6081,8 +6081,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                         Uploader.getInstance().stopIfNecessary();
                         uri = (String) operation.getValue("url");
                         showPlayerCanvas();
-                        currentMode = -1;
-                        currentType = -1;
+                        currentMode = NOT_DEFINED_VALUE;
+                        currentType = NOT_DEFINED_VALUE;
                         processUserAction = false;
                     } catch (Exception e) {
                         MyZenExceptionHandler.exceptionSevere(e, (byte) -1);
