@@ -995,14 +995,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								&& component.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT
 								&& ((ImageComponent) component).typeOfImageComponent == 2) {
 							Operation album = new Operation(
-									(byte) 3,
+									Operation.OPTYPE_GET_CONTENT_DETAILS,
 									true, operation.params);
 							doOperation(album, component);
 						}
 					} else if (cmdDetStr == "delete") {
 						nullCurrentValues();
 						Operation scrapOperation = new Operation(
-								(byte) 38, false,
+								Operation.OPTYPE_REMOVE_DESTINATION, false,
 								operation.params);
 						doOperation(scrapOperation, component);
 					} else {
@@ -1285,7 +1285,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
                 else
                 {
-                    if(isSearch&&processOperation.opType!=7){
+                    if(isSearch&&processOperation.opType!=Operation.OPTYPE_DO_SEARCH){
                         if(processOperation.getValue("key") == null){
                             componentRelativePosition = getComponentRelativePosition(SEARCH_SCREEN_MODE,OPERATION_TYPE);
                             currentMode = SEARCH_SCREEN_MODE;
@@ -1397,7 +1397,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
                 carrouselValue = 1;
                 addValueInBackVector(currentMode,currentType,(byte)1,null);
-                long destId = CacheDBManager.getInstance().getProccessingDestId((byte)38);
+                long destId = CacheDBManager.getInstance().getProccessingDestId(Operation.OPTYPE_REMOVE_DESTINATION);
 
                 if(destId>0)
                 rightSoftKey = null;
@@ -1487,21 +1487,21 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 String msg = null;
-                if(processOperation.opType == 22)
+                if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY)
                 {
                     long comId = ((Long)processOperation.getValue("com_id")).longValue();
                     Community community = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,false);
                     msg = "Do you want to subscribe to the "+community.title+" community.";
                 }
-                else if(processOperation.opType == 38)
+                else if(processOperation.opType == Operation.OPTYPE_REMOVE_DESTINATION)
                 {
                     msg = "Are you sure you want to delete this destination entry? ";
                 }
-                else if(processOperation.opType == 44)
+                else if(processOperation.opType == Operation.OPTYPE_DELETE)
                 {
                     msg = "Do you want to delete this content?";
                 }
-                else if(processOperation.opType == 41)
+                else if(processOperation.opType == Operation.OPTYPE_DELETE_CHANNEL)
                 {
                     long comId = ((Long)processOperation.getValue("com_id")).longValue();
                     Community community = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,true);
@@ -1509,7 +1509,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     msg = msg.concat("\n\n");
                     msg = msg.concat("You have destinations saved for this community. Deleting this community from your channel view will delete these destinations. Continue?");
                 }
-                else if(processOperation.opType == 46)
+                else if(processOperation.opType == Operation.OPTYPE_GET_THEME)
                 {
                     msg = "Are you sure you want to change the theme of the mobile client?";
                 }
@@ -1569,7 +1569,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsGetAvailableCommunities(componentRelativePosition);
             }
-            if(CacheDBManager.getInstance().isGivenOperationInProgress((byte)46,-1))
+            if(CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_GET_THEME,-1))
                 renderThemeUpdationIsInProgress = true;
             else
                 renderThemeUpdationIsInProgress = false;
@@ -1721,12 +1721,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             if(doesUploadSettingsRequiredAfterLogin)
             {
-                saveLogin = new Operation((byte)47,false,hash);
+                saveLogin = new Operation(Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN,false,hash);
                 hash.put("is_upload_settings_after_login","true");
             }
             else
             {
-                saveLogin = new Operation((byte)0,false,hash);
+                saveLogin = new Operation(Operation.OPTYPE_DO_LOGIN,false,hash);
             }
 
             xCorr += componentRelativePosition[6][0];
@@ -1744,7 +1744,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             yCorr += (canvasHeight *49)/100;
 
-            Operation op = new Operation((byte)32, true,null);
+            Operation op = new Operation(Operation.OPEN_BROWSER, true,null);
             TextArea textToken = new TextArea(TextArea.TYPE_HYPERLINK , urlBrowser.substring(index+1,urlBrowser.length()) ,urlBrowser.substring(0, index), ComponentDefinitionStyle.BOLD_SMALL_HYPERLINK, applicationScheme.hyperlinkColorNormal, canvasWidth - 2 * componentRelativePosition[0][0], 50, xCorr, yCorr,true,op,(byte)-1,applicationScheme.hyperlinkColorHighlighted);
             componentVector.addElement(textToken);
 
@@ -1768,7 +1768,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		/*
 		 * Add the labels and contents depending on the type of operation.
 		 */
-		if (processOperation.opType == 31) {
+		if (processOperation.opType == Operation.OPTYPE_SIGN_UP) {
 			componentVector
 					.addElement(new TextArea(
 							TextArea.TYPE_NORMAL,
@@ -1786,7 +1786,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			yCorr += xyCorrdinate[7][1];
 
-		} else if (processOperation.opType == 30) {
+		} else if (processOperation.opType == Operation.OPTYPE_SIGN_IN) {
 			componentVector
 					.addElement(new TextArea(
 							TextArea.TYPE_NORMAL,
@@ -1834,7 +1834,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				imageArray[1], true, true, imageArray[14], -1,
 				(byte) 1));
 
-		if (operation.opType == 31) {
+		if (operation.opType == Operation.OPTYPE_SIGN_UP) {
 			xCorr += xyCorrdinate[2][0];
 			yCorr += xyCorrdinate[2][1];
 
@@ -1874,7 +1874,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		xCorr += xyCorrdinate[6][0];
 		yCorr += xyCorrdinate[6][1];
 
-		Operation doLogin = new Operation((byte) 0,
+		Operation doLogin = new Operation(Operation.OPTYPE_DO_LOGIN,
 				false, null);
 
 		ImageComponent save = new ImageComponent(
@@ -1993,7 +1993,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				params.put("com_id", variable);
 
 				operation[index] = new Operation(
-						(byte) 16, false, params);
+						Operation.OPTYPE_GET_SEARCH_CRITERIA, false, params);
 
 				params = null;
 			}
@@ -2028,7 +2028,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							((Long) processOperation.getValue("com_id"))
 									.longValue(), true).communityType));
 
-			Operation doSearch = new Operation((byte) 7,
+			Operation doSearch = new Operation(Operation.OPTYPE_DO_SEARCH,
 					false, hash);
 
 			componentVector.addElement(new ImageComponent(
@@ -2073,24 +2073,24 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		if (typeOfCommunity == 2) {
 			nameofUploadLabel = "Upload my phone videos";
 			nameofAvailableCommunityDropDown = "Add a video channel";
-			upload = new Operation((byte) 11, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_VIDEO, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[4];
 		} else if (typeOfCommunity == 1) {
 			nameofUploadLabel = "Upload my phone images";
 			nameofAvailableCommunityDropDown = "Add an image channel";
-			upload = new Operation((byte) 9, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_IMAGE, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[3];
 		} else if (typeOfCommunity == 0) {
 			nameofUploadLabel = "Post to My Blogs";
 			nameofAvailableCommunityDropDown = "Add a blog channel";
-			upload = new Operation((byte) 12, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_TEXT, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[5];
 		} else if (typeOfCommunity == 3) {
 			nameofAvailableCommunityDropDown = "Add an audio channel";
-			upload = new Operation((byte) 10, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_AUDIO, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[6];
 		}
@@ -2154,7 +2154,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						params.put("type_of_community", new Byte(typeOfCommunity));
 
 						op[j] = new Operation(
-								(byte) 17, false,
+								Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false,
 								params);
 						params = null;
 
@@ -2233,7 +2233,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						params.put("IsContent", new Boolean(isContent));
 
 						primaryOperation = new Operation(
-								(byte) 17,
+								Operation.OPTYPE_COMMUNITY_OPTION_OPERATION,
 								false, params);
 
 						currentComId = idArray[index];
@@ -2402,7 +2402,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				params.put("com_id", variable);
 
 				op[j] = new Operation(
-						(byte) 22,
+						Operation.OPTYPE_SUBSCRIBE_COMMUNITY,
 						false, params);
 				params = null;
 			}
@@ -2450,20 +2450,20 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			carrImagesForPreview = new Image[comIDArray.length];
 			for(int index=0; index<comIDArray.length; index++) {
 				if(comType[index] == 3) {
-					operation[index] = new Operation((byte) 18
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN
 							,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[6];
 				}
 				else if(comType[index] == 1) {
-					operation[index] = new Operation((byte) 20,true,null);
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[3];
 				}
 				else if(comType[index] == 2) {
-					operation[index] = new Operation((byte) 19,true,null);
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[4];
 				}
 				else if(comType[index] == 0) {
-					operation[index] = new Operation((byte) 21, true, null);
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN, true, null);
 					carrImagesForPreview[index] = carrouselSmallImages[5];
 				}
 			}
@@ -2481,7 +2481,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			titleArray[lengthOfArray] = "Add a channel";
 			
 			System.arraycopy(operation, 0, op1, 0, lengthOfArray);
-			op1[lengthOfArray] = new Operation((byte) 49, true, null);
+			op1[lengthOfArray] = new Operation(Operation.OPTYPE_GET_AVAIL_COM, true, null);
 			
 			System.arraycopy(comIconArray, 0, imagesArray, 0, lengthOfArray);
 			imagesArray[lengthOfArray] = imageArray[29];
@@ -2575,7 +2575,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						currentSubOptId = -1;
 						Hashtable params = new Hashtable();
 						params.put("IsLatest", new Boolean(true));
-						Operation primaryOperation = new Operation((byte) 17, false, params);
+						Operation primaryOperation = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false, params);
 						currentSavedOperation = primaryOperation;
 						time = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, 
 								currentOptId, currentSubOptId, currentContentId, 
@@ -2602,7 +2602,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						boolean isContent = CacheDBManager.getInstance().getPrimaryOption(comIDArray[i]).
 							isNextLevelContent();
 						params.put("IsContent", new Boolean(isContent));
-						primaryOperation = new Operation((byte) 17, false, params);
+						primaryOperation = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false, params);
 						
 						currentComId = comIDArray[i];
 						currentOptId = primaryOption.id;
@@ -2724,7 +2724,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("title", bookmarkTitleArray[i]);
 					hash.put("key", searchKey[i]);
 					hash.put("searchCriteria", criteriaVector[i]);
-					op = new Operation((byte) 8, false, hash);
+					op = new Operation(Operation.OPTYPE_GET_MYDESTINATION, false, hash);
 
 					if (bookmarkIDArray[i] == processingDestId) {
 						title = new StringBuffer().append("Removing ").append(
@@ -2796,7 +2796,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		String[] labels = new String[numOfCommunities + 1];
 		Operation[] op = new Operation[numOfCommunities + 1];
 		labels[0] = "Application";
-		op[0] = new Operation((byte) 34, false, null);
+		op[0] = new Operation(Operation.OPTYPE_ACCOUNT_SETTING, false, null);
 		int j=0;
 		for (int index = 0; index < comm.length; index++) {
 			if (comm[index].token != null && comm[index].token.size() > 0) {
@@ -2804,7 +2804,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable params = new Hashtable();
 				Long variable = new Long(comm[index].id);
 				params.put("com_id", variable);
-				op[j+1] = new Operation((byte) 34, false, params);
+				op[j+1] = new Operation(Operation.OPTYPE_ACCOUNT_SETTING, false, params);
 				params = null;
 				j++;
 			}
@@ -2838,7 +2838,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable params = new Hashtable();
 				Long variable = new Long(comm[index].id);
 				params.put("com_id", variable);
-				op[j] = new Operation((byte) 39, false, params);
+				op[j] = new Operation(Operation.OPTYPE_UPLOAD_SETTING, false, params);
 				params = null;
 				j++;
 			}
@@ -2869,7 +2869,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable themeHash = new Hashtable();
 				themeHash.put("ui_version", "1.0");
 				themeHash.put("theme_id", themeId);
-				operationThemes[index] = new Operation((byte) 46, true, themeHash);
+				operationThemes[index] = new Operation(Operation.OPTYPE_GET_THEME, true, themeHash);
 				
 			}
 			componentVector.addElement(new DropDown("Themes"
@@ -2996,9 +2996,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			// if edit n delete are in progress or pending. dont show these
 			// functionality, show that the operation is in progress instead
 			if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-					(byte) 43, -1)
+					Operation.OPTYPE_EDIT, -1)
 					&& !CacheDBManager.getInstance().isGivenOperationInProgress(
-							(byte) 44, -1)) {
+							Operation.OPTYPE_DELETE, -1)) {
 				// creating Hastable for EDIT Content Operation:
 				Hashtable hash = new Hashtable();
 
@@ -3007,7 +3007,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				hash.put("content_id", new Long(currentContentId));
 
 				Operation editOperation = new Operation(
-						(byte) 6, true, hash);
+						Operation.OPTYPE_EDIT_DESCRIPTORS, true, hash);
 
 				yCorr += componentRelativePosition[1][1];
 
@@ -3048,7 +3048,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 				hash.put("oldercount", new Integer(value));
 
-				Operation deleteOp = new Operation((byte) 44,
+				Operation deleteOp = new Operation(Operation.OPTYPE_DELETE,
 						true, hash);
 
 				componentVector.addElement(new ImageComponent((byte) 0, "Delete",
@@ -3109,7 +3109,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		} else {
 			if (comObj.isViewCommentSupported()) {
 				// comments not cached yet: request them
-				Operation getContentOp = new Operation((byte) 5, true,
+				Operation getContentOp = new Operation(Operation.OPTYPE_GET_COMMENTS, true,
 						operation.params);
 				LocalOpHandler.getInstance().startLocalOpHandler(getContentOp);
 			}
@@ -3209,9 +3209,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			if (optionObject.isEditable()) {
 				if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-						(byte) 43, -1)
+						Operation.OPTYPE_EDIT, -1)
 						&& !CacheDBManager.getInstance()
-								.isGivenOperationInProgress((byte) 44, -1)) {
+								.isGivenOperationInProgress(Operation.OPTYPE_DELETE, -1)) {
 					Hashtable hash = new Hashtable();
 
 					hash.put("com_id", (Long) operation.getValue("com_id"));
@@ -3230,7 +3230,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 
 					Operation editOperation = new Operation(
-							(byte) 6, true, hash);
+							Operation.OPTYPE_EDIT_DESCRIPTORS, true, hash);
 
 					yCorr += componentRelativePosition[1][1];
 
@@ -3251,7 +3251,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("num", new Long(1));
 
 					Operation deleteOp = new Operation(
-							(byte) 44, true, hash);
+							Operation.OPTYPE_DELETE, true, hash);
 
 					componentVector.addElement(new ImageComponent((byte) 0,
 							"Delete", "Delete", imageArray[2],
@@ -3293,7 +3293,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			// check for post comment in progress or not.
 			if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-					(byte) 4, -1)) {
+					Operation.OPTYPE_POST_COMMENTS, -1)) {
 				if (comObj.isPostCommentSuported()) {
 					// adding the TextBox
 					componentVector.addElement(new CustomTextBox(
@@ -3310,7 +3310,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					yCorr += componentRelativePosition[2][1];
 
 					Operation postOperation = new Operation(
-							(byte) 4, true, operation.params);
+							Operation.OPTYPE_POST_COMMENTS, true, operation.params);
 
 					// adding the commands
 					componentVector.addElement(new ImageComponent((byte) 0,
@@ -3360,7 +3360,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				if (comObj.isViewCommentSupported()) {
 					// comments not cached yet: request them
 					Operation getContentOp = new Operation(
-							(byte) 5, true, operation.params);
+							Operation.OPTYPE_GET_COMMENTS, true, operation.params);
 					LocalOpHandler.getInstance()
 							.startLocalOpHandler(getContentOp);
 				}
@@ -3418,7 +3418,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Option optionObject = CacheDBManager.getInstance().getOption((Long) operation.getValue("com_id"),((Long) operation.getValue("opt_id")).longValue());
 				if (optionObject.isEditable()) {
 
-				if (!CacheDBManager.getInstance().isGivenOperationInProgress((byte) 43,-1) && !CacheDBManager.getInstance().isGivenOperationInProgress((byte) 44, -1)) {
+				if (!CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_EDIT,-1) && !CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE, -1)) {
 
 					Hashtable hash = new Hashtable();
 					hash.put("com_id", (Long) operation.getValue("com_id"));
@@ -3432,7 +3432,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("oldercount", (Integer) operation.getValue("oldercount"));
 					}
 
-					Operation editOperation = new Operation((byte) 6,true, hash);
+					Operation editOperation = new Operation(Operation.OPTYPE_EDIT_DESCRIPTORS,true, hash);
 				
 					yCorr += componentRelativePosition[1][1];
 					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
@@ -3449,7 +3449,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("oldercount", new Integer(value));
 					}
 
-					Operation deleteOp = new Operation((byte) 44, true, hash);
+					Operation deleteOp = new Operation(Operation.OPTYPE_DELETE, true, hash);
 				
 					componentVector.addElement(new ImageComponent((byte) 0,"Delete", "Delete", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, deleteOp,imageArray[2].getWidth(), imageArray[2].getHeight(),(canvasWidth - xCorr - imageArray[2].getWidth()), yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
 
@@ -3470,7 +3470,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				xCorr += componentRelativePosition[1][0];
 				yCorr += componentRelativePosition[1][1];
 				
-				if (!CacheDBManager.getInstance().isGivenOperationInProgress((byte) 4, -1)) {
+				if (!CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_POST_COMMENTS, -1)) {
 
 					if (comObj.isPostCommentSuported()) {
 					
@@ -3478,7 +3478,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						xCorr += componentRelativePosition[2][0];
 						yCorr += componentRelativePosition[2][1];
 						
-						Operation postOperation = new Operation((byte) 4,true, operation.params);
+						Operation postOperation = new Operation(Operation.OPTYPE_POST_COMMENTS,true, operation.params);
 					
 						componentVector.addElement(new ImageComponent((byte) 0,"Post", "Post",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor, postOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
 
@@ -3500,7 +3500,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 				} else {
 					if (comObj.isViewCommentSupported()) {
-						Operation getContentOp = new Operation((byte) 5, true, operation.params);
+						Operation getContentOp = new Operation(Operation.OPTYPE_GET_COMMENTS, true, operation.params);
 						LocalOpHandler.getInstance().startLocalOpHandler(getContentOp);
 					}
 				}
@@ -3559,7 +3559,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("opt_id", new Long(op.id));
 						hash.put("subopt_id", new Long(subOptions[i].id));
 						
-						Operation  operation = new Operation((byte) 33,true, hash);
+						Operation  operation = new Operation(Operation.OPTYPE_DO_POST,true, hash);
 					
 						componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL, subOptions[i].title, subOptions[i].title,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor, (canvasWidth - 2 * xCorr),componentRelativePosition[0][1], xCorr, yCorr, true, operation,(byte) -1, -1));
 					
@@ -3578,7 +3578,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("IsNext", new Boolean(false));
 					hash.put("time", new Long(0));
 					
-					Operation getSubOp = new Operation((byte) 2,true, hash);
+					Operation getSubOp = new Operation(Operation.OPTYPE_GET_SUB_OPTION,true, hash);
 					LocalOpHandler.getInstance().startLocalOpHandler(getSubOp);
 					showAnimation = true;
 				}
@@ -3658,7 +3658,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Hashtable hashtable = new Hashtable();
 						hashtable.put("com_id", new Long(id[j]));
 						
-						op[j] = new Operation((byte) 33, true,hashtable);
+						op[j] = new Operation(Operation.OPTYPE_DO_POST, true,hashtable);
 						j++;
 					}
 				}
@@ -3772,7 +3772,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hashtable.put("com_id", new Long(id[j]));
 						hashtable.put("POSITION",new Integer(counter));
 					
-					op[j] = new Operation((byte) 28,true, hashtable);
+					op[j] = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA,true, hashtable);
 		
 					j++;
 					}
@@ -3838,7 +3838,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int x = 0;
 		int y = 0;
 
-		Operation operation = new Operation((byte) 30, true, null);
+		Operation operation = new Operation(Operation.OPTYPE_SIGN_IN, true, null);
 
 		x = compArray[0][0];
 		y = compArray[0][1];
@@ -3870,7 +3870,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				applicationScheme.focusedTextColor));
 		x += compArray[2][0];
 		y += compArray[2][1];
-		operation = new Operation((byte) 31, true, null);
+		operation = new Operation(Operation.OPTYPE_SIGN_UP, true, null);
 		componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,
 				"If you are a new user, please sign up below.",
 				"If you are a new user, please sign up below.",
@@ -3933,7 +3933,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		h = (7 * canvasHeight / 100);
 
 		boolean isContent;
-		if (operation.opType == 2) {
+		if (operation.opType == Operation.OPTYPE_GET_SUB_OPTION) {
 			isContent = true;
 		} else {
 			isContent = CacheDBManager.getInstance().getOption(comId, optionId)
@@ -3952,9 +3952,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Label.LABEL_TYPE_SIMPLE, -1));
 
 		if (CacheDBManager.getInstance().isGivenOperationInProgress(
-				(byte) 43, -1)
+				Operation.OPTYPE_EDIT, -1)
 				|| CacheDBManager.getInstance().isGivenOperationInProgress(
-						(byte) 44, -1)) {
+						Operation.OPTYPE_DELETE, -1)) {
 			progressGap = 4;
 			y += h;
 			componentVector
@@ -4021,7 +4021,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					params.put("local_time", new Long(
 							contentArray[contentArray.length - 1].time));
 
-					operation2 = new Operation((byte) 1, true, params);
+					operation2 = new Operation(Operation.OPTYPE_GET_CONTENT, true, params);
 
 					if (compSubId == ICON_TYPE) {
 
@@ -4156,7 +4156,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					if (subOptionArray[i].id != -1)
 						params.put("subopt_id", new Long(subOptionArray[i].id));
 
-					operation2 = new Operation((byte) 2, true, params);
+					operation2 = new Operation(Operation.OPTYPE_GET_SUB_OPTION, true, params);
 					if (subOptionArray[i].subOptionType == 1) {
 						cursor = (int) (i % 3);
 
@@ -4253,13 +4253,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if (subOptionId != -1) {
 				params.put("subopt_id", new Long(subOptionId));
 			}
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				addSeachParams(params, comId, optionId, subOptionId,
 						numOfItemsOnPreviewScreen, isLatest, isNext, isPrev,
 						time);
 
-				operation2 = new Operation((byte) 17, true, params);
+				operation2 = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, true, params);
 			} else {
 				operation2 = new Operation(operation.opType, true, params);
 			}
@@ -4302,12 +4302,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if (subOptionId != -1)
 				params.put("subopt_id", new Long(subOptionId));
 
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				addSeachParams(params, comId, optionId, subOptionId,
 						numOfItemsOnPreviewScreen, isLatest, isNext, isPrev,
 						time);
-				operation2 = new Operation((byte) 17, true, params);
+				operation2 = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, true, params);
 			} else
 				operation2 = new Operation(operation.opType, true, params);
 			componentVector
@@ -4322,7 +4322,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		}
 
 		if (createAddToMyDestinationsLink) {
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				Hashtable table = new Hashtable();
 				table.put("com_id", new Long(comId));
@@ -4430,7 +4430,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             x += componentRelativePosition[3][0];
             y += componentRelativePosition[1][1];
             params = new Hashtable();
-            ops = new Operation( ( byte )42, false, params );
+            ops = new Operation( Operation.OPTYPE_CACHE_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
                     ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
                     imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
@@ -4464,7 +4464,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 param = new Hashtable();
                 Long variable = new Long( comm[index].id );
                 param.put( "com_id", variable );
-                op[index] = new Operation( ( byte )41,
+                op[index] = new Operation( Operation.OPTYPE_DELETE_CHANNEL,
                         false, param );
                 
                 param = null;
@@ -4480,7 +4480,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             y += componentRelativePosition[1][1];
             params = new Hashtable();
             params.put( "change_pass", new Boolean( true ) );
-            ops = new Operation( ( byte )40, false, params );
+            ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Change Password", "Change Password",
                     imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
                     imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
@@ -4492,7 +4492,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             y += componentRelativePosition[1][1];
             params = new Hashtable();
             params.put( "cache_setting", new Boolean( true ) );
-            ops = new Operation( ( byte )40, false, params );
+            ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Cache Size", "Cache Size",
                     imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
                     imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
@@ -4530,7 +4530,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             y += componentRelativePosition[3][1];
             params = new Hashtable();
             params.put( "com_id", communityIdObj );
-            ops = new Operation( ( byte )0, false, params );
+            ops = new Operation( Operation.OPTYPE_DO_LOGIN, false, params );
             componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
                     ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
                     imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
@@ -4541,7 +4541,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 int index = urlBrowser.indexOf( ":" );
                 y += componentRelativePosition[1][1];
                 
-                ops = new Operation( ( byte )32, true, null );
+                ops = new Operation( Operation.OPEN_BROWSER, true, null );
                 componentVector.addElement( new TextArea( TextArea.TYPE_HYPERLINK, urlBrowser.substring( index + 1, urlBrowser.length() ), urlBrowser.substring( 0, index ),
                         ComponentDefinitionStyle.BOLD_SMALL_HYPERLINK, applicationScheme.hyperlinkColorNormal, canvasWidth
                                 - ( 2 * componentRelativePosition[0][0] ), 50, x, y, true, ops, ( byte )-1, applicationScheme.hyperlinkColorHighlighted ) );
@@ -4602,7 +4602,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( passwordField );
         x += componentRelativePosition[3][0];
         y += componentRelativePosition[1][1];
-        Operation changePassword = new Operation( ( byte )0, false, null );
+        Operation changePassword = new Operation( Operation.OPTYPE_DO_LOGIN, false, null );
         componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
                 ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, changePassword, imageArray[2].getWidth(),
                 imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
@@ -4674,7 +4674,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         y += componentRelativePosition[0][1];
         
         /* Finally adding the save button */
-        Operation op = new Operation( ( byte )43, true, ops.params );
+        Operation op = new Operation( Operation.OPTYPE_EDIT, true, ops.params );
         componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
                 ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
                 imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
@@ -4719,7 +4719,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             }
         else
             {
-            if( CacheDBManager.getInstance().isGivenOperationInProgress( ( byte )0,
+            if( CacheDBManager.getInstance().isGivenOperationInProgress( Operation.OPTYPE_DO_LOGIN,
                     comId ) )
                 {
                 componentVector
@@ -4771,7 +4771,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                         }
                     params.put( "is_upload_settings_after_login","true" );
                     }
-                Operation op = new Operation( ( byte )0, false,
+                Operation op = new Operation( Operation.OPTYPE_DO_LOGIN, false,
                         params );
                 componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
                         ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
@@ -4823,7 +4823,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
             hash = new Hashtable();
             hash.put( "com_ids", availableCommunities[1] );
-            Operation op = new Operation( ( byte )22, false, hash );
+            Operation op = new Operation( Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash );
             x += componentRelativePosition[4][0];
             y += componentRelativePosition[4][1];
             componentVector.addElement( new ImageComponent( ( byte )0, "submit", "Save", imageArray[2],
@@ -4868,7 +4868,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new CustomTextField("bookmark_title",(byte)5,(String)operation.getValue("key"),limitCustomField,255,xCorr,yCorr,imageArray[1].getWidth(),imageArray[1].getHeight(),imageArray[1],true,true,imageArray[14],-1,(byte)0));
 		
 		//Adding the save button link 
-        Operation addToDestination=new Operation((byte)36,false,processOperation.params);
+        Operation addToDestination=new Operation(Operation.OPTYPE_ADD_TO_MY_DESTINATIONS,false,processOperation.params);
 		xCorr+=componentRelativePosition[2][0];
 		yCorr+=componentRelativePosition[2][1];
 		
@@ -4914,7 +4914,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 					hashtable.put("content_id",new Long(content[i].id));
 					hashtable.put("type_of_community",new Byte(typeOfCommunity));
-					Operation viewBookmarkOperation=new Operation((byte)1,true,hashtable);
+					Operation viewBookmarkOperation=new Operation(Operation.OPTYPE_GET_CONTENT,true,hashtable);
 					
 					int variable=i%3;
 				    xCorr+=componentRelativePosition[variable][0];
@@ -4979,7 +4979,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hashtable.put("content_id",new Long(content[i].id));
 					hashtable.put("type_of_community",new Byte(typeOfCommunity));
 					
-					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,new Operation((byte)1,true,hashtable),(byte)-1,-1));
+					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,new Operation(Operation.OPTYPE_GET_CONTENT,true,hashtable),(byte)-1,-1));
 					xCorr+=componentRelativePosition[8][0];
 				    yCorr+=componentRelativePosition[8][1];
 				}
@@ -4999,7 +4999,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		       hash.put((String)criteria.elementAt(i),new Boolean(true));
 		    }
 		    hash.put("key",operation.getValue("key"));
-		    Operation refreshOperation=new Operation((byte)7,true,hash);
+		    Operation refreshOperation=new Operation(Operation.OPTYPE_DO_SEARCH,true,hash);
 		    componentVector.addElement(new ImageComponent((byte)0,"Refresh","Refresh",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor,refreshOperation,imageArray[2].getWidth(),imageArray[2].getHeight(),xCorr,yCorr,true,imageArray[3],imageArray[3],applicationScheme.focusedTextColor));
 		    
 		    if(description!=null){
@@ -5162,11 +5162,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		showAnimation = true;
 		uiOperationInProgress = false;
 		rightSoftKey = null;
-		}else if(processUserAction && processOperation!=null && processOperation.opType == 47) {		
+		}else if(processUserAction && processOperation!=null && processOperation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {		
 		screenSetUp(UPLOAD_SETTING_MODE, TYPE_UPLOAD_SETTING_AFTER_LOGIN);
 		processUserAction = false;
 	}
-  }else if((currentMode == LOADING_SCREEN_MODE) && (currentType == OPERATION_TYPE) && (processOperation.opType == 30 || processOperation.opType == 31) ) {
+  }else if((currentMode == LOADING_SCREEN_MODE) && (currentType == OPERATION_TYPE) && (processOperation.opType == Operation.OPTYPE_SIGN_IN || processOperation.opType == Operation.OPTYPE_SIGN_UP) ) {
 	if(CacheDBManager.getInstance().isLoggedIn(-1L)) {
 		carrouselStartIndex = 8;	
 		processCarouselAction = false;
@@ -5187,7 +5187,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 // an upload operation was saved while the user had to log in
 else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedUploadOperation != null) {
 	if(CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue())) {
-		if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) 
+		if(((Operation)savedUploadOperation.elementAt(0)).opType == Operation.OPTYPE_DO_POST) 
 		{
 			screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			processOperation = null;
@@ -5207,7 +5207,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && s
 } 
 // when its publishing type and we fetch the users access
 else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedOperation != null) {
-	if(CacheDBManager.getInstance().isLoggedIn(( (Long)savedOperation.getValue("com_id") ).longValue()) && savedOperation.opType == 17 ){
+	if(CacheDBManager.getInstance().isLoggedIn(( (Long)savedOperation.getValue("com_id") ).longValue()) && savedOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION ){
 		processOperation = savedOperation;
 		Object isUploadSettingAppearedAfterLogin = processOperation.getValue("is_upload_settings_after_login");
 		
@@ -5220,7 +5220,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && s
 	}
 }
 
-else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType == 4) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType == Operation.OPTYPE_POST_COMMENTS) {
 	if(CacheDBManager.getInstance().isLoggedIn(( (Long)processOperation.getValue("com_id") ).longValue()) ) {
 		doOperation(processOperation, null);
 		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == 1) {
@@ -5232,7 +5232,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 		}
 	}
 	
-} else if(currentMode == SPOTLIGHT_MODE && processUserAction && processOperation!=null && processOperation.opType == 49) {
+} else if(currentMode == SPOTLIGHT_MODE && processUserAction && processOperation!=null && processOperation.opType == Operation.OPTYPE_GET_AVAIL_COM) {
 	screenSetUp(COMMUNITY_SUBSCRIBTION_SCREEN, APPLICATION_TYPE);
 	screenContainsPrimaryContentHorizontanScrollingType =false;
 	processOperation = null;
@@ -5272,11 +5272,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			doOperation(processOperation, null);
 		}
 		
-		if(processOperation.opType == 44)
+		if(processOperation.opType == Operation.OPTYPE_DELETE)
 		{
 			processBackValue = 3;
 		}
-		else if(processOperation.opType == 22)
+		else if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY)
 		{
 			if(processOperation.getValue("type_of_community")!=null)
 			{
@@ -5315,88 +5315,88 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 		
 	} else if(processUserAction && currentMode != PREVIEW_SCREEN_MODE && processOperation!=null) {
 			nullCurrentValues();
-			if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType != 5){
+			if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType != Operation.OPTYPE_GET_COMMENTS){
 				if(CacheDBManager.getInstance().isLoggedIn(((Long)processOperation.getValue("com_id")).longValue())) {
 					showAnimation = false;
 					screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				}
-			} else if((processOperation.opType == 17 || processOperation.opType == 2)) {
+			} else if((processOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || processOperation.opType == Operation.OPTYPE_GET_SUB_OPTION)) {
 				carrouselValue = -1;
 				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
-			} else if(processOperation.opType == 16){
+			} else if(processOperation.opType == Operation.OPTYPE_GET_SEARCH_CRITERIA){
 			  carrouselValue = -1;
 			  screenSetUp(SEARCH_SCREEN_MODE, APPLICATION_TYPE);
 			  processUserAction = false;
-			} else if(processOperation.opType == 7) {
+			} else if(processOperation.opType == Operation.OPTYPE_DO_SEARCH) {
 				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 10) {							
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_AUDIO) {							
 				screenSetUp(CONTENT_UPLOAD_MODE, AUDIO_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 9) {	
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_IMAGE) {	
 				screenSetUp(CONTENT_UPLOAD_MODE, IMAGE_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 11) {
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_VIDEO) {
 				screenSetUp(CONTENT_UPLOAD_MODE, VIDEO_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 12) {
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_TEXT) {
 				screenSetUp(CONTENT_UPLOAD_MODE, TEXT_TYPE);
 				processUserAction = false;
-			}else if(processOperation.opType == 4){
+			}else if(processOperation.opType == Operation.OPTYPE_POST_COMMENTS){
 				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
 				processUserAction = false;
 			}
-			else if(processOperation.opType == 22
-					|| processOperation.opType == 38
-					|| processOperation.opType == 44
-					|| (processOperation.opType == 46 && currentMode != CONFIRMATION_SCREEN_MODE)){
+			else if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY
+					|| processOperation.opType == Operation.OPTYPE_REMOVE_DESTINATION
+					|| processOperation.opType == Operation.OPTYPE_DELETE
+					|| (processOperation.opType == Operation.OPTYPE_GET_THEME && currentMode != CONFIRMATION_SCREEN_MODE)){
 				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;	
-			} else if(processOperation.opType == 34) {
+			} else if(processOperation.opType == Operation.OPTYPE_ACCOUNT_SETTING) {
 				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
-			} else if(processOperation.opType == 8) {
+			} else if(processOperation.opType == Operation.OPTYPE_GET_MYDESTINATION) {
 				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
 				nullCurrentValues();
 				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
 				nullCurrentValues();
 				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 39)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_UPLOAD_SETTING)){
 				screenSetUp(UPLOAD_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
-			} else if(processUserAction && (processOperation.opType == 40)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_APPLICATION_SETTING)){
 				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
-			} else if(processUserAction && (processOperation.opType == 41)) {
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_DELETE_CHANNEL)) {
 				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 6){
+			} else if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS){
 				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);	
 				processUserAction = false;
 			}
 			
 } else if (currentMode == PREVIEW_SCREEN_MODE){
-	if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+	if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
 		nullCurrentValues();
 		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+	} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
 		nullCurrentValues();
 		screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processUserAction && processOperation.opType == 3) {
+	} else if(processUserAction && processOperation.opType == Operation.OPTYPE_GET_CONTENT_DETAILS) {
 		nullCurrentValues();
 		screenSetUp(CONTENT_DETAILS_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if((processOperation.opType == 17 || processOperation.opType == 2) && processUserAction) {
+	} else if((processOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || processOperation.opType == Operation.OPTYPE_GET_SUB_OPTION) && processUserAction) {
 		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if(processOperation.opType == 35) {
@@ -5414,7 +5414,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			screenSetUp(MY_DESTINATION_MODE, APPLICATION_TYPE);
 		}
 		else if(currentMode == IMAGE_MAIN_CONTENT_MODE) {
-			if(processOperation.opType == 6) {
+			if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS) {
 				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
@@ -5434,7 +5434,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			}
 		}
 		else if(currentMode == CONTENT_DETAILS_MODE) {
-			if(processOperation.opType == 6) {
+			if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS) {
 				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
@@ -5452,11 +5452,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			if(savedUploadOperation != null){ 	
 			if(!CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue()))
 				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
-			else if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) {
+			else if(((Operation)savedUploadOperation.elementAt(0)).opType == Operation.OPTYPE_DO_POST) {
 				nullCurrentValues();
 				screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			}
-		  } else if(processOperation.opType == 28) {
+		  } else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_MEDIA) {
 				processOperation = null;
 				focusedComponentIndex = 0;
 				screenSetUp(previousMode, previousType);
@@ -5698,21 +5698,21 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
      * matching work.
      */
     private synchronized void doOperation(Operation operation, Component component) throws Exception {
-        if (operation.opType == 1 ||
-                operation.opType == 2 ||
-                operation.opType == 5 ||
-                operation.opType == 6 ||
-                operation.opType == 7 ||
-                operation.opType == 23 ||
-                operation.opType == 24 ||
-                operation.opType == 25 ||
-                operation.opType == 26 ||
-                operation.opType == 37 ||
-                operation.opType == 38 ||
-                operation.opType == 43 ||
-                operation.opType == 44 ||
-                operation.opType == 4 ||
-                operation.opType == 17) {
+        if (operation.opType == Operation.OPTYPE_GET_CONTENT ||
+                operation.opType == Operation.OPTYPE_GET_SUB_OPTION ||
+                operation.opType == Operation.OPTYPE_GET_COMMENTS ||
+                operation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS ||
+                operation.opType == Operation.OPTYPE_DO_SEARCH ||
+                operation.opType == Operation.OPTYPE_PREVIOUS_IN_COMMUNITY_OPTION_OPERATION ||
+                operation.opType == Operation.OPTYPE_NEXT_IN_COMMUNITY_OPTION_OPERATION ||
+                operation.opType == Operation.OPTYPE_PREVIOUS_IN_GET_SUB_OPTION_CONTENT ||
+                operation.opType == Operation.OPTYPE_NEXT_IN_GET_SUB_OPTION_CONTENT ||
+                operation.opType == Operation.OPTYPE_REFRESH_BOOKMARK ||
+                operation.opType == Operation.OPTYPE_REMOVE_DESTINATION ||
+                operation.opType == Operation.OPTYPE_EDIT ||
+                operation.opType == Operation.OPTYPE_DELETE ||
+                operation.opType == Operation.OPTYPE_POST_COMMENTS ||
+                operation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION) {
 
             Long commID = (Long) operation.getValue("com_id");
             if (commID != null) {
@@ -5722,12 +5722,12 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
         }
 
         if (component == null) {
-            if (operation.opType == 46) {
+            if (operation.opType == Operation.OPTYPE_GET_THEME) {
                 String themeValue = (String) operation.getValue("theme_id");
                 long themeId = Long.parseLong(themeValue);
                 if (themeId == currentTheme) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_ALREADY_USING_THIS_THEME);
-                } else if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 46, -1L)) {
+                } else if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_GET_THEME, -1L)) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.THEME_UPDATION_IS_IN_PROGRESS);
                 } else {
                     themeUpdationIsInProgress = true;
@@ -5735,17 +5735,17 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     LocalOpHandler.getInstance().startLocalOpHandler(operation);
                 }
             } else {
-                if (operation.opType != 28) {
+                if (operation.opType != Operation.OPTYPE_DO_UPLOAD_MEDIA) {
                     CacheDBManager.getInstance().setWorkForFetcher(operation);
                 }
             }
         } else {
-            if (operation.opType == 0 ||
-                    operation.opType == 7 ||
-                    operation.opType == 4 ||
-                    operation.opType == 36 ||
-                    operation.opType == 47 ||
-                    operation.opType == 43) {
+            if (operation.opType == Operation.OPTYPE_DO_LOGIN ||
+                    operation.opType == Operation.OPTYPE_DO_SEARCH ||
+                    operation.opType == Operation.OPTYPE_POST_COMMENTS ||
+                    operation.opType == Operation.OPTYPE_ADD_TO_MY_DESTINATIONS ||
+                    operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN ||
+                    operation.opType == Operation.OPTYPE_EDIT) {
                 byte isAnySetableComponentSetTrue = 0;
 
                 int cSize = componentVector.size();
@@ -5760,27 +5760,27 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             key = object.title;
                         } catch (NullPointerException e) {
                             key = null;
-                            if (operation.opType == 0 || operation.opType == 47) {
+                            if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
                                 MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
-                            } else if (operation.opType == 7) {
+                            } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
                                 MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
-                            } else if (operation.opType == 4) {
+                            } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                                 MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
                             }
-                            if (operation.opType != 43) {
+                            if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
                             }
                         }
                         try {
                             value = object.getText();
                             if (value == null || value.length() == 0) {
-                                if (operation.opType != 43) {
+                                if (operation.opType != Operation.OPTYPE_EDIT) {
                                     throw new NullPointerException("Required field is empty");
                                 }
                             }
                         } catch (NullPointerException e) {
                             value = null;
-                            if (operation.opType == 0 || operation.opType == 47) {
+                            if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
                                 byte message;
                                 if (key.equals("username")) {
                                     message = 13;
@@ -5792,16 +5792,16 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                     message = 3;
                                 }
                                 MyZenExceptionHandler.exceptionSevere(e, message);
-                            } else if (operation.opType == 7) {
+                            } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
                                 MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
-                            } else if (operation.opType == 4) {
+                            } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                                 MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
                             }
-                            if (operation.opType != 43) {
+                            if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
                             }
                         }
-                        if ((operation.opType == 0) && (key == "password")) {
+                        if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "password")) {
                             if (operation.getValue("password") == null) {
                                 operation.addParams("register", new Boolean(false));
                                 operation.addParams(key, value);
@@ -5814,7 +5814,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                     break;
                                 }
                             }
-                        } else if ((operation.opType == 0) && (key == "new_password")) {
+                        } else if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "new_password")) {
                             if (operation.getValue("new_password") == null) {
                                 operation.addParams(key, value);
                             } else {
@@ -5825,7 +5825,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                     break;
                                 }
                             }
-                        } else if ((operation.opType == 0) && (key == "old_password")) {
+                        } else if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "old_password")) {
                             String pass = CacheDBManager.getInstance().getApplicationPassword();
                             if (pass.equals(value)) {
                             } else {
@@ -5845,7 +5845,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                 key = object.title;
                             } catch (NullPointerException e) {
                                 key = null;
-                                if (operation.opType == 4) {
+                                if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                                     MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
                                 }
                                 doLogin = false;
@@ -5854,7 +5854,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                 value = object.getText();
                             } catch (NullPointerException e) {
                                 value = null;
-                                if (operation.opType == 4) {
+                                if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                                     MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
                                     doLogin = false;
                                 }
@@ -5886,7 +5886,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                         operation.addParams(key, value);
                     }
                 }
-                if (isAnySetableComponentSetTrue == 1 && operation.opType == 7) {
+                if (isAnySetableComponentSetTrue == 1 && operation.opType == Operation.OPTYPE_DO_SEARCH) {
                     //If radio or check found but not set
                     MyZenExceptionHandler.exceptionSevere(
                             new MyzenException("Checkbox or Radiobutton not selected",
@@ -5897,14 +5897,14 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     if (processOperation != null) {
                         operation.addParams("com_id", (Long) processOperation.getValue("com_id"));
                     }
-                    if ((operation.opType == 4 || operation.opType == 47) && CacheDBManager.getInstance().isLoggedIn((Long) (operation.getValue("com_id"))) == false) {
+                    if ((operation.opType == Operation.OPTYPE_POST_COMMENTS || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) && CacheDBManager.getInstance().isLoggedIn((Long) (operation.getValue("com_id"))) == false) {
                         processOperation = operation;
                         processUserAction = true;
                     } else {
-                        if (operation.opType == 4) {
+                        if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                             time = -1;
                             uiOperationInProgress = doLogin;
-                        } else if (operation.opType == 7) {
+                        } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
                             if (operation.getValue("IsLatest") == null) {
                                 operation.addParams("IsLatest", new Boolean(true));
                                 operation.addParams("IsNext", new Boolean(false));
@@ -5916,9 +5916,9 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                 operation.addParams("dir", "newest");
                                 CacheDBManager.getInstance().makeCachedContentNull();
                             }
-                        } else if ((operation.opType == 36) || (operation.opType == 43)) {
+                        } else if ((operation.opType == Operation.OPTYPE_ADD_TO_MY_DESTINATIONS) || (operation.opType == Operation.OPTYPE_EDIT)) {
                             processBack = true;
-                        } else if (operation.opType == 0) {
+                        } else if (operation.opType == Operation.OPTYPE_DO_LOGIN) {
                             if (operation.getValue("is_upload_settings_after_login") != null) {
                                 processOperation = operation;
                                 processUserAction = true;
@@ -5932,20 +5932,20 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                         CacheDBManager.getInstance().setWorkForFetcher(operation);
                     }
                 }
-            } else if (operation.opType == 18) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 3;
-            } else if (operation.opType == 20) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 0;
-            } else if (operation.opType == 19) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 1;
-            } else if (operation.opType == 21) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 2;
-            } else if (operation.opType == 17 || operation.opType == 2) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || operation.opType == Operation.OPTYPE_GET_SUB_OPTION) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
@@ -5956,36 +5956,36 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     }
                     processOperation = operation;
                 }
-            } else if (operation.opType == 3 ||
-                    operation.opType == 30 ||
-                    operation.opType == 31 ||
+            } else if (operation.opType == Operation.OPTYPE_GET_CONTENT_DETAILS ||
+                    operation.opType == Operation.OPTYPE_SIGN_IN ||
+                    operation.opType == Operation.OPTYPE_SIGN_UP ||
                     operation.opType == 35 ||
-                    operation.opType == 38 ||
-                    operation.opType == 6 ||
-                    operation.opType == 44 ||
-                    operation.opType == 46 ||
-                    operation.opType == 49) {
+                    operation.opType == Operation.OPTYPE_REMOVE_DESTINATION ||
+                    operation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS ||
+                    operation.opType == Operation.OPTYPE_DELETE ||
+                    operation.opType == Operation.OPTYPE_GET_THEME ||
+                    operation.opType == Operation.OPTYPE_GET_AVAIL_COM) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 16) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_GET_SEARCH_CRITERIA) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
                     processOperation = operation;
                 }
 
-            } else if (operation.opType == 8) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_GET_MYDESTINATION) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 10 ||
-                    operation.opType == 11 ||
-                    operation.opType == 9 ||
-                    operation.opType == 12) {
+            } else if (operation.opType == Operation.OPTYPE_DO_UPLOAD_AUDIO ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_VIDEO ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_IMAGE ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_TEXT) {
                 // Remember the media selected on this page so they can be uploaded later
                 if (processOperation != null) {
                     if (operation.params != null) {
@@ -6024,7 +6024,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                     hashtable.put("lastUpdatedTime", timeOfFile.elementAt(first + index));
                                     hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                     hashtable.put("filename", key);
-                                    Operation op = new Operation((byte) 28, false, hashtable);
+                                    Operation op = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA, false, hashtable);
                                     uploadMedia.put(key, op);
                                 }
                             }
@@ -6033,7 +6033,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                 }
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 22) {
+            } else if (operation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY) {
                 Object valueOfIds = operation.getValue("com_ids");
                 boolean isHavingValue = false;
                 if (valueOfIds != null) {
@@ -6041,7 +6041,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     byte idIndex = 0;
                     Hashtable hash = new Hashtable();
                     hash.put("type_of_community", new Byte((byte) -1));
-                    Operation op = new Operation((byte) 22, false, hash);
+                    Operation op = new Operation(Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash);
                     for (int index = 0; index < componentVector.size(); index++) {
                         Component currentComponent = (Component) componentVector.elementAt(index);
                         if (currentComponent.typeOfComponent == SetAbleComponent.COMPONENT_TYPE_SETABLECOMPONENT) {
@@ -6070,8 +6070,8 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 1) {
-                if (operation.opType == 1 && (((Byte) operation.getValue("type_of_community")).byteValue() == 2
+            } else if (operation.opType == Operation.OPTYPE_GET_CONTENT) {
+                if (operation.opType == Operation.OPTYPE_GET_CONTENT && (((Byte) operation.getValue("type_of_community")).byteValue() == 2
                         || ((Byte) operation.getValue("type_of_community")).byteValue() == 3)) {
                     // Media communities are played in the player canvas
                     try {
@@ -6091,7 +6091,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 28) {
+            } else if (operation.opType == Operation.OPTYPE_DO_UPLOAD_MEDIA) {
                 if (savedUploadOperation == null) {
                     processOperation = operation;
                     Vector operations = new Vector();
@@ -6143,7 +6143,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                 hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                 hashtable.put("filename", key);
                                 hashtable.put("com_id", operation.getValue("com_id"));
-                                Operation op = new Operation((byte) 28, false, hashtable);
+                                Operation op = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA, false, hashtable);
                                 operations.addElement(op);
                             }
                         }
@@ -6192,7 +6192,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     UploadManager.getInstance().setWorkForUploading(savedUploadOperation);
                     savedUploadOperation = null;
                 }
-            } else if (operation.opType == 33) {
+            } else if (operation.opType == Operation.OPTYPE_DO_POST) {
                 if (savedUploadOperation == null) {
                     boolean isTextBoxEmpty = false;
                     int cSize = componentVector.size();
@@ -6233,23 +6233,23 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     savedUploadOperation = null;
                     upload = null;
                 }
-            } else if (operation.opType == 32) {
+            } else if (operation.opType == Operation.OPEN_BROWSER) {
                 try {
                     MyZenMIDlet.myZenMIDlet.platformRequest(component.title);
                 } catch (ConnectionNotFoundException e) {
                     MyZenExceptionHandler.exceptionSevere(e, (byte) 11);
                 }
                 MyZenMIDlet.myZenMIDlet.destroyApp(true);
-            } else if (operation.opType == 34) {
+            } else if (operation.opType == Operation.OPTYPE_ACCOUNT_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 39) {
+            } else if (operation.opType == Operation.OPTYPE_UPLOAD_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 40) {
+            } else if (operation.opType == Operation.OPTYPE_APPLICATION_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 41) {
+            } else if (operation.opType == Operation.OPTYPE_DELETE_CHANNEL) {
                 if (CacheDBManager.getInstance().isGivenOperationInProgress(operation.opType, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_ALREADY_IN_PROGRESS);
                 } else {
@@ -6257,7 +6257,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     processOperation = operation;
                 }
 
-            } else if (operation.opType == 42) {
+            } else if (operation.opType == Operation.OPTYPE_CACHE_SETTING) {
                 //Updating cache setting.
                 //Here we are not calling methods by opeartions
                 //Getting data from componentList to set cache
