@@ -758,18 +758,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	
 	protected synchronized void keyPressed(int keyCode) {
 		try {
-			if(keyCode==-11) {
+			if(keyCode==KEY_CODE_SONY_ERICSSON_BACK) {
 				// map this key to whichever soft key currently shows "back"
 				if(rightSoftKey=="back" || leftSoftKey=="back"){
 					if(rightSoftKey=="back")
-						keyCode=-7;
+						keyCode=KEY_CODE_RIGHT_SOFT_KEY;
 					else if(leftSoftKey=="back") 
-						keyCode=-6;
+						keyCode=KEY_CODE_LEFT_SOFT_KEY;
 					
 				}  
 			}
 			if(isAlertModeInProgress()) {
-				if(keyCode==-6) {
+				if(keyCode==KEY_CODE_LEFT_SOFT_KEY) {
 					if(leftSoftKey=="ok") {
 						alertModeInProgress=false;
 						performAlert=true;
@@ -784,17 +784,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							}
 						}
 					}
-				} else if(keyCode == -7) {
+				} else if(keyCode == KEY_CODE_RIGHT_SOFT_KEY) {
 					// the right soft key is ignored while an alert is shown
-				} else if(keyCode == -2) {
+				} else if(keyCode == KEY_CODE_DOWN) {
 					
 					alertTextBoxComponent.keyPressed(keyCode);
-				} else if(keyCode == -1) {
+				} else if(keyCode == KEY_CODE_UP) {
 					alertTextBoxComponent.keyPressed(keyCode);
 				}
 			} else {
 				
-				if(keyCode == -2) {
+				if(keyCode == KEY_CODE_DOWN) {
 					
 					int length = componentVector.size();
 					if(length >0 && focusedComponentIndex>=0)
@@ -802,7 +802,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Component component = (Component)componentVector.elementAt(focusedComponentIndex);
 
 						if(component.isScrollable() && component.canBeScrolledMoreDown()) {
-							component.keyPressed(-2);
+							component.keyPressed(KEY_CODE_DOWN);
 						} else {
 							if(!((focusedComponentIndex<length - 1) && (component.typeOfComponent != 4))) {
 								if(focusedComponentIndex<length && (component.typeOfComponent == 4) ) {
@@ -847,7 +847,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						} 
 					}
 					
-				} else if(keyCode == -1) {
+				} else if(keyCode == KEY_CODE_UP) {
 					
 					int length = componentVector.size();
 					if(length >0 && focusedComponentIndex>=0)
@@ -855,13 +855,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Component component = (Component)componentVector.elementAt(focusedComponentIndex);
 						
 						if(component.isScrollable() && component.canBeScrolledMoreUp()) {
-							component.keyPressed(-1);
+							component.keyPressed(KEY_CODE_UP);
 						} else {
 							if(focusedComponentIndex>=0 && (component.typeOfComponent != 4)) {
 								if(component.typeOfComponent==(CommunitiesLogoComponent.COMPONENT_TYPE_COMMUNITIES_LOGO_COMPONENT)){
 									CommunitiesLogoComponent componentCommunitiesLogoComponent = (CommunitiesLogoComponent)component;
 									if(componentCommunitiesLogoComponent.canMoveUpInComponent()) {
-										component.keyPressed(-1);
+										component.keyPressed(KEY_CODE_UP);
 										if(screenContainsPrimaryContentHorizontanScrollingType) {
 											int value=componentCommunitiesLogoComponent.getSelectedItemIndex();
 											PrimaryContentComponent.setRenderIndex(value);
@@ -903,9 +903,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							}
 						}
 					}
-				} else if(keyCode == -5) {
+				} else if(keyCode == KEY_CODE_FIRE) {
 					getAndProcessFocusedComponentOperation(keyCode,null);
-				} 	else if(keyCode == -6) {
+				} 	else if(keyCode == KEY_CODE_LEFT_SOFT_KEY) {
 					if(leftSoftKey=="exit") {
 						
 						try {
@@ -917,11 +917,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					} else if(leftSoftKey=="ok") {
 						processUserAction=true;
 					}
-				}  else if(keyCode == -7) {
+				}  else if(keyCode == KEY_CODE_RIGHT_SOFT_KEY) {
 					if(rightSoftKey=="cancel") {
 						if(componentVector.size()>0) {
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-7);
+							component.keyPressed(KEY_CODE_RIGHT_SOFT_KEY);
 						}
 					} else if(rightSoftKey=="back") {
 						processBack=true;
@@ -931,7 +931,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						getAndProcessFocusedComponentOperation(keyCode,"delete");
 					}
 			
-				} else if(keyCode == -4) {
+				} else if(keyCode == KEY_CODE_RIGHT) {
 					if(carrouselValue==1) {
 						carrouselValue=3;
 						bodyOffset = 0;
@@ -941,10 +941,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							
 							//horizontal navigation of Community components 
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-4);
+							component.keyPressed(KEY_CODE_RIGHT);
 						}
 					}
-				} else if(keyCode == -3) {
+				} else if(keyCode == KEY_CODE_LEFT) {
 					if(carrouselValue==1) {
 						
 						carrouselValue=2;
@@ -953,7 +953,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					} else {
 						if(componentVector.size()>0 && focusedComponentIndex!=-1 && focusedComponentIndex<componentVector.size()) {
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-3);
+							component.keyPressed(KEY_CODE_LEFT);
 						}
 					}
 				} else {
@@ -985,7 +985,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Operation operation;
 				operation = component.getOperation();
 				addValueInFocusedIndexVector(focusedComponentIndex);
-				if (keyCode == -5) {
+				if (keyCode == KEY_CODE_FIRE) {
 					component.keyPressed(keyCode);
 				}
 				if (operation != null) {
@@ -1017,7 +1017,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			Component component) {
 		needToShowDownArrow = true;
 		// This is increment
-		if (keyCode == -2) {
+		if (keyCode == KEY_CODE_DOWN) {
 			component.releaseFocus();
 			int bodyOffset_Y = -1;
 			if (currentMode != COMMUNITY_SCREEN_MODE) {
@@ -1125,7 +1125,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					needToShowDownArrow = false;
 				}
 			}
-		} else if (keyCode == -1) {
+		} else if (keyCode == KEY_CODE_UP) {
 			component.releaseFocus();
 			int bodyOffset_Y;
 			bodyOffset_Y = component.getScreenY() + component.getHeight();
