@@ -494,11 +494,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			storedComponentVector = null;
 		}
 		graphics.setColor(applicationScheme.headingColor);
-		graphics.drawImage(imageArray[11], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
+		graphics.drawImage(imageArray[IMAGE_SOFTKEY], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
 		if(carrouselValue!=-1)
 			paintCarrousel(graphics);
 		String test;
-		graphics.drawImage(imageArray[12],0,0,Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(imageArray[IMAGE_HEADER],0,0,Graphics.TOP | Graphics.LEFT);
 		if(currentMode == LOADING_SCREEN_MODE) {
 			if(currentType == APPLICATION_TYPE) {
 				graphics.setColor(0xffffff);
@@ -620,13 +620,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		}
 		
 		if(UploadManager.getInstance().isUploadingInProgress())  { 
-			 graphics.drawImage(imageArray[21], canvasWidth, headerYCooordinate, Graphics.TOP | Graphics.RIGHT);
+			 graphics.drawImage(imageArray[IMAGE_UPLOADING_PROGRESS], canvasWidth, headerYCooordinate, Graphics.TOP | Graphics.RIGHT);
 		}
 				if(showAnimation) {
 					renderAnimation(graphics);
 				}
 				if(renderThemeUpdationIsInProgress) {
-					graphics.drawImage(imageArray[28], 0,0,Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(imageArray[IMAGE_THEME_UPDATION_IS_IN_PROGRESS], 0,0,Graphics.TOP | Graphics.LEFT);
 				}
 				if(isAlertModeInProgress()) {
 					leftSoftKey="ok";
@@ -643,11 +643,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 			   }
 				if(carrouselValue!=-1) {
-					if(totalHeight > (canvasHeight - imageArray[13].getHeight())) { 
+					if(totalHeight > (canvasHeight - imageArray[IMAGE_CARROUSEL_BOX].getHeight())) { 
 						paintScroller(graphics);
 					}
 				} else {
-					if(totalHeight > (canvasHeight - imageArray[11].getHeight())) { 
+					if(totalHeight > (canvasHeight - imageArray[IMAGE_SOFTKEY].getHeight())) { 
 						paintScroller(graphics);
 					}
 				}
@@ -657,18 +657,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int yCor=scrollYCorr;
 		if(bodyOffset>0) {
 			// up arrow is the down arrow image flipped
-			Image upImg = Image.createImage(imageArray[7], 0, 0, imageArray[7].getWidth(), imageArray[7].getHeight(), Sprite.TRANS_MIRROR_ROT180);
+			Image upImg = Image.createImage(imageArray[IMAGE_DROPDOWN_ARROW], 0, 0, imageArray[IMAGE_DROPDOWN_ARROW].getWidth(), imageArray[IMAGE_DROPDOWN_ARROW].getHeight(), Sprite.TRANS_MIRROR_ROT180);
 			
 			graphics.drawImage(upImg, xCor, yCor, Graphics.TOP| Graphics.LEFT);
 		}
 
-		xCor=xCor+imageArray[7].getWidth();
-		yCor=yCor+imageArray[7].getHeight()+2;
+		xCor=xCor+imageArray[IMAGE_DROPDOWN_ARROW].getWidth();
+		yCor=yCor+imageArray[IMAGE_DROPDOWN_ARROW].getHeight()+2;
 	
 		if(focusedComponentIndex != componentVector.size()-1)
 		{
 			 if(needToShowDownArrow){
-				graphics.drawImage(imageArray[7], xCor, yCor, Graphics.TOP | Graphics.RIGHT);
+				graphics.drawImage(imageArray[IMAGE_DROPDOWN_ARROW], xCor, yCor, Graphics.TOP | Graphics.RIGHT);
 			 }
 	  } 
 	}
@@ -683,12 +683,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				}
 				animationVariable=0;
 			}
-			graphics.drawImage(imageArray[23+animationIndex], canvasWidth/2, canvasHeight/2,Graphics.VCENTER | Graphics.HCENTER);
+			graphics.drawImage(imageArray[IMAGE_LOADING_ANI_START+animationIndex], canvasWidth/2, canvasHeight/2,Graphics.VCENTER | Graphics.HCENTER);
 	}
 	
 	protected void paintBackground(Graphics graphics) {
-		if(imageArray[0] != null) {
-			graphics.drawImage(imageArray[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+		if(imageArray[IMAGE_BACKGROUND] != null) {
+			graphics.drawImage(imageArray[IMAGE_BACKGROUND], 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.setColor(applicationScheme.backgroundColor);
 			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -701,7 +701,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int increment=10;
 		int index=0;
 		carrouselMovement+=increment;
-		graphics.drawImage(imageArray[13], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
+		graphics.drawImage(imageArray[IMAGE_CARROUSEL_BOX], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
 		
 		
 		for(int counter=0;counter<=7;counter++) {
@@ -1048,10 +1048,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				int clippingHeight;
 				if (carrouselValue != -1)
 					clippingHeight = canvasHeight
-							- imageArray[13].getHeight();
+							- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 				else
 					clippingHeight = canvasHeight
-							- imageArray[11].getHeight();
+							- imageArray[IMAGE_SOFTKEY].getHeight();
 				if (!needToShowDownArrow) {
 					if (bodyOffset_Y > clippingHeight) {
 						component = (Component) componentVector.elementAt(componentVector.size() - 1);
@@ -1114,10 +1114,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int clippingHeight;
 					if (carrouselValue != -1)
 						clippingHeight = canvasHeight
-								- imageArray[13].getHeight();
+								- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 					else
 						clippingHeight = canvasHeight
-								- imageArray[11].getHeight();
+								- imageArray[IMAGE_SOFTKEY].getHeight();
 					if (scY > clippingHeight) {
 						bodyOffset = (scY - clippingHeight);
 					}
@@ -1161,10 +1161,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			int clippingHeight;
 			if (carrouselValue != -1)
 				clippingHeight = canvasHeight
-						- imageArray[13].getHeight();
+						- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 			else
 				clippingHeight = canvasHeight
-						- imageArray[11].getHeight();
+						- imageArray[IMAGE_SOFTKEY].getHeight();
 			if (bodyOffset_Y > clippingHeight) {
 				bodyOffset -= (bodyOffset_Y - scY);
 				if (bodyOffset < 0 || !isUpFocusableComponentFound)
@@ -1635,13 +1635,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             if(carrouselValue==-1)
             {
-                scrollXCorr = (canvasWidth-imageArray[7].getWidth())/2;
-                scrollYCorr = (canvasHeight-(imageArray[7].getHeight()*2));
+                scrollXCorr = (canvasWidth-imageArray[IMAGE_DROPDOWN_ARROW].getWidth())/2;
+                scrollYCorr = (canvasHeight-(imageArray[IMAGE_DROPDOWN_ARROW].getHeight()*2));
             }
             else
             {
-                scrollXCorr = (canvasWidth-imageArray[7].getWidth())-2;
-                scrollYCorr = (canvasHeight-(imageArray[13].getHeight())-(imageArray[7].getHeight()*2))-5;
+                scrollXCorr = (canvasWidth-imageArray[IMAGE_DROPDOWN_ARROW].getWidth())-2;
+                scrollYCorr = (canvasHeight-(imageArray[IMAGE_CARROUSEL_BOX].getHeight())-(imageArray[IMAGE_DROPDOWN_ARROW].getHeight()*2))-5;
             }
 
         }
@@ -1710,7 +1710,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 xCorr += componentRelativePosition[1][0];
                 yCorr += componentRelativePosition[1][1];
 
-                CustomTextField comPassword = new CustomTextField(key, (byte)5, null, this.limitCustomField,255, xCorr, yCorr, this.imageArray[1].getWidth(), this.imageArray[1].getHeight(), this.imageArray[1],true, true, this.imageArray[14], -1, (byte)0);
+                CustomTextField comPassword = new CustomTextField(key, (byte)5, null, this.limitCustomField,255, xCorr, yCorr, this.imageArray[IMAGE_TEXTBOX].getWidth(), this.imageArray[IMAGE_TEXTBOX].getHeight(), this.imageArray[IMAGE_TEXTBOX],true, true, this.imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, (byte)0);
                 componentVector.addElement(comPassword);
             }
 
@@ -1732,7 +1732,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             xCorr += componentRelativePosition[6][0];
             yCorr += componentRelativePosition[6][1];
 
-            componentVector.addElement(new ImageComponent((byte)0, "Save","Save",this.imageArray[2], ComponentDefinitionStyle.BOLD_SMALL, this.applicationScheme.textColor,saveLogin, this.imageArray[2].getWidth(), this.imageArray[2].getHeight(), xCorr,yCorr,true,this.imageArray[3],this.imageArray[3],this.applicationScheme.focusedTextColor));
+            componentVector.addElement(new ImageComponent((byte)0, "Save","Save",this.imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL, this.applicationScheme.textColor,saveLogin, this.imageArray[IMAGE_BUTTON].getWidth(), this.imageArray[IMAGE_BUTTON].getHeight(), xCorr,yCorr,true,this.imageArray[IMAGE_PRESSED_STATE_BUTTON],this.imageArray[IMAGE_PRESSED_STATE_BUTTON],this.applicationScheme.focusedTextColor));
 
             xCorr += componentRelativePosition[9][0];
             yCorr += componentRelativePosition[9][1];
@@ -1811,8 +1811,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new CustomTextField("username",
 				(byte) 5, null,
 				limitCustomField, 255, xCorr, yCorr,
-				imageArray[1].getWidth(), imageArray[1].getHeight(),
-				imageArray[1], true, true, imageArray[14], -1,
+				imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+				imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 				(byte) 0));
 
 		xCorr += xyCorrdinate[2][0];
@@ -1830,8 +1830,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new CustomTextField("password",
 				(byte) 5, null,
 				limitCustomField, 255, xCorr, yCorr,
-				imageArray[1].getWidth(), imageArray[1].getHeight(),
-				imageArray[1], true, true, imageArray[14], -1,
+				imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+				imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 				(byte) 1));
 
 		if (operation.opType == Operation.OPTYPE_SIGN_UP) {
@@ -1848,8 +1848,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CustomTextField("password",
 					(byte) 5,
 					null, limitCustomField, 255, xCorr, yCorr,
-					imageArray[1].getWidth(), imageArray[1].getHeight(),
-					imageArray[1], true, true, imageArray[14], -1,
+					imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+					imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 					(byte) 1));
 		}
 
@@ -1867,9 +1867,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		componentVector.addElement(new CustomTextField("phone_number",
 				(byte) 5, null,
-				limitCustomField, 1, xCorr, yCorr, imageArray[1]
-						.getWidth(), imageArray[1].getHeight(), imageArray[1],
-				true, true, imageArray[14], -1, (byte) 0));
+				limitCustomField, 1, xCorr, yCorr, imageArray[IMAGE_TEXTBOX]
+						.getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX],
+				true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, (byte) 0));
 
 		xCorr += xyCorrdinate[6][0];
 		yCorr += xyCorrdinate[6][1];
@@ -1878,11 +1878,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				false, null);
 
 		ImageComponent save = new ImageComponent(
-				(byte) 0, "save", "Save", imageArray[2],
+				(byte) 0, "save", "Save", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, doLogin, imageArray[2].getWidth(),
-				imageArray[2].getHeight(), xCorr, yCorr, true, imageArray[3],
-				imageArray[3], applicationScheme.focusedTextColor);
+				applicationScheme.textColor, doLogin, imageArray[IMAGE_BUTTON].getWidth(),
+				imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true, imageArray[IMAGE_PRESSED_STATE_BUTTON],
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor);
 		doLogin = null;
 
 		componentVector.addElement(save);
@@ -1928,8 +1928,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CustomTextField("key",
 					(byte) 5,
 					null, limitCustomField, 255, xCorr, yCorr,
-					imageArray[1].getWidth(), imageArray[1].getHeight(),
-					imageArray[1], true, true, imageArray[14], -1,
+					imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+					imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 					(byte) 0));
 
 			Vector searchCriteria = CacheDBManager.getInstance()
@@ -1956,8 +1956,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						((String) searchCriteria.elementAt(i)).substring(
 								indexOfDelimiter + 1, length),
 						ComponentDefinitionStyle.PLAIN_SMALL, false, null,
-						applicationScheme.textColor, imageArray[18],
-						imageArray[17], xCorr, yCorr, true,
+						applicationScheme.textColor, imageArray[IMAGE_CHECKBOX_ON],
+						imageArray[IMAGE_CHECKBOX_OFF], xCorr, yCorr, true,
 						applicationScheme.focusedTextColor, canvasWidth,
 						canvasWidth - xCorr - 5));
 			}
@@ -2003,10 +2003,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			DropDown searchDropDown = new DropDown("dropdown", "Select Channel",
 					ComponentDefinitionStyle.BOLD_SMALL,
-					applicationScheme.textColor, labels, operation, imageArray[5]
-							.getWidth(), imageArray[5].getHeight(), xCorr, yCorr,
-					true, imageArray[5], imageArray[6], imageArray[7],
-					imageArray[15], applicationScheme.focusedTextColor, applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+					applicationScheme.textColor, labels, operation, imageArray[IMAGE_DROPDOWN_CLOSED]
+							.getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), xCorr, yCorr,
+					true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW],
+					imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor, applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 			componentVector.addElement(searchDropDown);
 			searchDropDown = null;
 
@@ -2033,10 +2033,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			componentVector.addElement(new ImageComponent(
 					(byte) 0, "Search", "Search",
-					imageArray[2], ComponentDefinitionStyle.BOLD_SMALL,
+					imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL,
 					applicationScheme.textColor, doSearch,
-					imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr,
-					yCorr, true, imageArray[3], imageArray[3],
+					imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr,
+					yCorr, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 					applicationScheme.focusedTextColor));
 			doSearch = null;
 		}
@@ -2075,24 +2075,24 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			nameofAvailableCommunityDropDown = "Add a video channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_VIDEO, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[4];
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
 		} else if (typeOfCommunity == 1) {
 			nameofUploadLabel = "Upload my phone images";
 			nameofAvailableCommunityDropDown = "Add an image channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_IMAGE, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[3];
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
 		} else if (typeOfCommunity == 0) {
 			nameofUploadLabel = "Post to My Blogs";
 			nameofAvailableCommunityDropDown = "Add a blog channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_TEXT, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[5];
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_BLOGS];
 		} else if (typeOfCommunity == 3) {
 			nameofAvailableCommunityDropDown = "Add an audio channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_AUDIO, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[6];
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_AUDIO_PLACES];
 		}
 
 		xCorr = xyCorrdinate[0][0];
@@ -2106,11 +2106,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			yCorr = xyCorrdinate[0][1];
 			ImageComponent uploadImageComponent = new ImageComponent(
 					(byte) 4, "Upload",
-					nameofUploadLabel, imageArray[5],
+					nameofUploadLabel, imageArray[IMAGE_DROPDOWN_CLOSED],
 					ComponentDefinitionStyle.PLAIN_SMALL,
-					applicationScheme.textColor, upload, imageArray[5].getWidth(),
-					imageArray[5].getHeight(), xCorr, yCorr, true,
-					imageArray[5], imageArray[15],
+					applicationScheme.textColor, upload, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(),
+					imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), xCorr, yCorr, true,
+					imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 					applicationScheme.focusedTextColor);
 			upload = null;
 			componentVector.addElement(uploadImageComponent);
@@ -2165,16 +2165,16 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					int componentHeight = 0;
 					if (optIDLablel.length > 5) {
-						componentHeight = imageArray[5].getHeight() * 7;
+						componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight() * 7;
 					} else {
-						componentHeight = imageArray[5].getHeight()
+						componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
 								* (optIDLablel.length + 1);
 					}
 
 					DropDown dropDownObject = new DropDown("dropdown", label[index], ComponentDefinitionStyle.PLAIN_SMALL,
-							applicationScheme.textColor, optIDLablel, op, imageArray[5].getWidth(),
-							componentHeight, xCorr, yCorr, true, imageArray[5],
-							imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+							applicationScheme.textColor, optIDLablel, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(),
+							componentHeight, xCorr, yCorr, true, imageArray[IMAGE_DROPDOWN_CLOSED],
+							imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 
 					componentVector.addElement(dropDownObject);
 
@@ -2410,17 +2410,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		int componentHeight = 0;
 		if (availableComLablel.length > 5) {
-			componentHeight = imageArray[5].getHeight() * 7;
+			componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight() * 7;
 		} else {
-			componentHeight = imageArray[5].getHeight()
+			componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
 					* (availableComLablel.length + 1);
 		}
 
 		DropDown availableComDropDown = new DropDown("availableComDropDown",
 				nameofAvailableCommunityDropDown, ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, availableComLablel, op, imageArray[5]
+				applicationScheme.textColor, availableComLablel, op, imageArray[IMAGE_DROPDOWN_CLOSED]
 						.getWidth(), componentHeight, xCorr, yCorr, true,
-				imageArray[5], imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+				imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 		op = null;
 		componentVector.addElement(availableComDropDown);
 		availableComDropDown = null;
@@ -2452,19 +2452,19 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				if(comType[index] == 3) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN
 							,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[6];
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_AUDIO_PLACES];
 				}
 				else if(comType[index] == 1) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[3];
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
 				}
 				else if(comType[index] == 2) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[4];
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
 				}
 				else if(comType[index] == 0) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN, true, null);
-					carrImagesForPreview[index] = carrouselSmallImages[5];
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_BLOGS];
 				}
 			}
 			
@@ -2484,7 +2484,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			op1[lengthOfArray] = new Operation(Operation.OPTYPE_GET_AVAIL_COM, true, null);
 			
 			System.arraycopy(comIconArray, 0, imagesArray, 0, lengthOfArray);
-			imagesArray[lengthOfArray] = imageArray[29];
+			imagesArray[lengthOfArray] = imageArray[IMAGE_ADD_CHANNEL];
 			int reference = -1;
 			int selectedItemIndex = -1;
 
@@ -2495,10 +2495,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CommunitiesLogoComponent("Add a channel",
 				titleArray, ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, 
 				op1, canvasWidth - (2 * componentXPos), 
-				imageArray[22].getHeight(), componentXPos, componentYPos, true, imagesArray, imageArray[7], 
+				imageArray[IMAGE_ICON_BACKGROUND].getHeight(), componentXPos, componentYPos, true, imagesArray, imageArray[IMAGE_DROPDOWN_ARROW], 
 				applicationScheme.focusedTextColor,
 				lengthOfArray + 1, 3, 
-				imageArray[8], imageArray[22], reference, selectedItemIndex));
+				imageArray[IMAGE_SELECTION_COMMUNITY], imageArray[IMAGE_ICON_BACKGROUND], reference, selectedItemIndex));
 			titleArray = null;
 			op1 = null;
 			imagesArray = null;
@@ -2812,9 +2812,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new DropDown(
 				"Account Settings", "Account Settings",
 				ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, labels, op, imageArray[5].getWidth(), imageArray[5].getHeight(),
-				componentXPos, componentYPos, true, imageArray[5], 
-				imageArray[6], imageArray[7], imageArray[15],
+				applicationScheme.textColor, labels, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(),
+				componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED], 
+				imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 				applicationScheme.focusedTextColor,applicationScheme.backgroundColor,
 				applicationScheme.dropDownItemColor));
 		op = null;
@@ -2846,9 +2846,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new DropDown(
 				"Upload Settings", "Upload Settings",
 				ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, labels, op, imageArray[5].getWidth(), imageArray[5].getHeight(),
-				componentXPos, componentYPos, true, imageArray[5], 
-				imageArray[6], imageArray[7], imageArray[15],
+				applicationScheme.textColor, labels, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(),
+				componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED], 
+				imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 				applicationScheme.focusedTextColor,applicationScheme.backgroundColor,
 				applicationScheme.dropDownItemColor));
 		op = null;
@@ -2874,10 +2874,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 			componentVector.addElement(new DropDown("Themes"
 					, "Themes", ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor
-					, label, operationThemes, imageArray[5].getWidth()
-					, imageArray[5].getHeight()
-					, componentXPos, componentYPos, true, imageArray[5]
-					, imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor, 
+					, label, operationThemes, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth()
+					, imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
+					, componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED]
+					, imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor, 
 					applicationScheme.backgroundColor, applicationScheme.dropDownItemColor));
 		}
 		return componentYPos;
@@ -3017,17 +3017,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								(byte) 0,
 								"Edit",
 								"Edit",
-								imageArray[2],
+								imageArray[IMAGE_BUTTON],
 								ComponentDefinitionStyle.BOLD_SMALL,
 								applicationScheme.textColor,
 								editOperation,
-								imageArray[2].getWidth(),
-								imageArray[2].getHeight(),
+								imageArray[IMAGE_BUTTON].getWidth(),
+								imageArray[IMAGE_BUTTON].getHeight(),
 								xCorr,
 								yCorr,
 								true,
-								imageArray[3],
-								imageArray[3],
+								imageArray[IMAGE_PRESSED_STATE_BUTTON],
+								imageArray[IMAGE_PRESSED_STATE_BUTTON],
 								applicationScheme.focusedTextColor));
 
 				editOperation = null;
@@ -3052,11 +3052,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						true, hash);
 
 				componentVector.addElement(new ImageComponent((byte) 0, "Delete",
-						"Delete", imageArray[2], ComponentDefinitionStyle.BOLD_SMALL,
+						"Delete", imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL,
 						applicationScheme.textColor, deleteOp,
-						imageArray[2].getWidth(), imageArray[2].getHeight(),
-						canvasWidth - xCorr - imageArray[2].getWidth(), yCorr,
-						true, imageArray[3], imageArray[3],
+						imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(),
+						canvasWidth - xCorr - imageArray[IMAGE_BUTTON].getWidth(), yCorr,
+						true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 						applicationScheme.focusedTextColor));
 			} else {
 				componentVector
@@ -3236,11 +3236,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					// adding the commands
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Edit", "Edit", imageArray[2],
+							"Edit", "Edit", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							editOperation, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), xCorr, yCorr, true,
-							imageArray[3], imageArray[3],
+							editOperation, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 					if (operation.getValue("local_time") != null)
@@ -3254,12 +3254,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							Operation.OPTYPE_DELETE, true, hash);
 
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Delete", "Delete", imageArray[2],
+							"Delete", "Delete", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							deleteOp, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), canvasWidth - xCorr
-									- imageArray[2].getWidth(), yCorr, true,
-							imageArray[3], imageArray[3],
+							deleteOp, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), canvasWidth - xCorr
+									- imageArray[IMAGE_BUTTON].getWidth(), yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 				} else {
 					componentVector
@@ -3299,11 +3299,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					componentVector.addElement(new CustomTextBox(
 							"comment_text", (byte) 6, null, 1024, 0,
 							xCorr, yCorr,
-							imageArray[1].getWidth(),
+							imageArray[IMAGE_TEXTBOX].getWidth(),
 							componentRelativePosition[1][1] + 50,
 							null, true, true, null,
 							applicationScheme.focusedTextColor, (byte) 0,
-							imageArray[7], true, applicationScheme.textboxHighlightedColor));
+							imageArray[IMAGE_DROPDOWN_ARROW], true, applicationScheme.textboxHighlightedColor));
 
 					xCorr += componentRelativePosition[2][0];
 
@@ -3314,11 +3314,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					// adding the commands
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Post", "Post", imageArray[2],
+							"Post", "Post", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							postOperation, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), xCorr, yCorr, true,
-							imageArray[3], imageArray[3],
+							postOperation, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 					xCorr += componentRelativePosition[3][0];
@@ -3401,7 +3401,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				xCorr = componentRelativePosition[0][0];
 				yCorr = componentRelativePosition[0][1];
 				
-				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, content,content.length(),0, xCorr, yCorr,imageArray[1].getWidth(),(canvasHeight/2), null,false, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, content,content.length(),0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),(canvasHeight/2), null,false, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 
 				yCorr = yCorr + (canvasHeight/2) + 10;
 
@@ -3435,7 +3435,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					Operation editOperation = new Operation(Operation.OPTYPE_EDIT_DESCRIPTORS,true, hash);
 				
 					yCorr += componentRelativePosition[1][1];
-					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 					if (operation.getValue("local_time") != null)
 						hash.put("time", (Long) operation.getValue("local_time"));
@@ -3451,7 +3451,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					Operation deleteOp = new Operation(Operation.OPTYPE_DELETE, true, hash);
 				
-					componentVector.addElement(new ImageComponent((byte) 0,"Delete", "Delete", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, deleteOp,imageArray[2].getWidth(), imageArray[2].getHeight(),(canvasWidth - xCorr - imageArray[2].getWidth()), yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Delete", "Delete", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, deleteOp,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(),(canvasWidth - xCorr - imageArray[IMAGE_BUTTON].getWidth()), yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 				} else {
 					yCorr += componentRelativePosition[1][1];
@@ -3474,13 +3474,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					if (comObj.isPostCommentSuported()) {
 					
-						componentVector.addElement(new CustomTextBox("comment_text", (byte) 6,null,1024,0, xCorr, yCorr,imageArray[1].getWidth(), (componentRelativePosition[1][1]+50), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+						componentVector.addElement(new CustomTextBox("comment_text", (byte) 6,null,1024,0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(), (componentRelativePosition[1][1]+50), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 						xCorr += componentRelativePosition[2][0];
 						yCorr += componentRelativePosition[2][1];
 						
 						Operation postOperation = new Operation(Operation.OPTYPE_POST_COMMENTS,true, operation.params);
 					
-						componentVector.addElement(new ImageComponent((byte) 0,"Post", "Post",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor, postOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+						componentVector.addElement(new ImageComponent((byte) 0,"Post", "Post",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor, postOperation,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 						xCorr += componentRelativePosition[3][0];
 					}
@@ -3622,7 +3622,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 				yCorr += (componentRelativePosition[1][1] )/2 ;
 
-				componentVector.addElement(new CustomTextBox("title", (byte) 6, null, limitCustomField, 0, xCorr, yCorr,imageArray[1].getWidth(), (componentRelativePosition[1][1]) + 10,null, true, true,null, applicationScheme.focusedTextColor,(byte) 0, imageArray[7], true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("title", (byte) 6, null, limitCustomField, 0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(), (componentRelativePosition[1][1]) + 10,null, true, true,null, applicationScheme.focusedTextColor,(byte) 0, imageArray[IMAGE_DROPDOWN_ARROW], true,applicationScheme.textboxHighlightedColor));
 
 				yCorr = yCorr + (componentRelativePosition[1][1]) + 15;
 
@@ -3631,7 +3631,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				
 				yCorr += (componentRelativePosition[1][1] )/2 ;
 
-				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, null,1000,0, xCorr, yCorr,imageArray[1].getWidth(),(canvasHeight/3), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, null,1000,0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),(canvasHeight/3), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 
 				xCorr += componentRelativePosition[3][0];
 				yCorr = (yCorr + componentRelativePosition[3][1] + 10);
@@ -3665,16 +3665,16 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				int dropdownHeight = 0;
 				
 				if(label.length > 5){
-					dropdownHeight = imageArray[2].getHeight()*7;
+					dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*7;
 				}
 				
 				else{					
-					dropdownHeight = imageArray[2].getHeight()*(label.length + 1);
+					dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*(label.length + 1);
 				}
 				
 				
 				
-				componentVector.addElement(new DropDown("Post", "Post",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[2].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[2], imageArray[6], imageArray[7], imageArray[3], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
+				componentVector.addElement(new DropDown("Post", "Post",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[IMAGE_BUTTON].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[IMAGE_BUTTON], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
 
 			} else if (FileIOController.getInstance().checkFlag && FileIOController.typeOfContent == setType) {
 
@@ -3707,7 +3707,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						state = true;
 					}
 
-					componentVector.addElement(new SetAbleComponent((String) nameOfFile.elementAt(i), fileInfo, ComponentDefinitionStyle.PLAIN_SMALL, state, null,applicationScheme.textColor, imageArray[18], imageArray[17], xCorr, yCorr, true,applicationScheme.focusedTextColor,canvasWidth,(canvasWidth-xCorr-5)));
+					componentVector.addElement(new SetAbleComponent((String) nameOfFile.elementAt(i), fileInfo, ComponentDefinitionStyle.PLAIN_SMALL, state, null,applicationScheme.textColor, imageArray[IMAGE_CHECKBOX_ON], imageArray[IMAGE_CHECKBOX_OFF], xCorr, yCorr, true,applicationScheme.focusedTextColor,canvasWidth,(canvasWidth-xCorr-5)));
 
 				}
 				// Add navigation buttons.
@@ -3722,7 +3722,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("mimetype",fileData[2]);
 					Operation next = new Operation(operation.opType, true,hash);
 					next.addParams("POSITION",new Integer((counter + 1)));
-					componentVector.addElement(new ImageComponent((byte) 0,"Next", "Next", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, next,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Next", "Next", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, next,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 					next = null;
 					hash = null;
 					
@@ -3739,7 +3739,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					Operation previous = new Operation(operation.opType, true,hash);
 					
 					previous.addParams("POSITION",new Integer((counter - 1)));
-					componentVector.addElement(new ImageComponent((byte) 0,"Previous", "Previous", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, previous,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Previous", "Previous", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, previous,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 					yCorr += componentRelativePosition[1][1];
 					previous = null;
 					hash = null;
@@ -3782,13 +3782,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int dropdownHeight = 0;
 					
 					if(label.length > 5){
-						dropdownHeight = imageArray[2].getHeight()*7;
+						dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*7;
 					}
 					
 					else{					
-						dropdownHeight = imageArray[2].getHeight()*(label.length+1);
+						dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*(label.length+1);
 					}
-					componentVector.addElement(new DropDown("Upload", "Upload",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[2].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[2], imageArray[6], imageArray[7], imageArray[3], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
+					componentVector.addElement(new DropDown("Upload", "Upload",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[IMAGE_BUTTON].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[IMAGE_BUTTON], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
 				}
 				else{
 					String labelOfNoFilesFound = null;
@@ -3862,11 +3862,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		x += compArray[1][0];
 		y += compArray[1][1];
 		componentVector.addElement(new ImageComponent(
-				(byte) 0, "Sign In", "Sign In", imageArray[2],
+				(byte) 0, "Sign In", "Sign In", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, operation, imageArray[2]
-						.getWidth(), imageArray[2].getHeight(), x, y, true,
-				imageArray[3], imageArray[3],
+				applicationScheme.textColor, operation, imageArray[IMAGE_BUTTON]
+						.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x, y, true,
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 				applicationScheme.focusedTextColor));
 		x += compArray[2][0];
 		y += compArray[2][1];
@@ -3883,11 +3883,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		y += compArray[1][1];
 
 		componentVector.addElement(new ImageComponent(
-				(byte) 0, "Sign Up", "Sign Up", imageArray[2],
+				(byte) 0, "Sign Up", "Sign Up", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, operation, imageArray[2]
-						.getWidth(), imageArray[2].getHeight(), x, y, true,
-				imageArray[3], imageArray[3],
+				applicationScheme.textColor, operation, imageArray[IMAGE_BUTTON]
+						.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x, y, true,
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 				applicationScheme.focusedTextColor));
 
 		operation = null;
@@ -4265,11 +4265,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 			componentVector
 					.addElement(new ImageComponent((byte) 0,
-							"Previous", "Previous", imageArray[2],
+							"Previous", "Previous", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL,
-							applicationScheme.textColor, operation2, imageArray[2]
-									.getWidth(), imageArray[2].getHeight(), x,
-							y, true, imageArray[3], imageArray[3],
+							applicationScheme.textColor, operation2, imageArray[IMAGE_BUTTON]
+									.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x,
+							y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 		}
 
@@ -4312,11 +4312,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				operation2 = new Operation(operation.opType, true, params);
 			componentVector
 					.addElement(new ImageComponent((byte) 0,
-							"Next", "Next", imageArray[2],
+							"Next", "Next", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL,
-							applicationScheme.textColor, operation2, imageArray[2]
-									.getWidth(), imageArray[2].getHeight(), x,
-							y, true, imageArray[3], imageArray[3],
+							applicationScheme.textColor, operation2, imageArray[IMAGE_BUTTON]
+									.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x,
+							y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 		}
@@ -4425,15 +4425,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             componentVector.addElement( textArea );
             y +=  textArea.getHeight();
             componentVector.addElement( new CustomTextField( "cache_setting", ( byte )5,
-                    null, limitCustomField, 1, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(),
-                    imageArray[1], true, true, imageArray[14], -1, ( byte )0) );
+                    null, limitCustomField, 1, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+                    imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0) );
             x += componentRelativePosition[3][0];
             y += componentRelativePosition[1][1];
             params = new Hashtable();
             ops = new Operation( Operation.OPTYPE_CACHE_SETTING, false, params );
-            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             return y;
             }
@@ -4472,8 +4472,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             
             DropDown customDropDown = new DropDown( "Delete Channel",
                     "Delete Channel", ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, labels, op,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[6],
-                    imageArray[7], imageArray[15],applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor );
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED],
+                    imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor );
             componentVector.addElement( customDropDown );
             op = null;
             labels = null;
@@ -4482,8 +4482,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             params.put( "change_pass", new Boolean( true ) );
             ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Change Password", "Change Password",
-                    imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
+                    imageArray[IMAGE_DROPDOWN_CLOSED], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
                     applicationScheme.focusedTextColor ));
             params = null;
             ops = null;
@@ -4494,8 +4494,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             params.put( "cache_setting", new Boolean( true ) );
             ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Cache Size", "Cache Size",
-                    imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
+                    imageArray[IMAGE_DROPDOWN_CLOSED], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
                     applicationScheme.focusedTextColor ));
             params = null;
             ops = null;
@@ -4522,8 +4522,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 componentVector.addElement( labelUserName );
                 y += componentRelativePosition[2][1];
                 componentVector.addElement( new CustomTextField( key, ( byte )5, null,
-                        limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1],
-                        true, true, imageArray[14], -1, ( byte )0) );
+                        limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX],
+                        true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0) );
                 
                 }
             x += componentRelativePosition[3][0];
@@ -4531,9 +4531,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             params = new Hashtable();
             params.put( "com_id", communityIdObj );
             ops = new Operation( Operation.OPTYPE_DO_LOGIN, false, params );
-            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             x -= componentRelativePosition[3][0];
             if( urlBrowser.length() > 0 )
@@ -4579,7 +4579,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         CustomTextField passwordField = new CustomTextField( "old_password", ( byte )5,
-                null, limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
+                null, limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
                 ( byte )1 );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
@@ -4588,7 +4588,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
-                limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
+                limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
                 ( byte )1 );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
@@ -4597,15 +4597,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
-                limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
+                limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
                 ( byte )1 );
         componentVector.addElement( passwordField );
         x += componentRelativePosition[3][0];
         y += componentRelativePosition[1][1];
         Operation changePassword = new Operation( Operation.OPTYPE_DO_LOGIN, false, null );
-        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, changePassword, imageArray[2].getWidth(),
-                imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, changePassword, imageArray[IMAGE_BUTTON].getWidth(),
+                imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                 applicationScheme.focusedTextColor ));
         return y;
         }
@@ -4659,8 +4659,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 
                 y += componentRelativePosition[0][1];
                 CustomTextField customTextField = new CustomTextField( key, ( byte )5, initialString,
-                        limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), 
-                            imageArray[1], true, true, imageArray[14], -1, ( byte )0);
+                        limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), 
+                            imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0);
                 
                 componentVector.addElement( customTextField );
                 y += componentRelativePosition[0][1];
@@ -4675,9 +4675,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         
         /* Finally adding the save button */
         Operation op = new Operation( Operation.OPTYPE_EDIT, true, ops.params );
-        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                 applicationScheme.focusedTextColor ));
         return y;
         }
@@ -4740,12 +4740,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 
                 componentVector.addElement( new SetAbleComponent( "manual_upload", "Manual Upload",
                         ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,
-                                applicationScheme.textColor,imageArray[20], imageArray[19], x, y, true,
+                                applicationScheme.textColor,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y, true,
                         applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 y += componentRelativePosition[0][1];
                 settingFlag = !settingFlag;
                 componentVector.addElement( new SetAbleComponent( "auto_upload", "Automatic Upload",
-                        ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,0xFFFFFF,imageArray[20], imageArray[19], x, y, true,
+                        ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,0xFFFFFF,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y, true,
                         applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 
                 x += componentRelativePosition[1][0];
@@ -4773,9 +4773,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     }
                 Operation op = new Operation( Operation.OPTYPE_DO_LOGIN, false,
                         params );
-                componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                        ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                        imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+                componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                        ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                        imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                         applicationScheme.focusedTextColor ));
                 params = null;
                 }
@@ -4816,7 +4816,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 {
                 componentVector.addElement( new SetAbleComponent( "Add a channel", availableComLablel[i],
                         ComponentDefinitionStyle.PLAIN_SMALL, false, radioGroup,
-                                applicationScheme.textColor,imageArray[20], imageArray[19], x, y,
+                                applicationScheme.textColor,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y,
                                 true, applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 x += componentRelativePosition[1][0];
                 y += componentRelativePosition[1][1];
@@ -4826,9 +4826,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             Operation op = new Operation( Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash );
             x += componentRelativePosition[4][0];
             y += componentRelativePosition[4][1];
-            componentVector.addElement( new ImageComponent( ( byte )0, "submit", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            componentVector.addElement( new ImageComponent( ( byte )0, "submit", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             }
         else
@@ -4865,14 +4865,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		//Adding the custom field for getting the name for bookmark
 		xCorr+=componentRelativePosition[1][0];
 		yCorr+=componentRelativePosition[1][1];
-		componentVector.addElement(new CustomTextField("bookmark_title",(byte)5,(String)operation.getValue("key"),limitCustomField,255,xCorr,yCorr,imageArray[1].getWidth(),imageArray[1].getHeight(),imageArray[1],true,true,imageArray[14],-1,(byte)0));
+		componentVector.addElement(new CustomTextField("bookmark_title",(byte)5,(String)operation.getValue("key"),limitCustomField,255,xCorr,yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),imageArray[IMAGE_TEXTBOX].getHeight(),imageArray[IMAGE_TEXTBOX],true,true,imageArray[IMAGE_TEXTBOX_HIGHLIGHTED],-1,(byte)0));
 		
 		//Adding the save button link 
         Operation addToDestination=new Operation(Operation.OPTYPE_ADD_TO_MY_DESTINATIONS,false,processOperation.params);
 		xCorr+=componentRelativePosition[2][0];
 		yCorr+=componentRelativePosition[2][1];
 		
-		ImageComponent save=new ImageComponent((byte)0,"Save","Save",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor,addToDestination,imageArray[2].getWidth(),imageArray[2].getHeight(),xCorr,yCorr,true,imageArray[3],imageArray[3],applicationScheme.focusedTextColor);
+		ImageComponent save=new ImageComponent((byte)0,"Save","Save",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor,addToDestination,imageArray[IMAGE_BUTTON].getWidth(),imageArray[IMAGE_BUTTON].getHeight(),xCorr,yCorr,true,imageArray[IMAGE_PRESSED_STATE_BUTTON],imageArray[IMAGE_PRESSED_STATE_BUTTON],applicationScheme.focusedTextColor);
 		componentVector.addElement(save);
 		return yCorr;
 	}
@@ -5000,7 +5000,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		    }
 		    hash.put("key",operation.getValue("key"));
 		    Operation refreshOperation=new Operation(Operation.OPTYPE_DO_SEARCH,true,hash);
-		    componentVector.addElement(new ImageComponent((byte)0,"Refresh","Refresh",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor,refreshOperation,imageArray[2].getWidth(),imageArray[2].getHeight(),xCorr,yCorr,true,imageArray[3],imageArray[3],applicationScheme.focusedTextColor));
+		    componentVector.addElement(new ImageComponent((byte)0,"Refresh","Refresh",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor,refreshOperation,imageArray[IMAGE_BUTTON].getWidth(),imageArray[IMAGE_BUTTON].getHeight(),xCorr,yCorr,true,imageArray[IMAGE_PRESSED_STATE_BUTTON],imageArray[IMAGE_PRESSED_STATE_BUTTON],applicationScheme.focusedTextColor));
 		    
 		    if(description!=null){
 		      xCorr+=componentRelativePosition[5][0];
@@ -5530,16 +5530,16 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			if(alertString == null) {
 					if(MyZenExceptionHandler.isCriticalMessageToRenderAvailable()) {
 						alertString = MyZenExceptionHandler.getCriticalExceptionMessageToRender();	
-						int x = ((canvasWidth - imageArray[4].getWidth())/2);
-						int y = ((((canvasHeight) - imageArray[4].getHeight())/2));
+						int x = ((canvasWidth - imageArray[IMAGE_ALERT].getWidth())/2);
+						int y = ((((canvasHeight) - imageArray[IMAGE_ALERT].getHeight())/2));
 						alertModeInProgress = true;
 						alertTextBoxComponent = new CustomTextBox("ALERT", (byte)6,alertString,
 								1024,
-													128 ,x,  y,imageArray[4].getWidth(),
-													imageArray[4].getHeight(),imageArray[4],
-													false, true,imageArray[4],
+													128 ,x,  y,imageArray[IMAGE_ALERT].getWidth(),
+													imageArray[IMAGE_ALERT].getHeight(),imageArray[IMAGE_ALERT],
+													false, true,imageArray[IMAGE_ALERT],
 													255, (byte)1, "Ok",
-													null, imageArray[7],true);
+													null, imageArray[IMAGE_DROPDOWN_ARROW],true);
 						alertTextBoxComponent.requestFocus();		
 						leftSoftKey = null;
 						leftSoftKey = "ok";
