@@ -707,31 +707,31 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		for(int counter=0;counter<=7;counter++) {
 			
 			startX=counter*canvasWidth/6;
-			if(carrouselValue ==2) {
+			if(carrouselValue ==CARROUSEL_MOVING_RIGHT) {
 				if(carrouselMovement<canvasWidth/6)
 					startX+=carrouselMovement;
-			} else if(carrouselValue ==3 ) {
+			} else if(carrouselValue ==CARROUSEL_MOVING_LEFT ) {
 				if(carrouselMovement<canvasWidth/6)
 					startX-=carrouselMovement;
 			}
 			
 			if(carrouselMovement>=canvasWidth/6) {
-					if(carrouselValue ==3) {
+					if(carrouselValue ==CARROUSEL_MOVING_LEFT) {
 						if(carrouselStartIndex<(carrouselImages.length-1))
 							carrouselStartIndex++;
 						else
 							carrouselStartIndex=0;
-					} else if(carrouselValue ==2) {
+					} else if(carrouselValue ==CARROUSEL_MOVING_RIGHT) {
 						if(carrouselStartIndex>0)
 							carrouselStartIndex--;
 						else
 							carrouselStartIndex=(carrouselImages.length-1);
 					}
 					
-					if(carrouselValue !=1) {
+					if(carrouselValue !=CARROUSEL_ACTIVE) {
 						processCarouselAction=true;
 						focusedComponentIndex=0;
-						carrouselValue=1;
+						carrouselValue=CARROUSEL_ACTIVE;
 						
 					}
 			}
@@ -745,7 +745,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if(counter < 3) {
 				graphics.drawImage(carrouselSmallImages[index],startX, startY, Graphics.VCENTER | Graphics.RIGHT);
 			} else if(counter == 3) {
-				if(carrouselValue==1) {
+				if(carrouselValue==CARROUSEL_ACTIVE) {
 					graphics.drawImage(carrouselImages[index],startX, startY , Graphics.VCENTER | Graphics.HCENTER);
 				} else {
 					graphics.drawImage(carrouselSmallImages[index],startX, startY , Graphics.VCENTER | Graphics.HCENTER);
@@ -932,8 +932,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 			
 				} else if(keyCode == KEY_CODE_RIGHT) {
-					if(carrouselValue==1) {
-						carrouselValue=3;
+					if(carrouselValue==CARROUSEL_ACTIVE) {
+						carrouselValue=CARROUSEL_MOVING_LEFT;
 						bodyOffset = 0;
 						carrouselMovement=0;
 					} else {
@@ -945,9 +945,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						}
 					}
 				} else if(keyCode == KEY_CODE_LEFT) {
-					if(carrouselValue==1) {
+					if(carrouselValue==CARROUSEL_ACTIVE) {
 						
-						carrouselValue=2;
+						carrouselValue=CARROUSEL_MOVING_RIGHT;
 						bodyOffset = 0;
 						carrouselMovement=0;
 					} else {
@@ -1321,7 +1321,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 if(processOperation == null){
 
                     if(carrouselValue==-1)
-                        carrouselValue = 1;
+                        carrouselValue = CARROUSEL_ACTIVE;
 
                     removeTopElementOfBackVector(true);
 
@@ -1341,8 +1341,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsCommunityScreen((byte)2,componentRelativePosition);
                 rightSoftKey=null;
@@ -1352,8 +1352,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsCommunityScreen((byte)0,componentRelativePosition);
                 rightSoftKey=null;
@@ -1362,8 +1362,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsCommunityScreen((byte)3,componentRelativePosition);
                 rightSoftKey=null;
@@ -1373,8 +1373,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsCommunityScreen((byte)1,componentRelativePosition);
                 rightSoftKey=null;
@@ -1384,8 +1384,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
                 screenContainsPrimaryContentHorizontanScrollingType = true;
                 y = addComponentsSpotlightScreen(componentRelativePosition,previousStateHash);
                 rightSoftKey=null;
@@ -1395,8 +1395,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
                 long destId = CacheDBManager.getInstance().getProccessingDestId(Operation.OPTYPE_REMOVE_DESTINATION);
 
                 if(destId>0)
@@ -1410,8 +1410,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
                 y = addComponentsSettingsScreen(componentRelativePosition);
                 rightSoftKey = null;
             }
@@ -1419,7 +1419,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             {
                 removeTopElementOfBackVector(true);
 
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsHelpScreen(componentRelativePosition);
                 rightSoftKey = null;
@@ -5125,7 +5125,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				loadCarrouselImages();
 				removeTopElementOfBackVector(true);
 				if(carrouselValue == -1) {
-					carrouselValue = 1;
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
 				screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 			} else {
@@ -5173,7 +5173,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		loadCarrouselImages();
 		screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 		if(carrouselValue != -1) {
-			carrouselValue = 1;
+			carrouselValue = CARROUSEL_ACTIVE;
 		}
 		previousMode = currentMode;
 		previousType = currentType;
@@ -5199,7 +5199,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && s
 			showAnimation = false;
 			screenSetUp(previousMode, previousType);
 			if(carrouselValue != -1) {
-				carrouselValue = 1;
+				carrouselValue = CARROUSEL_ACTIVE;
 			}
 		}
 	}
@@ -5287,7 +5287,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 		processOperation = null;
 		focusedComponentIndex = 0;
 		if(carrouselValue != -1){
-			carrouselValue = 1;
+			carrouselValue = CARROUSEL_ACTIVE;
 		}
 		rightSoftKey = null;
 	} else if(currentMode == ACCOUNT_SETTING_MODE && isLoadingInProgress()){
@@ -5304,7 +5304,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			processUserAction = false;		
 		}
 		
-	} else if((currentMode == COMMUNITY_SCREEN_MODE || currentMode == SPOTLIGHT_MODE) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==1){
+	} else if((currentMode == COMMUNITY_SCREEN_MODE || currentMode == SPOTLIGHT_MODE) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==CARROUSEL_ACTIVE){
 		
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,true);
 		if(time != timeValue) {
@@ -5461,7 +5461,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 				focusedComponentIndex = 0;
 				screenSetUp(previousMode, previousType);
 				if(carrouselValue != -1) {
-					carrouselValue = 1;
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
 		  }
 			}
@@ -5499,7 +5499,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 				}
 			} else {
 				if(olderMode != LOGIN_SCREEN_MODE && olderType != APPLICATION_TYPE) {
-					carrouselValue = 1;
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
 				processUserAction=false;
 				screenSetUp(olderMode, olderType);
