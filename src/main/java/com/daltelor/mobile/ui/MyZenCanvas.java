@@ -836,7 +836,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
-										if(typeOfCommunity == 2)  {
+										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
 											if(currComponent.typeOfImageComponent == 0) {
 												rightSoftKey=null;
 											}
@@ -883,7 +883,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
-										if(typeOfCommunity == 2)  {
+										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
 											if(currComponent.typeOfImageComponent != 0) {
 												rightSoftKey="details";
 											}
@@ -1255,7 +1255,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                         }
                         else{
 
-                            if(typeOfCommunity == (byte)2)
+                            if(typeOfCommunity == Constants.TYPE_VIDEO)
                                 rightSoftKey ="details";
 
                             y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
@@ -1271,7 +1271,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
                         Community comObj = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,true);
                         boolean doesUploadSettingRequiredAfterLogin = true;
-                        if(typeOfCommunity != (byte)0 && comObj.isUploadSupported()){
+                        if(typeOfCommunity != Constants.TYPE_TEXT && comObj.isUploadSupported()){
                             processOperation.addParams("is_upload_settings_after_login",new Boolean(true));
                         }
                         else{
@@ -1294,13 +1294,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                         }else{
                             //display preview screen.
                             y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
-                            if(typeOfCommunity == (byte)2)
+                            if(typeOfCommunity == Constants.TYPE_VIDEO)
                                 rightSoftKey ="details";
                         }
                     }else{
                         y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
 
-                        if(typeOfCommunity == (byte)2)
+                        if(typeOfCommunity == Constants.TYPE_VIDEO)
                             rightSoftKey ="details";
                     }
 
@@ -1344,7 +1344,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 carrouselValue = CARROUSEL_ACTIVE;
                 addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)2,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_VIDEO,componentRelativePosition);
                 rightSoftKey=null;
             }
 
@@ -1355,7 +1355,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 carrouselValue = CARROUSEL_ACTIVE;
                 addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)0,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_TEXT,componentRelativePosition);
                 rightSoftKey=null;
             }
             else if(mode == COMMUNITY_SCREEN_MODE && type == AUDIO_TYPE)
@@ -1365,7 +1365,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 carrouselValue = CARROUSEL_ACTIVE;
                 addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)3,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_AUDIO,componentRelativePosition);
                 rightSoftKey=null;
             }
 
@@ -1376,7 +1376,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 carrouselValue = CARROUSEL_ACTIVE;
                 addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)1,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_IMAGE,componentRelativePosition);
                 rightSoftKey=null;
             }
 
@@ -1446,13 +1446,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 byte type_of_community = -1;
 
                 if(type==IMAGE_TYPE){
-                    type_of_community = (byte)1;
+                    type_of_community = Constants.TYPE_IMAGE;
                 }else if (type==AUDIO_TYPE){
-                    type_of_community = (byte)3;
+                    type_of_community = Constants.TYPE_AUDIO;
                 }else if (type==VIDEO_TYPE){
-                    type_of_community = (byte)2;
+                    type_of_community = Constants.TYPE_VIDEO;
                 }else if (type==TEXT_TYPE){
-                    type_of_community = (byte)0;
+                    type_of_community = Constants.TYPE_TEXT;
                 }
 
                 if(value==null)
@@ -2070,25 +2070,25 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		Image[] carrImagesForPreview = new Image[1];
 
-		if (typeOfCommunity == 2) {
+		if (typeOfCommunity == Constants.TYPE_VIDEO) {
 			nameofUploadLabel = "Upload my phone videos";
 			nameofAvailableCommunityDropDown = "Add a video channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_VIDEO, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
-		} else if (typeOfCommunity == 1) {
+		} else if (typeOfCommunity == Constants.TYPE_IMAGE) {
 			nameofUploadLabel = "Upload my phone images";
 			nameofAvailableCommunityDropDown = "Add an image channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_IMAGE, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
-		} else if (typeOfCommunity == 0) {
+		} else if (typeOfCommunity == Constants.TYPE_TEXT) {
 			nameofUploadLabel = "Post to My Blogs";
 			nameofAvailableCommunityDropDown = "Add a blog channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_TEXT, false,
 					null);
 			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_BLOGS];
-		} else if (typeOfCommunity == 3) {
+		} else if (typeOfCommunity == Constants.TYPE_AUDIO) {
 			nameofAvailableCommunityDropDown = "Add an audio channel";
 			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_AUDIO, false,
 					null);
@@ -2440,7 +2440,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		byte[] comType;
 		boolean setWorkForLocalOpHandler = false;
 		boolean nullValues = true;
-		obj = CacheDBManager.getInstance().getAllSubscribedCommunities((byte) -1, true, true, true, true);
+		obj = CacheDBManager.getInstance().getAllSubscribedCommunities(Constants.TYPE_ALL, true, true, true, true);
 		comIDArray = (long[]) obj[1];
 		comTitleArray = (String[]) obj[0];
 		comIconArray = (Image[]) obj[2];
@@ -2449,20 +2449,20 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			operation = new Operation[comIDArray.length];
 			carrImagesForPreview = new Image[comIDArray.length];
 			for(int index=0; index<comIDArray.length; index++) {
-				if(comType[index] == 3) {
+				if(comType[index] == Constants.TYPE_AUDIO) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN
 							,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_AUDIO_PLACES];
 				}
-				else if(comType[index] == 1) {
+				else if(comType[index] == Constants.TYPE_IMAGE) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
 				}
-				else if(comType[index] == 2) {
+				else if(comType[index] == Constants.TYPE_VIDEO) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN,true,null);
 					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
 				}
-				else if(comType[index] == 0) {
+				else if(comType[index] == Constants.TYPE_TEXT) {
 					operation[index] = new Operation(Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN, true, null);
 					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_BLOGS];
 				}
@@ -2561,8 +2561,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int checkValue = -1;
 					Community object = CacheDBManager.getInstance().getCommunityFromId(
 							comIDArray[i], true);
-					if(object.communityType == 1  || 
-						object.communityType == 2) {
+					if(object.communityType == Constants.TYPE_IMAGE  || 
+						object.communityType == Constants.TYPE_VIDEO) {
 						checkValue = 6;
 					} else {
 						checkValue = 3;
@@ -2824,7 +2824,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int numOfUploadSupportedSubscribedCommunitites = 0;
 		for (int index = 0; index < comm.length; index++) {
 			if(comm[index].isUploadSupported() && 
-					comm[index].communityType != 0) {
+					comm[index].communityType != Constants.TYPE_TEXT) {
 				numOfUploadSupportedSubscribedCommunitites++;
 			}
 		}
@@ -2833,7 +2833,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		j=0;
 		for (int index = 0; index < comm.length; index++) {
 			if(comm[index].isUploadSupported() && 
-					comm[index].communityType != 0) {
+					comm[index].communityType != Constants.TYPE_TEXT) {
 				labels[j] = comm[index].title;
 				Hashtable params = new Hashtable();
 				Long variable = new Long(comm[index].id);
@@ -3600,18 +3600,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			int xCorr = 0;
 			int yCorr = 0;
 			
-			if (setType == 1) {
+			if (setType == Constants.TYPE_IMAGE) {
 				headerOfScreen = "My Images";
-			} else if (setType == 3) {
+			} else if (setType == Constants.TYPE_AUDIO) {
 				headerOfScreen = "My Audios";
-			} else if (setType == 2) {
+			} else if (setType == Constants.TYPE_VIDEO) {
 				headerOfScreen = "My Videos";
-			} else if (setType == 0) {
+			} else if (setType == Constants.TYPE_TEXT) {
 				headerOfScreen = "My Blogs";
 			}
 			
 			// Add blog form
-			if (setType == 0) {
+			if (setType == Constants.TYPE_TEXT) {
 
 				xCorr += componentRelativePosition[0][0];
 				yCorr += componentRelativePosition[0][1];
@@ -3793,7 +3793,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				else{
 					String labelOfNoFilesFound = null;
 
-					if(setType == 1){
+					if(setType == Constants.TYPE_IMAGE){
 						labelOfNoFilesFound = "Either there is no permission to read local file-system or there are no images found to upload.";
 					}
 					else{
@@ -3921,7 +3921,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		currentSavedOperation = operation;
 		headerOfScreen = CacheDBManager.getInstance().getCommunityFromId(comId,
 				true).title;
-		if (typeOfCommunity == 3 || typeOfCommunity == 0) {
+		if (typeOfCommunity == Constants.TYPE_AUDIO || typeOfCommunity == Constants.TYPE_TEXT) {
 			numOfItemsOnPreviewScreen = 3;
 		} else {
 			numOfItemsOnPreviewScreen = 6;
@@ -3993,11 +3993,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								isLatest, isNext, isPrev, time);
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
-				if (contentArray[0].contentType == 1) {
+				if (contentArray[0].contentType == Content.CONTENT_PREVIEW_TYPE_ICON) {
 					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[contentArray.length];
 					compSubId = ICON_TYPE;
-				} else if (contentArray[0].contentType == 2) {
+				} else if (contentArray[0].contentType == Content.CONTENT_PREVIEW_TYPE_STR) {
 					compArray = getComponentRelativePosition(state, LIST_TYPE);
 					compSubId = LIST_TYPE;
 				}
@@ -4128,11 +4128,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								isPrev, time);
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
-				if (subOptionArray[0].subOptionType == 1) {
+				if (subOptionArray[0].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_ICON) {
 					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[subOptionArray.length];
 					compSubId = ICON_TYPE;
-				} else if (subOptionArray[0].subOptionType == 2) {
+				} else if (subOptionArray[0].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_STR) {
 					compArray = getComponentRelativePosition(state, LIST_TYPE);
 					compSubId = LIST_TYPE;
 				} else {
@@ -4157,7 +4157,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						params.put("subopt_id", new Long(subOptionArray[i].id));
 
 					operation2 = new Operation(Operation.OPTYPE_GET_SUB_OPTION, true, params);
-					if (subOptionArray[i].subOptionType == 1) {
+					if (subOptionArray[i].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_ICON) {
 						cursor = (int) (i % 3);
 
 						x += compArray[cursor][0];
@@ -4185,7 +4185,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if (subOptionArray[i].description != null) {
 							descriptions[i] = subOptionArray[i].description;
 						}
-					} else if (subOptionArray[i].subOptionType == 2) {
+					} else if (subOptionArray[i].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_STR) {
 						if (i == 0) {
 							y += compArray[0][1] / 2;
 						} else {
@@ -4799,7 +4799,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         int y = 0;
         Hashtable hash;
         Object availableCommunities[] = null;
-        availableCommunities =  CacheDBManager.getInstance().getAllAvailableCommunities( ( byte )-1, true, true, false, false );
+        availableCommunities =  CacheDBManager.getInstance().getAllAvailableCommunities( Constants.TYPE_ALL, true, true, false, false );
         headerOfScreen = "Add a channel";
 
         long[] availableComID = ( long[] )( long[] )availableCommunities[1];
@@ -4899,7 +4899,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		if(content!=null){
 		       
 		      description=new String[content.length]; 
-			if(content[0].contentType==1){
+			if(content[0].contentType==Content.CONTENT_PREVIEW_TYPE_ICON){
 				
 				for(int i=0;i<content.length;i++){
 					Hashtable hashtable=new Hashtable();
@@ -4946,7 +4946,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 			 }
 			
-			}else if(content[0].contentType==2){				
+			}else if(content[0].contentType==Content.CONTENT_PREVIEW_TYPE_STR){				
 				
 				for(int i=0;i<content.length;i++){
 					
@@ -5223,7 +5223,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && s
 else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType == Operation.OPTYPE_POST_COMMENTS) {
 	if(CacheDBManager.getInstance().isLoggedIn(( (Long)processOperation.getValue("com_id") ).longValue()) ) {
 		doOperation(processOperation, null);
-		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == 1) {
+		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == Constants.TYPE_IMAGE) {
 		showAnimation = false;
 		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		} else {
@@ -5359,11 +5359,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			} else if(processOperation.opType == Operation.OPTYPE_GET_MYDESTINATION) {
 				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_IMAGE)){
 				nullCurrentValues();
 				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_TEXT)){
 				nullCurrentValues();
 				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
@@ -5384,11 +5384,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 			}
 			
 } else if (currentMode == PREVIEW_SCREEN_MODE){
-	if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+	if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_IMAGE)){
 		nullCurrentValues();
 		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+	} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_TEXT)){
 		nullCurrentValues();
 		screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
@@ -6040,7 +6040,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     long[] idArrays = (long[]) valueOfIds;
                     byte idIndex = 0;
                     Hashtable hash = new Hashtable();
-                    hash.put("type_of_community", new Byte((byte) -1));
+                    hash.put("type_of_community", new Byte(Constants.TYPE_ALL));
                     Operation op = new Operation(Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash);
                     for (int index = 0; index < componentVector.size(); index++) {
                         Component currentComponent = (Component) componentVector.elementAt(index);
@@ -6071,8 +6071,8 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     processOperation = operation;
                 }
             } else if (operation.opType == Operation.OPTYPE_GET_CONTENT) {
-                if (operation.opType == Operation.OPTYPE_GET_CONTENT && (((Byte) operation.getValue("type_of_community")).byteValue() == 2
-                        || ((Byte) operation.getValue("type_of_community")).byteValue() == 3)) {
+                if (operation.opType == Operation.OPTYPE_GET_CONTENT && (((Byte) operation.getValue("type_of_community")).byteValue() == Constants.TYPE_VIDEO
+                        || ((Byte) operation.getValue("type_of_community")).byteValue() == Constants.TYPE_AUDIO)) {
                     // Media communities are played in the player canvas
                     try {
                         isInFocused = false;
@@ -6131,11 +6131,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             if (value == true) {
                                 ++numOfMediaToUpload;
                                 // Limit the number of media uploaded at one time by community type
-                                if (typeOfCommunity == 1 && numOfMediaToUpload > 10) {
+                                if (typeOfCommunity == Constants.TYPE_IMAGE && numOfMediaToUpload > 10) {
                                     whetherToUpload = false;
                                     break;
                                 }
-                                if (typeOfCommunity == 2 && numOfMediaToUpload > 2) {
+                                if (typeOfCommunity == Constants.TYPE_VIDEO && numOfMediaToUpload > 2) {
                                     whetherToUpload = false;
                                     break;
                                 }
@@ -6156,11 +6156,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             op.addParams("com_id", comID);
                             operations.addElement(op);
                             ++numOfMediaToUpload;
-                            if (typeOfCommunity == 1 && numOfMediaToUpload > 10) {
+                            if (typeOfCommunity == Constants.TYPE_IMAGE && numOfMediaToUpload > 10) {
                                 whetherToUpload = false;
                                 break;
                             }
-                            if (typeOfCommunity == 2 && numOfMediaToUpload > 2) {
+                            if (typeOfCommunity == Constants.TYPE_VIDEO && numOfMediaToUpload > 2) {
                                 whetherToUpload = false;
                                 break;
                             }
@@ -6182,9 +6182,9 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             }
                         }
                     } else {
-                        if (typeOfCommunity == 1) {
+                        if (typeOfCommunity == Constants.TYPE_IMAGE) {
                             MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_MAX_NUM_OF_IMAGES_UPLOADED_ONE_TIME);
-                        } else if (typeOfCommunity == 2) {
+                        } else if (typeOfCommunity == Constants.TYPE_VIDEO) {
                             MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_MAX_NUM_OF_VIDEOS_UPLOADED_ONE_TIME);
                         }
                     }
