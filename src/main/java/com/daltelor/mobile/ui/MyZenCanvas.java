@@ -1604,21 +1604,21 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
 
                 //set focus to the first focusable component from that index on
-                Component fistComponent = (Component)componentVector.elementAt(newFocusIndex);
-                while(!fistComponent.isFocusable())
+                Component firstComponent = (Component)componentVector.elementAt(newFocusIndex);
+                while(!firstComponent.isFocusable())
                 {
                     if(newFocusIndex<(componentVector.size()-1))
                     {
                         newFocusIndex++;
-                        fistComponent = (Component)componentVector.elementAt(newFocusIndex);
+                        firstComponent = (Component)componentVector.elementAt(newFocusIndex);
                     }
                     else
                        break;
                 }
 
-                if(fistComponent.isFocusable())
+                if(firstComponent.isFocusable())
                 {
-                    fistComponent.requestFocus();
+                    firstComponent.requestFocus();
                     focusedComponentIndex = newFocusIndex;
                 }
                 else
@@ -3409,8 +3409,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable hashtable = CacheDBManager.getInstance().getMetaInfForMainContent(currentContentId);
 				if (hashtable != null && hashtable.containsKey("description")) {
 
-					Object value = (Object) (hashtable.get("description"));
-					String description = (String) value;
+					String description = (String) hashtable.get("description");
 				
 					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL, "Description", description,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor, canvasWidth - 2 * componentRelativePosition[0][0],(ComponentDefinitionStyle.PLAIN_SMALL.getHeight()) * 2 + 10, xCorr, yCorr, false, false,null, null, null, null));
 					yCorr = yCorr + (ComponentDefinitionStyle.PLAIN_SMALL.getHeight()) * 2 + 15;
@@ -4026,7 +4025,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					if (compSubId == ICON_TYPE) {
 
 						// preview images are laid out three per row
-						cursor = (int) (i % 3);
+						cursor = i % 3;
 
 						x += compArray[cursor][0];
 						y += compArray[cursor][1];
@@ -4158,7 +4157,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					operation2 = new Operation(Operation.OPTYPE_GET_SUB_OPTION, true, params);
 					if (subOptionArray[i].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_ICON) {
-						cursor = (int) (i % 3);
+						cursor = i % 3;
 
 						x += compArray[cursor][0];
 						y += compArray[cursor][1];
@@ -4385,8 +4384,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         int y = componentRelativePosition[0][1];
         
         Long communityIdObj = ( Long )action.getValue( "com_id" );
-        Boolean changePassword = ( Boolean )( Boolean )action.getValue( "change_pass" );
-        Boolean cacheSizeSetting = ( Boolean )( Boolean )action.getValue( "cache_setting" );
+        Boolean changePassword = ( Boolean )action.getValue( "change_pass" );
+        Boolean cacheSizeSetting = ( Boolean )action.getValue( "cache_setting" );
         /*
          * Checking here whether the request was for the password change Or
          * normal account settings
@@ -4802,8 +4801,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         availableCommunities =  CacheDBManager.getInstance().getAllAvailableCommunities( Constants.TYPE_ALL, true, true, false, false );
         headerOfScreen = "Add a channel";
 
-        long[] availableComID = ( long[] )( long[] )availableCommunities[1];
-        String[] availableComLablel = ( String[] )( String[] )availableCommunities[0];
+        long[] availableComID = ( long[] )availableCommunities[1];
+        String[] availableComLablel = ( String[] )availableCommunities[0];
         x = componentRelativePosition[0][0];
         y = componentRelativePosition[0][1];
 
@@ -6340,7 +6339,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                     operationType = ((Operation)(object[positionOfOperationInBackVector])).opType;
                 }
                 if(obj[positionOfOperationInBackVector]!=null){
-                    argumentType = ((Operation)(op)).opType;
+                    argumentType = op.opType;
                 }
 
                 if((mode == ((Byte) (object[positionOfModeInBackVector])).byteValue()) &&
