@@ -461,7 +461,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						graphics.drawRect(currentComponent.getScreenX()-offset-1,currentComponent.getScreenY()-offset-1-bodyOffset,currentComponent.getWidth()+(2*offset)+1,currentComponent.getHeight()+(2*offset)+1);
 				}
 				// drop downs are painted after the other components
-				if(currentComponent.typeOfComponent != 4) {
+				if(currentComponent.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN) {
 					currentComponent.paint(graphics);
 				} else {
 					storedComponentVector.addElement(currentComponent);
@@ -804,8 +804,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if(component.isScrollable() && component.canBeScrolledMoreDown()) {
 							component.keyPressed(KEY_CODE_DOWN);
 						} else {
-							if(!((focusedComponentIndex<length - 1) && (component.typeOfComponent != 4))) {
-								if(focusedComponentIndex<length && (component.typeOfComponent == 4) ) {
+							if(!((focusedComponentIndex<length - 1) && (component.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN))) {
+								if(focusedComponentIndex<length && (component.typeOfComponent == DropDown.COMPONENT_TYPE_DROPDOWN) ) {
 									DropDown componentDropDown = (DropDown)component;
 									if(focusedComponentIndex<length - 1 && componentDropDown.getState()) {
 										incrementOrDecrement(keyCode,component);
@@ -857,7 +857,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if(component.isScrollable() && component.canBeScrolledMoreUp()) {
 							component.keyPressed(KEY_CODE_UP);
 						} else {
-							if(focusedComponentIndex>=0 && (component.typeOfComponent != 4)) {
+							if(focusedComponentIndex>=0 && (component.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN)) {
 								if(component.typeOfComponent==(CommunitiesLogoComponent.COMPONENT_TYPE_COMMUNITIES_LOGO_COMPONENT)){
 									CommunitiesLogoComponent componentCommunitiesLogoComponent = (CommunitiesLogoComponent)component;
 									if(componentCommunitiesLogoComponent.canMoveUpInComponent()) {
@@ -891,7 +891,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 									}
 								}
 							} else {
-								if(focusedComponentIndex>=0  && (component.typeOfComponent == 4)) {
+								if(focusedComponentIndex>=0  && (component.typeOfComponent == DropDown.COMPONENT_TYPE_DROPDOWN)) {
 									DropDown componentDropDown = (DropDown)component;
 									if(componentDropDown.getState() && focusedComponentIndex>0) {
 										incrementOrDecrement(keyCode,component);
@@ -1832,7 +1832,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				limitCustomField, 255, xCorr, yCorr,
 				imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
 				imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
-				(byte) 1));
+				CustomTextField.TYPE_PASSWORD));
 
 		if (operation.opType == Operation.OPTYPE_SIGN_UP) {
 			xCorr += xyCorrdinate[2][0];
@@ -1850,7 +1850,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					null, limitCustomField, 255, xCorr, yCorr,
 					imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
 					imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
-					(byte) 1));
+					CustomTextField.TYPE_PASSWORD));
 		}
 
 		xCorr += xyCorrdinate[4][0];
@@ -1867,7 +1867,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		componentVector.addElement(new CustomTextField("phone_number",
 				(byte) 5, null,
-				limitCustomField, 1, xCorr, yCorr, imageArray[IMAGE_TEXTBOX]
+				limitCustomField, CustomTextField.INPUT_NUMERIC, xCorr, yCorr, imageArray[IMAGE_TEXTBOX]
 						.getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX],
 				true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, (byte) 0));
 
@@ -4424,7 +4424,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             componentVector.addElement( textArea );
             y +=  textArea.getHeight();
             componentVector.addElement( new CustomTextField( "cache_setting", ( byte )5,
-                    null, limitCustomField, 1, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+                    null, limitCustomField, CustomTextField.INPUT_NUMERIC, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
                     imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0) );
             x += componentRelativePosition[3][0];
             y += componentRelativePosition[1][1];
@@ -4579,7 +4579,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         y += componentRelativePosition[2][1];
         CustomTextField passwordField = new CustomTextField( "old_password", ( byte )5,
                 null, limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
-                ( byte )1 );
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
         labelPassword = new Label( "password", "New Password", ComponentDefinitionStyle.BOLD_SMALL,
@@ -4588,7 +4588,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
                 limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
-                ( byte )1 );
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
         labelPassword = new Label( "password", "Re-enter Password", ComponentDefinitionStyle.BOLD_SMALL,
@@ -4597,7 +4597,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
                 limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
-                ( byte )1 );
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         x += componentRelativePosition[3][0];
         y += componentRelativePosition[1][1];
@@ -5760,11 +5760,11 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                         } catch (NullPointerException e) {
                             key = null;
                             if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
                             } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_SEARCH_NULL_POINTER);
                             } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                             }
                             if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
@@ -5782,19 +5782,19 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
                                 byte message;
                                 if (key.equals("username")) {
-                                    message = 13;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_USERNAME_EMPTY;
                                 } else if (key.equals("password")) {
-                                    message = 14;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_PASSWORD_EMPTY;
                                 } else if (key.equals("phone_number")) {
-                                    message = 15;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_PHONE_NUMBER_EMPTY;
                                 } else {
-                                    message = 3;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER;
                                 }
                                 MyZenExceptionHandler.exceptionSevere(e, message);
                             } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_SEARCH_NULL_POINTER);
                             } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                             }
                             if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
@@ -5845,7 +5845,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             } catch (NullPointerException e) {
                                 key = null;
                                 if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
-                                    MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                                 }
                                 doLogin = false;
                             }
@@ -5854,7 +5854,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             } catch (NullPointerException e) {
                                 value = null;
                                 if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
-                                    MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                                     doLogin = false;
                                 }
                             }
@@ -6206,7 +6206,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             } catch (NullPointerException e) {
                                 key = null;
                                 isTextBoxEmpty = true;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
                                 break;
                             }
                             try {
@@ -6214,7 +6214,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             } catch (NullPointerException e) {
                                 value = null;
                                 isTextBoxEmpty = true;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
                                 break;
                             }
                             operation.addParams(key, value);
@@ -6236,7 +6236,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                 try {
                     MyZenMIDlet.myZenMIDlet.platformRequest(component.title);
                 } catch (ConnectionNotFoundException e) {
-                    MyZenExceptionHandler.exceptionSevere(e, (byte) 11);
+                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_OPENING_BROWSER);
                 }
                 MyZenMIDlet.myZenMIDlet.destroyApp(true);
             } else if (operation.opType == Operation.OPTYPE_ACCOUNT_SETTING) {
@@ -6271,20 +6271,20 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                             key = object.title;
                         } catch (NullPointerException e) {
                             key = null;
-                            MyZenExceptionHandler.exceptionSevere(e, (byte) 12);
+                            MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                         }
                         if (key.equals("cache_setting")) {
                             try {
                                 value = object.getText();
                             } catch (NullPointerException e) {
                                 value = null;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 12);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                             }
                             int changedCachedValue = 0;
                             try {
                                 changedCachedValue = Integer.parseInt(value);
                             } catch (NumberFormatException ex) {
-                                MyZenExceptionHandler.exceptionSevere(ex, (byte) 12);
+                                MyZenExceptionHandler.exceptionSevere(ex, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                                 break;
                             }
 
@@ -6574,12 +6574,12 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 
         private void loadCarrouselImages() {
                 try {
-                        for (int i = 0; i < 9; i++) {
+                        for (int i = 0; i < NUMBER_OF_CARROUSEL_IMAGES; i++) {
                                 if (carrouselImages[i] == null) {
                                         carrouselImages[i] = Image.createImage("/carrousel/" + i + ".png");
                                 }
                         }
-                        for (int i = 0; i < 9; i++) {
+                        for (int i = 0; i < NUMBER_OF_CARROUSEL_IMAGES; i++) {
                                 if (carrouselSmallImages[i] == null) {
                                         carrouselSmallImages[i] = Image.createImage("/carrousel/small" + i + ".png");
                                 }
@@ -6709,7 +6709,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
                                 // check is the Canvas is Focused
                                 if (isInFocused) {
                                         try {
-                                                Thread.sleep(100);
+                                                Thread.sleep(sleepTime);
                                         } catch (InterruptedException e) {
                                         }
                                         // This method is for checking whether screen needs to be changed
