@@ -837,7 +837,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
 										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
-											if(currComponent.typeOfImageComponent == 0) {
+											if(currComponent.typeOfImageComponent == ImageComponent.BUTTON_TYPE) {
 												rightSoftKey=null;
 											}
 										}
@@ -884,7 +884,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
 										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
-											if(currComponent.typeOfImageComponent != 0) {
+											if(currComponent.typeOfImageComponent != ImageComponent.BUTTON_TYPE) {
 												rightSoftKey="details";
 											}
 										}
@@ -993,7 +993,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if (focusedComponentIndex > 0
 								&& focusedComponentIndex <= 7
 								&& component.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT
-								&& ((ImageComponent) component).typeOfImageComponent == 2) {
+								&& ((ImageComponent) component).typeOfImageComponent == ImageComponent.ICON_TYPE) {
 							Operation album = new Operation(
 									Operation.OPTYPE_GET_CONTENT_DETAILS,
 									true, operation.params);

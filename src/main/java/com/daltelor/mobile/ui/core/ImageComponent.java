@@ -25,7 +25,7 @@ public class ImageComponent extends Component {
 
 	/**
 	 * 
-	 * @param typeOfComponent
+	 * @param typeOfImageComponent
 	 *            byte indicates the type of image
 	 * @param title
 	 *            the String which describe this component
@@ -42,10 +42,10 @@ public class ImageComponent extends Component {
 	 * @param focusable
 	 *            whether the component is focusable
 	 */
-	public ImageComponent(byte typeOfComponent, String title, String label,
+	public ImageComponent(byte typeOfImageComponent, String title, String label,
 			Image image, Operation operation, int width, int height,
 			int screenX, int screenY, boolean focusable, int focusedTextColor) {
-		this(typeOfComponent, title, label, image,
+		this(typeOfImageComponent, title, label, image,
 				ComponentDefinitionStyle.PLAIN_MEDIUM, 0x0000FF, operation,
 				width, height, screenX, screenY, focusable, null, null,
 				focusedTextColor);
@@ -60,19 +60,19 @@ public class ImageComponent extends Component {
 	 * @param logoBackGround
 	 *            this image is specific one for community logo icon added
 	 */
-	public ImageComponent(byte typeOfComponent, String title, String label,
+	public ImageComponent(byte typeOfImageComponent, String title, String label,
 			Image image, Image logoBackGround, Font font, int color,
 			Operation operation, int width, int height, int screenX,
 			int screenY, boolean focusable, Image pressedStateImage,
 			Image imageHighlightedState, int focusedTextColor) {
-		this(typeOfComponent, title, label, image, font, color, operation,
+		this(typeOfImageComponent, title, label, image, font, color, operation,
 				width, height, screenX, screenY, focusable, pressedStateImage,
 				imageHighlightedState, focusedTextColor);
 		this.logoBackGround = logoBackGround;
 	}
 
 	/**
-	 * @param typeOfComponent
+	 * @param typeOfImageComponent
 	 *            byte indicates the type of image
 	 * @param title
 	 *            the String which describe this component
@@ -93,7 +93,7 @@ public class ImageComponent extends Component {
 	 * @param pressedStateImage
 	 *            the image should drawn on press
 	 */
-	public ImageComponent(byte typeOfComponent, String title, String label,
+	public ImageComponent(byte typeOfImageComponent, String title, String label,
 			Image image, Font font, int color, Operation operation, int width,
 			int height, int screenX, int screenY, boolean focusable,
 			Image pressedStateImage, Image imageHighlightedState,
@@ -102,7 +102,7 @@ public class ImageComponent extends Component {
 	) {
 
 		this.typeOfComponent = COMPONENT_TYPE_IMAGECOMPONENT;
-		this.typeOfImageComponent = typeOfComponent;
+		this.typeOfImageComponent = typeOfImageComponent;
 		this.title = title;
 		this.label = label;
 		this.image = image;
