@@ -994,10 +994,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								&& focusedComponentIndex <= 7
 								&& component.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT
 								&& ((ImageComponent) component).typeOfImageComponent == ImageComponent.ICON_TYPE) {
-							Operation album = new Operation(
+							Operation detailsOperation = new Operation(
 									Operation.OPTYPE_GET_CONTENT_DETAILS,
 									true, operation.params);
-							doOperation(album, component);
+							doOperation(detailsOperation, component);
 						}
 					} else if (cmdDetStr == "delete") {
 						nullCurrentValues();
