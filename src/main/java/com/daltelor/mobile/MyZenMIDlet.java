@@ -9,6 +9,7 @@ import com.daltelor.mobile.threads.PreFetcher;
 import com.daltelor.mobile.threads.Uploader;
 import com.daltelor.mobile.ui.MyZenCanvas;
 import com.daltelor.mobile.upload.UploadManager;
+import com.daltelor.mobile.util.Constants;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -85,7 +86,7 @@ public class MyZenMIDlet extends MIDlet {
 	
 	private void assignAppLevelParams() {
 		//intialize app level variables
-		servletUrl = getAppProperty("Servlet-Url");
+		servletUrl = getAppProperty(Constants.JAD_ATTRIB_SERVLET_URL_ATTRIBUTE_KEY);
 		phoneModel = "Nokia 6600";
 			
 		width = MyZenCanvas.getInstance().getWidth();
