@@ -461,7 +461,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						graphics.drawRect(currentComponent.getScreenX()-offset-1,currentComponent.getScreenY()-offset-1-bodyOffset,currentComponent.getWidth()+(2*offset)+1,currentComponent.getHeight()+(2*offset)+1);
 				}
 				// drop downs are painted after the other components
-				if(currentComponent.typeOfComponent != 4) {
+				if(currentComponent.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN) {
 					currentComponent.paint(graphics);
 				} else {
 					storedComponentVector.addElement(currentComponent);
@@ -494,13 +494,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			storedComponentVector = null;
 		}
 		graphics.setColor(applicationScheme.headingColor);
-		graphics.drawImage(imageArray[11], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
+		graphics.drawImage(imageArray[IMAGE_SOFTKEY], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
 		if(carrouselValue!=-1)
 			paintCarrousel(graphics);
 		String test;
-		graphics.drawImage(imageArray[12],0,0,Graphics.TOP | Graphics.LEFT);
-		if(currentMode == 9) {
-			if(currentType == 5) {
+		graphics.drawImage(imageArray[IMAGE_HEADER],0,0,Graphics.TOP | Graphics.LEFT);
+		if(currentMode == LOADING_SCREEN_MODE) {
+			if(currentType == APPLICATION_TYPE) {
 				graphics.setColor(0xffffff);
 				graphics.fillRect(0, 0, canvasWidth, canvasHeight);
 				graphics.setColor(0x00000000);
@@ -508,8 +508,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			test="LOADING";
 			stringWidth=graphics.getFont().stringWidth(test);
 			graphics.drawString("LOADING", headerXCooordinate-stringWidth/2,  headerYCooordinate, Graphics.TOP | Graphics.LEFT);
-		} else if(currentMode!=0 && currentMode!=14) {
-			if(currentMode==1) {
+		} else if(currentMode!=LOGIN_SCREEN_MODE && currentMode!=SIGN_APPLICATION_MODE) {
+			if(currentMode==SPOTLIGHT_MODE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Spotlight";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -517,7 +517,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Spotlight".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			} else if(currentMode==5 && currentType==5)
+			} else if(currentMode==SEARCH_SCREEN_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Search";
@@ -528,7 +528,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					graphics.setColor(0xf8c309);
 					graphics.drawString("Search".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				}
-			} else if(currentMode==10 && currentType==5)
+			} else if(currentMode==HELP_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Help";
@@ -537,8 +537,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Help".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			}  else if(currentMode==2 &&
-					currentType==1) {
+			}  else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==AUDIO_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Audios";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -548,8 +548,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="audios";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			} else if(currentMode==2 &&
-					currentType==2) {
+			} else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==VIDEO_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Videos";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -559,8 +559,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="videos";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			}else if(currentMode==2 &&
-					currentType==4) {
+			}else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==TEXT_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Blogs";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -570,8 +570,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="blogs";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			} else if(currentMode==2 &&
-					currentType==3) {
+			} else if(currentMode==COMMUNITY_SCREEN_MODE &&
+					currentType==IMAGE_TYPE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Images";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -581,8 +581,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				test="images";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
-			}else if(currentMode == 4 
-					&& currentType == 5 ){
+			}else if(currentMode == MY_DESTINATION_MODE 
+					&& currentType == APPLICATION_TYPE ){
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="My Destinations";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -591,7 +591,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setColor(0xf8c309);
 				test="destinations";
 				graphics.drawString(test, canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			}else if(currentMode==11 && currentType==5)
+			}else if(currentMode==SETTING_MODE && currentType==APPLICATION_TYPE)
 			{
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Settings";
@@ -600,7 +600,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				graphics.setFont(ComponentDefinitionStyle.PLAIN_MEDIUM);
 				graphics.setColor(0xf8c309);
 				graphics.drawString("Settings".toLowerCase(), canvasWidth/2,  canvasHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			} else if(currentMode==13) {
+			} else if(currentMode==CONFIRMATION_SCREEN_MODE) {
 				graphics.setFont(ComponentDefinitionStyle.BOLD_MEDIUM);
 				test="Confirmation";
 				stringWidth=graphics.getFont().stringWidth(test);
@@ -620,13 +620,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		}
 		
 		if(UploadManager.getInstance().isUploadingInProgress())  { 
-			 graphics.drawImage(imageArray[21], canvasWidth, headerYCooordinate, Graphics.TOP | Graphics.RIGHT);
+			 graphics.drawImage(imageArray[IMAGE_UPLOADING_PROGRESS], canvasWidth, headerYCooordinate, Graphics.TOP | Graphics.RIGHT);
 		}
 				if(showAnimation) {
 					renderAnimation(graphics);
 				}
 				if(renderThemeUpdationIsInProgress) {
-					graphics.drawImage(imageArray[28], 0,0,Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(imageArray[IMAGE_THEME_UPDATION_IS_IN_PROGRESS], 0,0,Graphics.TOP | Graphics.LEFT);
 				}
 				if(isAlertModeInProgress()) {
 					leftSoftKey="ok";
@@ -643,11 +643,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 			   }
 				if(carrouselValue!=-1) {
-					if(totalHeight > (canvasHeight - imageArray[13].getHeight())) { 
+					if(totalHeight > (canvasHeight - imageArray[IMAGE_CARROUSEL_BOX].getHeight())) { 
 						paintScroller(graphics);
 					}
 				} else {
-					if(totalHeight > (canvasHeight - imageArray[11].getHeight())) { 
+					if(totalHeight > (canvasHeight - imageArray[IMAGE_SOFTKEY].getHeight())) { 
 						paintScroller(graphics);
 					}
 				}
@@ -657,18 +657,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int yCor=scrollYCorr;
 		if(bodyOffset>0) {
 			// up arrow is the down arrow image flipped
-			Image upImg = Image.createImage(imageArray[7], 0, 0, imageArray[7].getWidth(), imageArray[7].getHeight(), Sprite.TRANS_MIRROR_ROT180);
+			Image upImg = Image.createImage(imageArray[IMAGE_DROPDOWN_ARROW], 0, 0, imageArray[IMAGE_DROPDOWN_ARROW].getWidth(), imageArray[IMAGE_DROPDOWN_ARROW].getHeight(), Sprite.TRANS_MIRROR_ROT180);
 			
 			graphics.drawImage(upImg, xCor, yCor, Graphics.TOP| Graphics.LEFT);
 		}
 
-		xCor=xCor+imageArray[7].getWidth();
-		yCor=yCor+imageArray[7].getHeight()+2;
+		xCor=xCor+imageArray[IMAGE_DROPDOWN_ARROW].getWidth();
+		yCor=yCor+imageArray[IMAGE_DROPDOWN_ARROW].getHeight()+2;
 	
 		if(focusedComponentIndex != componentVector.size()-1)
 		{
 			 if(needToShowDownArrow){
-				graphics.drawImage(imageArray[7], xCor, yCor, Graphics.TOP | Graphics.RIGHT);
+				graphics.drawImage(imageArray[IMAGE_DROPDOWN_ARROW], xCor, yCor, Graphics.TOP | Graphics.RIGHT);
 			 }
 	  } 
 	}
@@ -683,12 +683,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				}
 				animationVariable=0;
 			}
-			graphics.drawImage(imageArray[23+animationIndex], canvasWidth/2, canvasHeight/2,Graphics.VCENTER | Graphics.HCENTER);
+			graphics.drawImage(imageArray[IMAGE_LOADING_ANI_START+animationIndex], canvasWidth/2, canvasHeight/2,Graphics.VCENTER | Graphics.HCENTER);
 	}
 	
 	protected void paintBackground(Graphics graphics) {
-		if(imageArray[0] != null) {
-			graphics.drawImage(imageArray[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+		if(imageArray[IMAGE_BACKGROUND] != null) {
+			graphics.drawImage(imageArray[IMAGE_BACKGROUND], 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.setColor(applicationScheme.backgroundColor);
 			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -701,37 +701,37 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int increment=10;
 		int index=0;
 		carrouselMovement+=increment;
-		graphics.drawImage(imageArray[13], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
+		graphics.drawImage(imageArray[IMAGE_CARROUSEL_BOX], 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
 		
 		
 		for(int counter=0;counter<=7;counter++) {
 			
 			startX=counter*canvasWidth/6;
-			if(carrouselValue ==2) {
+			if(carrouselValue ==CARROUSEL_MOVING_RIGHT) {
 				if(carrouselMovement<canvasWidth/6)
 					startX+=carrouselMovement;
-			} else if(carrouselValue ==3 ) {
+			} else if(carrouselValue ==CARROUSEL_MOVING_LEFT ) {
 				if(carrouselMovement<canvasWidth/6)
 					startX-=carrouselMovement;
 			}
 			
 			if(carrouselMovement>=canvasWidth/6) {
-					if(carrouselValue ==3) {
+					if(carrouselValue ==CARROUSEL_MOVING_LEFT) {
 						if(carrouselStartIndex<(carrouselImages.length-1))
 							carrouselStartIndex++;
 						else
 							carrouselStartIndex=0;
-					} else if(carrouselValue ==2) {
+					} else if(carrouselValue ==CARROUSEL_MOVING_RIGHT) {
 						if(carrouselStartIndex>0)
 							carrouselStartIndex--;
 						else
 							carrouselStartIndex=(carrouselImages.length-1);
 					}
 					
-					if(carrouselValue !=1) {
+					if(carrouselValue !=CARROUSEL_ACTIVE) {
 						processCarouselAction=true;
 						focusedComponentIndex=0;
-						carrouselValue=1;
+						carrouselValue=CARROUSEL_ACTIVE;
 						
 					}
 			}
@@ -745,7 +745,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if(counter < 3) {
 				graphics.drawImage(carrouselSmallImages[index],startX, startY, Graphics.VCENTER | Graphics.RIGHT);
 			} else if(counter == 3) {
-				if(carrouselValue==1) {
+				if(carrouselValue==CARROUSEL_ACTIVE) {
 					graphics.drawImage(carrouselImages[index],startX, startY , Graphics.VCENTER | Graphics.HCENTER);
 				} else {
 					graphics.drawImage(carrouselSmallImages[index],startX, startY , Graphics.VCENTER | Graphics.HCENTER);
@@ -758,18 +758,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	
 	protected synchronized void keyPressed(int keyCode) {
 		try {
-			if(keyCode==-11) {
+			if(keyCode==KEY_CODE_SONY_ERICSSON_BACK) {
 				// map this key to whichever soft key currently shows "back"
 				if(rightSoftKey=="back" || leftSoftKey=="back"){
 					if(rightSoftKey=="back")
-						keyCode=-7;
+						keyCode=KEY_CODE_RIGHT_SOFT_KEY;
 					else if(leftSoftKey=="back") 
-						keyCode=-6;
+						keyCode=KEY_CODE_LEFT_SOFT_KEY;
 					
 				}  
 			}
 			if(isAlertModeInProgress()) {
-				if(keyCode==-6) {
+				if(keyCode==KEY_CODE_LEFT_SOFT_KEY) {
 					if(leftSoftKey=="ok") {
 						alertModeInProgress=false;
 						performAlert=true;
@@ -784,17 +784,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							}
 						}
 					}
-				} else if(keyCode == -7) {
+				} else if(keyCode == KEY_CODE_RIGHT_SOFT_KEY) {
 					// the right soft key is ignored while an alert is shown
-				} else if(keyCode == -2) {
+				} else if(keyCode == KEY_CODE_DOWN) {
 					
 					alertTextBoxComponent.keyPressed(keyCode);
-				} else if(keyCode == -1) {
+				} else if(keyCode == KEY_CODE_UP) {
 					alertTextBoxComponent.keyPressed(keyCode);
 				}
 			} else {
 				
-				if(keyCode == -2) {
+				if(keyCode == KEY_CODE_DOWN) {
 					
 					int length = componentVector.size();
 					if(length >0 && focusedComponentIndex>=0)
@@ -802,10 +802,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Component component = (Component)componentVector.elementAt(focusedComponentIndex);
 
 						if(component.isScrollable() && component.canBeScrolledMoreDown()) {
-							component.keyPressed(-2);
+							component.keyPressed(KEY_CODE_DOWN);
 						} else {
-							if(!((focusedComponentIndex<length - 1) && (component.typeOfComponent != 4))) {
-								if(focusedComponentIndex<length && (component.typeOfComponent == 4) ) {
+							if(!((focusedComponentIndex<length - 1) && (component.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN))) {
+								if(focusedComponentIndex<length && (component.typeOfComponent == DropDown.COMPONENT_TYPE_DROPDOWN) ) {
 									DropDown componentDropDown = (DropDown)component;
 									if(focusedComponentIndex<length - 1 && componentDropDown.getState()) {
 										incrementOrDecrement(keyCode,component);
@@ -829,15 +829,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								} else {
 									incrementOrDecrement(keyCode, component);
 								}
-								if(currentMode == 12) {
+								if(currentMode == PREVIEW_SCREEN_MODE) {
 									Component componentObj;
 									componentObj = (Component)componentVector.elementAt(focusedComponentIndex);
 									if(componentObj.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT) {
 										
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
-										if(typeOfCommunity == 2)  {
-											if(currComponent.typeOfImageComponent == 0) {
+										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
+											if(currComponent.typeOfImageComponent == ImageComponent.BUTTON_TYPE) {
 												rightSoftKey=null;
 											}
 										}
@@ -847,7 +847,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						} 
 					}
 					
-				} else if(keyCode == -1) {
+				} else if(keyCode == KEY_CODE_UP) {
 					
 					int length = componentVector.size();
 					if(length >0 && focusedComponentIndex>=0)
@@ -855,13 +855,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Component component = (Component)componentVector.elementAt(focusedComponentIndex);
 						
 						if(component.isScrollable() && component.canBeScrolledMoreUp()) {
-							component.keyPressed(-1);
+							component.keyPressed(KEY_CODE_UP);
 						} else {
-							if(focusedComponentIndex>=0 && (component.typeOfComponent != 4)) {
+							if(focusedComponentIndex>=0 && (component.typeOfComponent != DropDown.COMPONENT_TYPE_DROPDOWN)) {
 								if(component.typeOfComponent==(CommunitiesLogoComponent.COMPONENT_TYPE_COMMUNITIES_LOGO_COMPONENT)){
 									CommunitiesLogoComponent componentCommunitiesLogoComponent = (CommunitiesLogoComponent)component;
 									if(componentCommunitiesLogoComponent.canMoveUpInComponent()) {
-										component.keyPressed(-1);
+										component.keyPressed(KEY_CODE_UP);
 										if(screenContainsPrimaryContentHorizontanScrollingType) {
 											int value=componentCommunitiesLogoComponent.getSelectedItemIndex();
 											PrimaryContentComponent.setRenderIndex(value);
@@ -876,22 +876,22 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 										incrementOrDecrement(keyCode, component);
 									}
 								}
-								if(currentMode == 12) {
+								if(currentMode == PREVIEW_SCREEN_MODE) {
 									Component currComp;
 									currComp = (Component)componentVector.elementAt(focusedComponentIndex);
 									if(currComp.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT) {
 										
 										ImageComponent currComponent = (ImageComponent)componentVector.elementAt(focusedComponentIndex);
 										byte typeOfCommunity  = ((Byte)currComponent.getOperation().getValue("type_of_community")).byteValue();
-										if(typeOfCommunity == 2)  {
-											if(currComponent.typeOfImageComponent != 0) {
+										if(typeOfCommunity == Constants.TYPE_VIDEO)  {
+											if(currComponent.typeOfImageComponent != ImageComponent.BUTTON_TYPE) {
 												rightSoftKey="details";
 											}
 										}
 									}
 								}
 							} else {
-								if(focusedComponentIndex>=0  && (component.typeOfComponent == 4)) {
+								if(focusedComponentIndex>=0  && (component.typeOfComponent == DropDown.COMPONENT_TYPE_DROPDOWN)) {
 									DropDown componentDropDown = (DropDown)component;
 									if(componentDropDown.getState() && focusedComponentIndex>0) {
 										incrementOrDecrement(keyCode,component);
@@ -903,9 +903,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							}
 						}
 					}
-				} else if(keyCode == -5) {
+				} else if(keyCode == KEY_CODE_FIRE) {
 					getAndProcessFocusedComponentOperation(keyCode,null);
-				} 	else if(keyCode == -6) {
+				} 	else if(keyCode == KEY_CODE_LEFT_SOFT_KEY) {
 					if(leftSoftKey=="exit") {
 						
 						try {
@@ -917,11 +917,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					} else if(leftSoftKey=="ok") {
 						processUserAction=true;
 					}
-				}  else if(keyCode == -7) {
+				}  else if(keyCode == KEY_CODE_RIGHT_SOFT_KEY) {
 					if(rightSoftKey=="cancel") {
 						if(componentVector.size()>0) {
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-7);
+							component.keyPressed(KEY_CODE_RIGHT_SOFT_KEY);
 						}
 					} else if(rightSoftKey=="back") {
 						processBack=true;
@@ -931,9 +931,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						getAndProcessFocusedComponentOperation(keyCode,"delete");
 					}
 			
-				} else if(keyCode == -4) {
-					if(carrouselValue==1) {
-						carrouselValue=3;
+				} else if(keyCode == KEY_CODE_RIGHT) {
+					if(carrouselValue==CARROUSEL_ACTIVE) {
+						carrouselValue=CARROUSEL_MOVING_LEFT;
 						bodyOffset = 0;
 						carrouselMovement=0;
 					} else {
@@ -941,19 +941,19 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							
 							//horizontal navigation of Community components 
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-4);
+							component.keyPressed(KEY_CODE_RIGHT);
 						}
 					}
-				} else if(keyCode == -3) {
-					if(carrouselValue==1) {
+				} else if(keyCode == KEY_CODE_LEFT) {
+					if(carrouselValue==CARROUSEL_ACTIVE) {
 						
-						carrouselValue=2;
+						carrouselValue=CARROUSEL_MOVING_RIGHT;
 						bodyOffset = 0;
 						carrouselMovement=0;
 					} else {
 						if(componentVector.size()>0 && focusedComponentIndex!=-1 && focusedComponentIndex<componentVector.size()) {
 							Component component = (Component)componentVector.elementAt(focusedComponentIndex);
-							component.keyPressed(-3);
+							component.keyPressed(KEY_CODE_LEFT);
 						}
 					}
 				} else {
@@ -985,7 +985,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Operation operation;
 				operation = component.getOperation();
 				addValueInFocusedIndexVector(focusedComponentIndex);
-				if (keyCode == -5) {
+				if (keyCode == KEY_CODE_FIRE) {
 					component.keyPressed(keyCode);
 				}
 				if (operation != null) {
@@ -993,16 +993,16 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if (focusedComponentIndex > 0
 								&& focusedComponentIndex <= 7
 								&& component.typeOfComponent == ImageComponent.COMPONENT_TYPE_IMAGECOMPONENT
-								&& ((ImageComponent) component).typeOfImageComponent == 2) {
-							Operation album = new Operation(
-									(byte) 3,
+								&& ((ImageComponent) component).typeOfImageComponent == ImageComponent.ICON_TYPE) {
+							Operation detailsOperation = new Operation(
+									Operation.OPTYPE_GET_CONTENT_DETAILS,
 									true, operation.params);
-							doOperation(album, component);
+							doOperation(detailsOperation, component);
 						}
 					} else if (cmdDetStr == "delete") {
 						nullCurrentValues();
 						Operation scrapOperation = new Operation(
-								(byte) 38, false,
+								Operation.OPTYPE_REMOVE_DESTINATION, false,
 								operation.params);
 						doOperation(scrapOperation, component);
 					} else {
@@ -1017,10 +1017,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			Component component) {
 		needToShowDownArrow = true;
 		// This is increment
-		if (keyCode == -2) {
+		if (keyCode == KEY_CODE_DOWN) {
 			component.releaseFocus();
 			int bodyOffset_Y = -1;
-			if (currentMode != 2) {
+			if (currentMode != COMMUNITY_SCREEN_MODE) {
 				int offset = 1;
 				component = (Component) componentVector.elementAt(focusedComponentIndex
 						+ offset);
@@ -1048,10 +1048,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				int clippingHeight;
 				if (carrouselValue != -1)
 					clippingHeight = canvasHeight
-							- imageArray[13].getHeight();
+							- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 				else
 					clippingHeight = canvasHeight
-							- imageArray[11].getHeight();
+							- imageArray[IMAGE_SOFTKEY].getHeight();
 				if (!needToShowDownArrow) {
 					if (bodyOffset_Y > clippingHeight) {
 						component = (Component) componentVector.elementAt(componentVector.size() - 1);
@@ -1114,10 +1114,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int clippingHeight;
 					if (carrouselValue != -1)
 						clippingHeight = canvasHeight
-								- imageArray[13].getHeight();
+								- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 					else
 						clippingHeight = canvasHeight
-								- imageArray[11].getHeight();
+								- imageArray[IMAGE_SOFTKEY].getHeight();
 					if (scY > clippingHeight) {
 						bodyOffset = (scY - clippingHeight);
 					}
@@ -1125,13 +1125,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					needToShowDownArrow = false;
 				}
 			}
-		} else if (keyCode == -1) {
+		} else if (keyCode == KEY_CODE_UP) {
 			component.releaseFocus();
 			int bodyOffset_Y;
 			bodyOffset_Y = component.getScreenY() + component.getHeight();
 			int newIndex = focusedComponentIndex - 1;
 			boolean isUpFocusableComponentFound = true;
-			if (currentMode == 2) {
+			if (currentMode == COMMUNITY_SCREEN_MODE) {
 				if (focusedComponentIndex == componentVector.size() - 1) {
 					Component ipComp = (Component) componentVector
 							.elementAt(focusedComponentIndex - 1);
@@ -1161,17 +1161,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			int clippingHeight;
 			if (carrouselValue != -1)
 				clippingHeight = canvasHeight
-						- imageArray[13].getHeight();
+						- imageArray[IMAGE_CARROUSEL_BOX].getHeight();
 			else
 				clippingHeight = canvasHeight
-						- imageArray[11].getHeight();
+						- imageArray[IMAGE_SOFTKEY].getHeight();
 			if (bodyOffset_Y > clippingHeight) {
 				bodyOffset -= (bodyOffset_Y - scY);
 				if (bodyOffset < 0 || !isUpFocusableComponentFound)
 					bodyOffset = 0;
 			}
 		}
-		if (currentMode == 2) {
+		if (currentMode == COMMUNITY_SCREEN_MODE) {
 			processCarouselAction = true;
 			switchInCommunityScreen = true;
 		}
@@ -1211,10 +1211,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             //selecting the particular design to make the screen
             //according to current state
-            if(mode!=12)
+            if(mode!=PREVIEW_SCREEN_MODE)
             componentRelativePosition = getComponentRelativePosition(mode,type);
 
-            if(mode == 12)
+            if(mode == PREVIEW_SCREEN_MODE)
             {
                 //  Add to backvector
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
@@ -1247,15 +1247,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     if(CacheDBManager.getInstance().isLoggedIn(comId))
                     {
                         if(isSearch && processOperation.getValue("key") == null){
-                            componentRelativePosition = getComponentRelativePosition((byte)5,(byte)6);
-                            currentMode = (byte)5;
-                            currentType = (byte)6;
+                            componentRelativePosition = getComponentRelativePosition(SEARCH_SCREEN_MODE,OPERATION_TYPE);
+                            currentMode = SEARCH_SCREEN_MODE;
+                            currentType = OPERATION_TYPE;
 
                             y = addComponentsSearchScreen(componentRelativePosition);
                         }
                         else{
 
-                            if(typeOfCommunity == (byte)2)
+                            if(typeOfCommunity == Constants.TYPE_VIDEO)
                                 rightSoftKey ="details";
 
                             y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
@@ -1265,13 +1265,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     }
                     else
                     {
-                        componentRelativePosition = getComponentRelativePosition((byte)0,(byte)6);
-                        currentMode =(byte) 0;
-                        currentType =(byte) 6;
+                        componentRelativePosition = getComponentRelativePosition(LOGIN_SCREEN_MODE,OPERATION_TYPE);
+                        currentMode = LOGIN_SCREEN_MODE;
+                        currentType = OPERATION_TYPE;
 
                         Community comObj = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,true);
                         boolean doesUploadSettingRequiredAfterLogin = true;
-                        if(typeOfCommunity != (byte)0 && comObj.isUploadSupported()){
+                        if(typeOfCommunity != Constants.TYPE_TEXT && comObj.isUploadSupported()){
                             processOperation.addParams("is_upload_settings_after_login",new Boolean(true));
                         }
                         else{
@@ -1285,22 +1285,22 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
                 else
                 {
-                    if(isSearch&&processOperation.opType!=7){
+                    if(isSearch&&processOperation.opType!=Operation.OPTYPE_DO_SEARCH){
                         if(processOperation.getValue("key") == null){
-                            componentRelativePosition = getComponentRelativePosition((byte)5,(byte)6);
-                            currentMode = (byte)5;
-                            currentType = (byte)6;
+                            componentRelativePosition = getComponentRelativePosition(SEARCH_SCREEN_MODE,OPERATION_TYPE);
+                            currentMode = SEARCH_SCREEN_MODE;
+                            currentType = OPERATION_TYPE;
                             y = addComponentsSearchScreen(componentRelativePosition);
                         }else{
                             //display preview screen.
                             y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
-                            if(typeOfCommunity == (byte)2)
+                            if(typeOfCommunity == Constants.TYPE_VIDEO)
                                 rightSoftKey ="details";
                         }
                     }else{
                         y = addComponentsPreviewScreen(mode,type, comId, optId, isLatest,isNext,isPrevious,time,subOptId,processOperation,typeOfCommunity);
 
-                        if(typeOfCommunity == (byte)2)
+                        if(typeOfCommunity == Constants.TYPE_VIDEO)
                             rightSoftKey ="details";
                     }
 
@@ -1309,19 +1309,19 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
             }
 
-            else if(mode == 0 && type ==5)
+            else if(mode == LOGIN_SCREEN_MODE && type ==APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsLoginScreen(componentRelativePosition,processOperation);
             }
 
-            else if(mode == 5 && type ==5)
+            else if(mode == SEARCH_SCREEN_MODE && type ==APPLICATION_TYPE)
             {
                 if(processOperation == null){
 
                     if(carrouselValue==-1)
-                        carrouselValue = 1;
+                        carrouselValue = CARROUSEL_ACTIVE;
 
                     removeTopElementOfBackVector(true);
 
@@ -1337,67 +1337,67 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsSearchScreen(componentRelativePosition);
             }
 
-            else if(mode == 2 && type == 2)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == VIDEO_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)2,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_VIDEO,componentRelativePosition);
                 rightSoftKey=null;
             }
 
-            else if(mode == 2 && type == 4)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == TEXT_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)0,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_TEXT,componentRelativePosition);
                 rightSoftKey=null;
             }
-            else if(mode == 2 && type == 1)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == AUDIO_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
-                y = addComponentsCommunityScreen((byte)3,componentRelativePosition);
-                rightSoftKey=null;
-            }
-
-            else if(mode == 2 && type == 3)
-            {
-                removeTopElementOfBackVector(true);
-
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
-
-                y = addComponentsCommunityScreen((byte)1,componentRelativePosition);
+                y = addComponentsCommunityScreen(Constants.TYPE_AUDIO,componentRelativePosition);
                 rightSoftKey=null;
             }
 
-            else if(mode == 1)
+            else if(mode == COMMUNITY_SCREEN_MODE && type == IMAGE_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
+
+                y = addComponentsCommunityScreen(Constants.TYPE_IMAGE,componentRelativePosition);
+                rightSoftKey=null;
+            }
+
+            else if(mode == SPOTLIGHT_MODE)
+            {
+                removeTopElementOfBackVector(true);
+
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
                 screenContainsPrimaryContentHorizontanScrollingType = true;
                 y = addComponentsSpotlightScreen(componentRelativePosition,previousStateHash);
                 rightSoftKey=null;
                 leftSoftKey = "exit";
             }
-            else if(mode == 4)
+            else if(mode == MY_DESTINATION_MODE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
-                long destId = CacheDBManager.getInstance().getProccessingDestId((byte)38);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
+                long destId = CacheDBManager.getInstance().getProccessingDestId(Operation.OPTYPE_REMOVE_DESTINATION);
 
                 if(destId>0)
                 rightSoftKey = null;
@@ -1406,38 +1406,38 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
                 y = addComponentsMyDestinationScreen(componentRelativePosition, destId);
             }
-            else if(mode == 11 && type == 5)
+            else if(mode == SETTING_MODE && type == APPLICATION_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                carrouselValue = 1;
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                carrouselValue = CARROUSEL_ACTIVE;
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
                 y = addComponentsSettingsScreen(componentRelativePosition);
                 rightSoftKey = null;
             }
-            else if(mode == 10 && type == 5)
+            else if(mode == HELP_MODE && type == APPLICATION_TYPE)
             {
                 removeTopElementOfBackVector(true);
 
-                addValueInBackVector(currentMode,currentType,(byte)1,null);
+                addValueInBackVector(currentMode,currentType,CARROUSEL_ACTIVE,null);
 
                 y = addComponentsHelpScreen(componentRelativePosition);
                 rightSoftKey = null;
             }
 
-            else if(mode == 6 && type == 5)
+            else if(mode == IMAGE_MAIN_CONTENT_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsImageScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 15 && type == 5)
+            else if(mode == BLOG_MAIN_CONTENT_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsBlogScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 7)
+            else if(mode == CONTENT_UPLOAD_MODE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
@@ -1445,14 +1445,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 Integer value = (Integer)processOperation.getValue("POSITION");
                 byte type_of_community = -1;
 
-                if(type==3){
-                    type_of_community = (byte)1;
-                }else if (type==1){
-                    type_of_community = (byte)3;
-                }else if (type==2){
-                    type_of_community = (byte)2;
-                }else if (type==4){
-                    type_of_community = (byte)0;
+                if(type==IMAGE_TYPE){
+                    type_of_community = Constants.TYPE_IMAGE;
+                }else if (type==AUDIO_TYPE){
+                    type_of_community = Constants.TYPE_AUDIO;
+                }else if (type==VIDEO_TYPE){
+                    type_of_community = Constants.TYPE_VIDEO;
+                }else if (type==TEXT_TYPE){
+                    type_of_community = Constants.TYPE_TEXT;
                 }
 
                 if(value==null)
@@ -1461,7 +1461,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 y = addComponentsUploadScreen(componentRelativePosition,type_of_community,processOperation,value.intValue());
             }
 
-            else if(mode == 0 && type == 6)
+            else if(mode == LOGIN_SCREEN_MODE && type == OPERATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
@@ -1475,33 +1475,33 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
             }
 
-            else if(mode == 8 && type == 5)
+            else if(mode == CONTENT_DETAILS_MODE && type == APPLICATION_TYPE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 y = addComponentsContentDetailsScreen(componentRelativePosition,processOperation);
             }
 
-            else if(mode == 13)
+            else if(mode == CONFIRMATION_SCREEN_MODE)
             {
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 String msg = null;
-                if(processOperation.opType == 22)
+                if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY)
                 {
                     long comId = ((Long)processOperation.getValue("com_id")).longValue();
                     Community community = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,false);
                     msg = "Do you want to subscribe to the "+community.title+" community.";
                 }
-                else if(processOperation.opType == 38)
+                else if(processOperation.opType == Operation.OPTYPE_REMOVE_DESTINATION)
                 {
                     msg = "Are you sure you want to delete this destination entry? ";
                 }
-                else if(processOperation.opType == 44)
+                else if(processOperation.opType == Operation.OPTYPE_DELETE)
                 {
                     msg = "Do you want to delete this content?";
                 }
-                else if(processOperation.opType == 41)
+                else if(processOperation.opType == Operation.OPTYPE_DELETE_CHANNEL)
                 {
                     long comId = ((Long)processOperation.getValue("com_id")).longValue();
                     Community community = (Community)CacheDBManager.getInstance().getCommunityFromId(comId,true);
@@ -1509,7 +1509,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     msg = msg.concat("\n\n");
                     msg = msg.concat("You have destinations saved for this community. Deleting this community from your channel view will delete these destinations. Continue?");
                 }
-                else if(processOperation.opType == 46)
+                else if(processOperation.opType == Operation.OPTYPE_GET_THEME)
                 {
                     msg = "Are you sure you want to change the theme of the mobile client?";
                 }
@@ -1517,7 +1517,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 leftSoftKey = "ok";
             }
 
-            else if(mode == 14)
+            else if(mode == SIGN_APPLICATION_MODE)
             {
                 removeTopElementOfBackVector(true);
 
@@ -1526,7 +1526,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 leftSoftKey = "exit";
                 rightSoftKey=null;
             }
-            else if(mode == 3){
+            else if(mode == LIST_SCREEN_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,null);
 
                 if(savedUploadOperation != null){
@@ -1534,42 +1534,42 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                     y = addComponentsListScreen(componentRelativePosition,((Operation)savedUploadOperation.elementAt(0)).opType);
                 }
             }
-            else if(mode == 16 && type == 5){
+            else if(mode == ACCOUNT_SETTING_MODE && type == APPLICATION_TYPE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
-                componentRelativePosition = getComponentRelativePosition((byte)16,(byte)5);
+                componentRelativePosition = getComponentRelativePosition(ACCOUNT_SETTING_MODE,APPLICATION_TYPE);
                 y = addComponentsAccountSettingScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 17){
+            else if(mode == UPLOAD_SETTING_MODE){
 
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
 
                 componentRelativePosition = getComponentRelativePosition(mode,type);
-                if(type==5)
+                if(type==APPLICATION_TYPE)
                 y = addComponentsUploadSettingScreen(componentRelativePosition,processOperation,false);
-                else if(type==9)
+                else if(type==TYPE_UPLOAD_SETTING_AFTER_LOGIN)
                 y = addComponentsUploadSettingScreen(componentRelativePosition,processOperation,true);
             }
-            else if(mode == 18){
+            else if(mode == BOOKMARK_CONTENT_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsBookmarkScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 19){
+            else if(mode == VIEW_BOOKAMARK_MODE){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsViewBookmarkScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 20){
+            else if(mode == UPLOAD_EDIT_DETAILS_SCREEN){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsUploadDetailsScreen(componentRelativePosition,processOperation);
             }
-            else if(mode == 21){
+            else if(mode == COMMUNITY_SUBSCRIBTION_SCREEN){
                 addValueInBackVector(currentMode,currentType,(byte)-1,processOperation);
                 componentRelativePosition = getComponentRelativePosition(this.currentMode,this.currentType);
                 y = addComponentsGetAvailableCommunities(componentRelativePosition);
             }
-            if(CacheDBManager.getInstance().isGivenOperationInProgress((byte)46,-1))
+            if(CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_GET_THEME,-1))
                 renderThemeUpdationIsInProgress = true;
             else
                 renderThemeUpdationIsInProgress = false;
@@ -1604,21 +1604,21 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 }
 
                 //set focus to the first focusable component from that index on
-                Component fistComponent = (Component)componentVector.elementAt(newFocusIndex);
-                while(!fistComponent.isFocusable())
+                Component firstComponent = (Component)componentVector.elementAt(newFocusIndex);
+                while(!firstComponent.isFocusable())
                 {
                     if(newFocusIndex<(componentVector.size()-1))
                     {
                         newFocusIndex++;
-                        fistComponent = (Component)componentVector.elementAt(newFocusIndex);
+                        firstComponent = (Component)componentVector.elementAt(newFocusIndex);
                     }
                     else
                        break;
                 }
 
-                if(fistComponent.isFocusable())
+                if(firstComponent.isFocusable())
                 {
-                    fistComponent.requestFocus();
+                    firstComponent.requestFocus();
                     focusedComponentIndex = newFocusIndex;
                 }
                 else
@@ -1635,13 +1635,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             if(carrouselValue==-1)
             {
-                scrollXCorr = (canvasWidth-imageArray[7].getWidth())/2;
-                scrollYCorr = (canvasHeight-(imageArray[7].getHeight()*2));
+                scrollXCorr = (canvasWidth-imageArray[IMAGE_DROPDOWN_ARROW].getWidth())/2;
+                scrollYCorr = (canvasHeight-(imageArray[IMAGE_DROPDOWN_ARROW].getHeight()*2));
             }
             else
             {
-                scrollXCorr = (canvasWidth-imageArray[7].getWidth())-2;
-                scrollYCorr = (canvasHeight-(imageArray[13].getHeight())-(imageArray[7].getHeight()*2))-5;
+                scrollXCorr = (canvasWidth-imageArray[IMAGE_DROPDOWN_ARROW].getWidth())-2;
+                scrollYCorr = (canvasHeight-(imageArray[IMAGE_CARROUSEL_BOX].getHeight())-(imageArray[IMAGE_DROPDOWN_ARROW].getHeight()*2))-5;
             }
 
         }
@@ -1658,7 +1658,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
     private Hashtable getPreviousState(byte mode,byte currentMode,byte type, byte currentType)
     {
         Hashtable hash = new Hashtable();
-        if(mode == 1 && currentMode == 1)
+        if(mode == SPOTLIGHT_MODE && currentMode == SPOTLIGHT_MODE)
         {
             int i = 0;
 
@@ -1710,7 +1710,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 xCorr += componentRelativePosition[1][0];
                 yCorr += componentRelativePosition[1][1];
 
-                CustomTextField comPassword = new CustomTextField(key, (byte)5, null, this.limitCustomField,255, xCorr, yCorr, this.imageArray[1].getWidth(), this.imageArray[1].getHeight(), this.imageArray[1],true, true, this.imageArray[14], -1, (byte)0);
+                CustomTextField comPassword = new CustomTextField(key, (byte)5, null, this.limitCustomField,255, xCorr, yCorr, this.imageArray[IMAGE_TEXTBOX].getWidth(), this.imageArray[IMAGE_TEXTBOX].getHeight(), this.imageArray[IMAGE_TEXTBOX],true, true, this.imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, (byte)0);
                 componentVector.addElement(comPassword);
             }
 
@@ -1721,18 +1721,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             if(doesUploadSettingsRequiredAfterLogin)
             {
-                saveLogin = new Operation((byte)47,false,hash);
+                saveLogin = new Operation(Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN,false,hash);
                 hash.put("is_upload_settings_after_login","true");
             }
             else
             {
-                saveLogin = new Operation((byte)0,false,hash);
+                saveLogin = new Operation(Operation.OPTYPE_DO_LOGIN,false,hash);
             }
 
             xCorr += componentRelativePosition[6][0];
             yCorr += componentRelativePosition[6][1];
 
-            componentVector.addElement(new ImageComponent((byte)0, "Save","Save",this.imageArray[2], ComponentDefinitionStyle.BOLD_SMALL, this.applicationScheme.textColor,saveLogin, this.imageArray[2].getWidth(), this.imageArray[2].getHeight(), xCorr,yCorr,true,this.imageArray[3],this.imageArray[3],this.applicationScheme.focusedTextColor));
+            componentVector.addElement(new ImageComponent((byte)0, "Save","Save",this.imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL, this.applicationScheme.textColor,saveLogin, this.imageArray[IMAGE_BUTTON].getWidth(), this.imageArray[IMAGE_BUTTON].getHeight(), xCorr,yCorr,true,this.imageArray[IMAGE_PRESSED_STATE_BUTTON],this.imageArray[IMAGE_PRESSED_STATE_BUTTON],this.applicationScheme.focusedTextColor));
 
             xCorr += componentRelativePosition[9][0];
             yCorr += componentRelativePosition[9][1];
@@ -1744,7 +1744,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
             yCorr += (canvasHeight *49)/100;
 
-            Operation op = new Operation((byte)32, true,null);
+            Operation op = new Operation(Operation.OPEN_BROWSER, true,null);
             TextArea textToken = new TextArea(TextArea.TYPE_HYPERLINK , urlBrowser.substring(index+1,urlBrowser.length()) ,urlBrowser.substring(0, index), ComponentDefinitionStyle.BOLD_SMALL_HYPERLINK, applicationScheme.hyperlinkColorNormal, canvasWidth - 2 * componentRelativePosition[0][0], 50, xCorr, yCorr,true,op,(byte)-1,applicationScheme.hyperlinkColorHighlighted);
             componentVector.addElement(textToken);
 
@@ -1768,7 +1768,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		/*
 		 * Add the labels and contents depending on the type of operation.
 		 */
-		if (processOperation.opType == 31) {
+		if (processOperation.opType == Operation.OPTYPE_SIGN_UP) {
 			componentVector
 					.addElement(new TextArea(
 							TextArea.TYPE_NORMAL,
@@ -1786,7 +1786,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			yCorr += xyCorrdinate[7][1];
 
-		} else if (processOperation.opType == 30) {
+		} else if (processOperation.opType == Operation.OPTYPE_SIGN_IN) {
 			componentVector
 					.addElement(new TextArea(
 							TextArea.TYPE_NORMAL,
@@ -1811,8 +1811,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new CustomTextField("username",
 				(byte) 5, null,
 				limitCustomField, 255, xCorr, yCorr,
-				imageArray[1].getWidth(), imageArray[1].getHeight(),
-				imageArray[1], true, true, imageArray[14], -1,
+				imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+				imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 				(byte) 0));
 
 		xCorr += xyCorrdinate[2][0];
@@ -1830,11 +1830,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new CustomTextField("password",
 				(byte) 5, null,
 				limitCustomField, 255, xCorr, yCorr,
-				imageArray[1].getWidth(), imageArray[1].getHeight(),
-				imageArray[1], true, true, imageArray[14], -1,
-				(byte) 1));
+				imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+				imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
+				CustomTextField.TYPE_PASSWORD));
 
-		if (operation.opType == 31) {
+		if (operation.opType == Operation.OPTYPE_SIGN_UP) {
 			xCorr += xyCorrdinate[2][0];
 			yCorr += xyCorrdinate[2][1];
 
@@ -1848,9 +1848,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CustomTextField("password",
 					(byte) 5,
 					null, limitCustomField, 255, xCorr, yCorr,
-					imageArray[1].getWidth(), imageArray[1].getHeight(),
-					imageArray[1], true, true, imageArray[14], -1,
-					(byte) 1));
+					imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+					imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
+					CustomTextField.TYPE_PASSWORD));
 		}
 
 		xCorr += xyCorrdinate[4][0];
@@ -1867,22 +1867,22 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		componentVector.addElement(new CustomTextField("phone_number",
 				(byte) 5, null,
-				limitCustomField, 1, xCorr, yCorr, imageArray[1]
-						.getWidth(), imageArray[1].getHeight(), imageArray[1],
-				true, true, imageArray[14], -1, (byte) 0));
+				limitCustomField, CustomTextField.INPUT_NUMERIC, xCorr, yCorr, imageArray[IMAGE_TEXTBOX]
+						.getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX],
+				true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, (byte) 0));
 
 		xCorr += xyCorrdinate[6][0];
 		yCorr += xyCorrdinate[6][1];
 
-		Operation doLogin = new Operation((byte) 0,
+		Operation doLogin = new Operation(Operation.OPTYPE_DO_LOGIN,
 				false, null);
 
 		ImageComponent save = new ImageComponent(
-				(byte) 0, "save", "Save", imageArray[2],
+				(byte) 0, "save", "Save", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, doLogin, imageArray[2].getWidth(),
-				imageArray[2].getHeight(), xCorr, yCorr, true, imageArray[3],
-				imageArray[3], applicationScheme.focusedTextColor);
+				applicationScheme.textColor, doLogin, imageArray[IMAGE_BUTTON].getWidth(),
+				imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true, imageArray[IMAGE_PRESSED_STATE_BUTTON],
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor);
 		doLogin = null;
 
 		componentVector.addElement(save);
@@ -1928,8 +1928,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CustomTextField("key",
 					(byte) 5,
 					null, limitCustomField, 255, xCorr, yCorr,
-					imageArray[1].getWidth(), imageArray[1].getHeight(),
-					imageArray[1], true, true, imageArray[14], -1,
+					imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+					imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
 					(byte) 0));
 
 			Vector searchCriteria = CacheDBManager.getInstance()
@@ -1956,8 +1956,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						((String) searchCriteria.elementAt(i)).substring(
 								indexOfDelimiter + 1, length),
 						ComponentDefinitionStyle.PLAIN_SMALL, false, null,
-						applicationScheme.textColor, imageArray[18],
-						imageArray[17], xCorr, yCorr, true,
+						applicationScheme.textColor, imageArray[IMAGE_CHECKBOX_ON],
+						imageArray[IMAGE_CHECKBOX_OFF], xCorr, yCorr, true,
 						applicationScheme.focusedTextColor, canvasWidth,
 						canvasWidth - xCorr - 5));
 			}
@@ -1993,7 +1993,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				params.put("com_id", variable);
 
 				operation[index] = new Operation(
-						(byte) 16, false, params);
+						Operation.OPTYPE_GET_SEARCH_CRITERIA, false, params);
 
 				params = null;
 			}
@@ -2003,10 +2003,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			DropDown searchDropDown = new DropDown("dropdown", "Select Channel",
 					ComponentDefinitionStyle.BOLD_SMALL,
-					applicationScheme.textColor, labels, operation, imageArray[5]
-							.getWidth(), imageArray[5].getHeight(), xCorr, yCorr,
-					true, imageArray[5], imageArray[6], imageArray[7],
-					imageArray[15], applicationScheme.focusedTextColor, applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+					applicationScheme.textColor, labels, operation, imageArray[IMAGE_DROPDOWN_CLOSED]
+							.getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), xCorr, yCorr,
+					true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW],
+					imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor, applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 			componentVector.addElement(searchDropDown);
 			searchDropDown = null;
 
@@ -2028,15 +2028,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 							((Long) processOperation.getValue("com_id"))
 									.longValue(), true).communityType));
 
-			Operation doSearch = new Operation((byte) 7,
+			Operation doSearch = new Operation(Operation.OPTYPE_DO_SEARCH,
 					false, hash);
 
 			componentVector.addElement(new ImageComponent(
 					(byte) 0, "Search", "Search",
-					imageArray[2], ComponentDefinitionStyle.BOLD_SMALL,
+					imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL,
 					applicationScheme.textColor, doSearch,
-					imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr,
-					yCorr, true, imageArray[3], imageArray[3],
+					imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr,
+					yCorr, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 					applicationScheme.focusedTextColor));
 			doSearch = null;
 		}
@@ -2070,29 +2070,29 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		Image[] carrImagesForPreview = new Image[1];
 
-		if (typeOfCommunity == 2) {
+		if (typeOfCommunity == Constants.TYPE_VIDEO) {
 			nameofUploadLabel = "Upload my phone videos";
 			nameofAvailableCommunityDropDown = "Add a video channel";
-			upload = new Operation((byte) 11, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_VIDEO, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[4];
-		} else if (typeOfCommunity == 1) {
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
+		} else if (typeOfCommunity == Constants.TYPE_IMAGE) {
 			nameofUploadLabel = "Upload my phone images";
 			nameofAvailableCommunityDropDown = "Add an image channel";
-			upload = new Operation((byte) 9, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_IMAGE, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[3];
-		} else if (typeOfCommunity == 0) {
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
+		} else if (typeOfCommunity == Constants.TYPE_TEXT) {
 			nameofUploadLabel = "Post to My Blogs";
 			nameofAvailableCommunityDropDown = "Add a blog channel";
-			upload = new Operation((byte) 12, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_TEXT, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[5];
-		} else if (typeOfCommunity == 3) {
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_BLOGS];
+		} else if (typeOfCommunity == Constants.TYPE_AUDIO) {
 			nameofAvailableCommunityDropDown = "Add an audio channel";
-			upload = new Operation((byte) 10, false,
+			upload = new Operation(Operation.OPTYPE_DO_UPLOAD_AUDIO, false,
 					null);
-			carrImagesForPreview[0] = carrouselSmallImages[6];
+			carrImagesForPreview[0] = carrouselSmallImages[CARROUSEL_AUDIO_PLACES];
 		}
 
 		xCorr = xyCorrdinate[0][0];
@@ -2106,11 +2106,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			yCorr = xyCorrdinate[0][1];
 			ImageComponent uploadImageComponent = new ImageComponent(
 					(byte) 4, "Upload",
-					nameofUploadLabel, imageArray[5],
+					nameofUploadLabel, imageArray[IMAGE_DROPDOWN_CLOSED],
 					ComponentDefinitionStyle.PLAIN_SMALL,
-					applicationScheme.textColor, upload, imageArray[5].getWidth(),
-					imageArray[5].getHeight(), xCorr, yCorr, true,
-					imageArray[5], imageArray[15],
+					applicationScheme.textColor, upload, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(),
+					imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), xCorr, yCorr, true,
+					imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 					applicationScheme.focusedTextColor);
 			upload = null;
 			componentVector.addElement(uploadImageComponent);
@@ -2154,7 +2154,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						params.put("type_of_community", new Byte(typeOfCommunity));
 
 						op[j] = new Operation(
-								(byte) 17, false,
+								Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false,
 								params);
 						params = null;
 
@@ -2165,16 +2165,16 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 					int componentHeight = 0;
 					if (optIDLablel.length > 5) {
-						componentHeight = imageArray[5].getHeight() * 7;
+						componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight() * 7;
 					} else {
-						componentHeight = imageArray[5].getHeight()
+						componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
 								* (optIDLablel.length + 1);
 					}
 
 					DropDown dropDownObject = new DropDown("dropdown", label[index], ComponentDefinitionStyle.PLAIN_SMALL,
-							applicationScheme.textColor, optIDLablel, op, imageArray[5].getWidth(),
-							componentHeight, xCorr, yCorr, true, imageArray[5],
-							imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+							applicationScheme.textColor, optIDLablel, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(),
+							componentHeight, xCorr, yCorr, true, imageArray[IMAGE_DROPDOWN_CLOSED],
+							imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 
 					componentVector.addElement(dropDownObject);
 
@@ -2233,7 +2233,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						params.put("IsContent", new Boolean(isContent));
 
 						primaryOperation = new Operation(
-								(byte) 17,
+								Operation.OPTYPE_COMMUNITY_OPTION_OPERATION,
 								false, params);
 
 						currentComId = idArray[index];
@@ -2402,7 +2402,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				params.put("com_id", variable);
 
 				op[j] = new Operation(
-						(byte) 22,
+						Operation.OPTYPE_SUBSCRIBE_COMMUNITY,
 						false, params);
 				params = null;
 			}
@@ -2410,17 +2410,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 		int componentHeight = 0;
 		if (availableComLablel.length > 5) {
-			componentHeight = imageArray[5].getHeight() * 7;
+			componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight() * 7;
 		} else {
-			componentHeight = imageArray[5].getHeight()
+			componentHeight = imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
 					* (availableComLablel.length + 1);
 		}
 
 		DropDown availableComDropDown = new DropDown("availableComDropDown",
 				nameofAvailableCommunityDropDown, ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, availableComLablel, op, imageArray[5]
+				applicationScheme.textColor, availableComLablel, op, imageArray[IMAGE_DROPDOWN_CLOSED]
 						.getWidth(), componentHeight, xCorr, yCorr, true,
-				imageArray[5], imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
+				imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor);
 		op = null;
 		componentVector.addElement(availableComDropDown);
 		availableComDropDown = null;
@@ -2440,7 +2440,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		byte[] comType;
 		boolean setWorkForLocalOpHandler = false;
 		boolean nullValues = true;
-		obj = CacheDBManager.getInstance().getAllSubscribedCommunities((byte) -1, true, true, true, true);
+		obj = CacheDBManager.getInstance().getAllSubscribedCommunities(Constants.TYPE_ALL, true, true, true, true);
 		comIDArray = (long[]) obj[1];
 		comTitleArray = (String[]) obj[0];
 		comIconArray = (Image[]) obj[2];
@@ -2449,22 +2449,22 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			operation = new Operation[comIDArray.length];
 			carrImagesForPreview = new Image[comIDArray.length];
 			for(int index=0; index<comIDArray.length; index++) {
-				if(comType[index] == 3) {
-					operation[index] = new Operation((byte) 18
+				if(comType[index] == Constants.TYPE_AUDIO) {
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN
 							,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[6];
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_AUDIO_PLACES];
 				}
-				else if(comType[index] == 1) {
-					operation[index] = new Operation((byte) 20,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[3];
+				else if(comType[index] == Constants.TYPE_IMAGE) {
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN,true,null);
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_IMAGE_PLACES];
 				}
-				else if(comType[index] == 2) {
-					operation[index] = new Operation((byte) 19,true,null);
-					carrImagesForPreview[index] = carrouselSmallImages[4];
+				else if(comType[index] == Constants.TYPE_VIDEO) {
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN,true,null);
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_VIDEO_PLACES];
 				}
-				else if(comType[index] == 0) {
-					operation[index] = new Operation((byte) 21, true, null);
-					carrImagesForPreview[index] = carrouselSmallImages[5];
+				else if(comType[index] == Constants.TYPE_TEXT) {
+					operation[index] = new Operation(Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN, true, null);
+					carrImagesForPreview[index] = carrouselSmallImages[CARROUSEL_BLOGS];
 				}
 			}
 			
@@ -2481,10 +2481,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			titleArray[lengthOfArray] = "Add a channel";
 			
 			System.arraycopy(operation, 0, op1, 0, lengthOfArray);
-			op1[lengthOfArray] = new Operation((byte) 49, true, null);
+			op1[lengthOfArray] = new Operation(Operation.OPTYPE_GET_AVAIL_COM, true, null);
 			
 			System.arraycopy(comIconArray, 0, imagesArray, 0, lengthOfArray);
-			imagesArray[lengthOfArray] = imageArray[29];
+			imagesArray[lengthOfArray] = imageArray[IMAGE_ADD_CHANNEL];
 			int reference = -1;
 			int selectedItemIndex = -1;
 
@@ -2495,10 +2495,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			componentVector.addElement(new CommunitiesLogoComponent("Add a channel",
 				titleArray, ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, 
 				op1, canvasWidth - (2 * componentXPos), 
-				imageArray[22].getHeight(), componentXPos, componentYPos, true, imagesArray, imageArray[7], 
+				imageArray[IMAGE_ICON_BACKGROUND].getHeight(), componentXPos, componentYPos, true, imagesArray, imageArray[IMAGE_DROPDOWN_ARROW], 
 				applicationScheme.focusedTextColor,
 				lengthOfArray + 1, 3, 
-				imageArray[8], imageArray[22], reference, selectedItemIndex));
+				imageArray[IMAGE_SELECTION_COMMUNITY], imageArray[IMAGE_ICON_BACKGROUND], reference, selectedItemIndex));
 			titleArray = null;
 			op1 = null;
 			imagesArray = null;
@@ -2561,8 +2561,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int checkValue = -1;
 					Community object = CacheDBManager.getInstance().getCommunityFromId(
 							comIDArray[i], true);
-					if(object.communityType == 1  || 
-						object.communityType == 2) {
+					if(object.communityType == Constants.TYPE_IMAGE  || 
+						object.communityType == Constants.TYPE_VIDEO) {
 						checkValue = 6;
 					} else {
 						checkValue = 3;
@@ -2575,7 +2575,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						currentSubOptId = -1;
 						Hashtable params = new Hashtable();
 						params.put("IsLatest", new Boolean(true));
-						Operation primaryOperation = new Operation((byte) 17, false, params);
+						Operation primaryOperation = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false, params);
 						currentSavedOperation = primaryOperation;
 						time = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, 
 								currentOptId, currentSubOptId, currentContentId, 
@@ -2602,7 +2602,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						boolean isContent = CacheDBManager.getInstance().getPrimaryOption(comIDArray[i]).
 							isNextLevelContent();
 						params.put("IsContent", new Boolean(isContent));
-						primaryOperation = new Operation((byte) 17, false, params);
+						primaryOperation = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, false, params);
 						
 						currentComId = comIDArray[i];
 						currentOptId = primaryOption.id;
@@ -2724,7 +2724,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("title", bookmarkTitleArray[i]);
 					hash.put("key", searchKey[i]);
 					hash.put("searchCriteria", criteriaVector[i]);
-					op = new Operation((byte) 8, false, hash);
+					op = new Operation(Operation.OPTYPE_GET_MYDESTINATION, false, hash);
 
 					if (bookmarkIDArray[i] == processingDestId) {
 						title = new StringBuffer().append("Removing ").append(
@@ -2796,7 +2796,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		String[] labels = new String[numOfCommunities + 1];
 		Operation[] op = new Operation[numOfCommunities + 1];
 		labels[0] = "Application";
-		op[0] = new Operation((byte) 34, false, null);
+		op[0] = new Operation(Operation.OPTYPE_ACCOUNT_SETTING, false, null);
 		int j=0;
 		for (int index = 0; index < comm.length; index++) {
 			if (comm[index].token != null && comm[index].token.size() > 0) {
@@ -2804,7 +2804,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable params = new Hashtable();
 				Long variable = new Long(comm[index].id);
 				params.put("com_id", variable);
-				op[j+1] = new Operation((byte) 34, false, params);
+				op[j+1] = new Operation(Operation.OPTYPE_ACCOUNT_SETTING, false, params);
 				params = null;
 				j++;
 			}
@@ -2812,9 +2812,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new DropDown(
 				"Account Settings", "Account Settings",
 				ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, labels, op, imageArray[5].getWidth(), imageArray[5].getHeight(),
-				componentXPos, componentYPos, true, imageArray[5], 
-				imageArray[6], imageArray[7], imageArray[15],
+				applicationScheme.textColor, labels, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(),
+				componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED], 
+				imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 				applicationScheme.focusedTextColor,applicationScheme.backgroundColor,
 				applicationScheme.dropDownItemColor));
 		op = null;
@@ -2824,7 +2824,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int numOfUploadSupportedSubscribedCommunitites = 0;
 		for (int index = 0; index < comm.length; index++) {
 			if(comm[index].isUploadSupported() && 
-					comm[index].communityType != 0) {
+					comm[index].communityType != Constants.TYPE_TEXT) {
 				numOfUploadSupportedSubscribedCommunitites++;
 			}
 		}
@@ -2833,12 +2833,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		j=0;
 		for (int index = 0; index < comm.length; index++) {
 			if(comm[index].isUploadSupported() && 
-					comm[index].communityType != 0) {
+					comm[index].communityType != Constants.TYPE_TEXT) {
 				labels[j] = comm[index].title;
 				Hashtable params = new Hashtable();
 				Long variable = new Long(comm[index].id);
 				params.put("com_id", variable);
-				op[j] = new Operation((byte) 39, false, params);
+				op[j] = new Operation(Operation.OPTYPE_UPLOAD_SETTING, false, params);
 				params = null;
 				j++;
 			}
@@ -2846,9 +2846,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		componentVector.addElement(new DropDown(
 				"Upload Settings", "Upload Settings",
 				ComponentDefinitionStyle.PLAIN_SMALL,
-				applicationScheme.textColor, labels, op, imageArray[5].getWidth(), imageArray[5].getHeight(),
-				componentXPos, componentYPos, true, imageArray[5], 
-				imageArray[6], imageArray[7], imageArray[15],
+				applicationScheme.textColor, labels, op, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(),
+				componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED], 
+				imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
 				applicationScheme.focusedTextColor,applicationScheme.backgroundColor,
 				applicationScheme.dropDownItemColor));
 		op = null;
@@ -2869,15 +2869,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable themeHash = new Hashtable();
 				themeHash.put("ui_version", "1.0");
 				themeHash.put("theme_id", themeId);
-				operationThemes[index] = new Operation((byte) 46, true, themeHash);
+				operationThemes[index] = new Operation(Operation.OPTYPE_GET_THEME, true, themeHash);
 				
 			}
 			componentVector.addElement(new DropDown("Themes"
 					, "Themes", ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor
-					, label, operationThemes, imageArray[5].getWidth()
-					, imageArray[5].getHeight()
-					, componentXPos, componentYPos, true, imageArray[5]
-					, imageArray[6], imageArray[7], imageArray[15], applicationScheme.focusedTextColor, 
+					, label, operationThemes, imageArray[IMAGE_DROPDOWN_CLOSED].getWidth()
+					, imageArray[IMAGE_DROPDOWN_CLOSED].getHeight()
+					, componentXPos, componentYPos, true, imageArray[IMAGE_DROPDOWN_CLOSED]
+					, imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED], applicationScheme.focusedTextColor, 
 					applicationScheme.backgroundColor, applicationScheme.dropDownItemColor));
 		}
 		return componentYPos;
@@ -2996,9 +2996,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			// if edit n delete are in progress or pending. dont show these
 			// functionality, show that the operation is in progress instead
 			if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-					(byte) 43, -1)
+					Operation.OPTYPE_EDIT, -1)
 					&& !CacheDBManager.getInstance().isGivenOperationInProgress(
-							(byte) 44, -1)) {
+							Operation.OPTYPE_DELETE, -1)) {
 				// creating Hastable for EDIT Content Operation:
 				Hashtable hash = new Hashtable();
 
@@ -3007,7 +3007,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				hash.put("content_id", new Long(currentContentId));
 
 				Operation editOperation = new Operation(
-						(byte) 6, true, hash);
+						Operation.OPTYPE_EDIT_DESCRIPTORS, true, hash);
 
 				yCorr += componentRelativePosition[1][1];
 
@@ -3017,17 +3017,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								(byte) 0,
 								"Edit",
 								"Edit",
-								imageArray[2],
+								imageArray[IMAGE_BUTTON],
 								ComponentDefinitionStyle.BOLD_SMALL,
 								applicationScheme.textColor,
 								editOperation,
-								imageArray[2].getWidth(),
-								imageArray[2].getHeight(),
+								imageArray[IMAGE_BUTTON].getWidth(),
+								imageArray[IMAGE_BUTTON].getHeight(),
 								xCorr,
 								yCorr,
 								true,
-								imageArray[3],
-								imageArray[3],
+								imageArray[IMAGE_PRESSED_STATE_BUTTON],
+								imageArray[IMAGE_PRESSED_STATE_BUTTON],
 								applicationScheme.focusedTextColor));
 
 				editOperation = null;
@@ -3048,15 +3048,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 				hash.put("oldercount", new Integer(value));
 
-				Operation deleteOp = new Operation((byte) 44,
+				Operation deleteOp = new Operation(Operation.OPTYPE_DELETE,
 						true, hash);
 
 				componentVector.addElement(new ImageComponent((byte) 0, "Delete",
-						"Delete", imageArray[2], ComponentDefinitionStyle.BOLD_SMALL,
+						"Delete", imageArray[IMAGE_BUTTON], ComponentDefinitionStyle.BOLD_SMALL,
 						applicationScheme.textColor, deleteOp,
-						imageArray[2].getWidth(), imageArray[2].getHeight(),
-						canvasWidth - xCorr - imageArray[2].getWidth(), yCorr,
-						true, imageArray[3], imageArray[3],
+						imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(),
+						canvasWidth - xCorr - imageArray[IMAGE_BUTTON].getWidth(), yCorr,
+						true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 						applicationScheme.focusedTextColor));
 			} else {
 				componentVector
@@ -3109,7 +3109,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		} else {
 			if (comObj.isViewCommentSupported()) {
 				// comments not cached yet: request them
-				Operation getContentOp = new Operation((byte) 5, true,
+				Operation getContentOp = new Operation(Operation.OPTYPE_GET_COMMENTS, true,
 						operation.params);
 				LocalOpHandler.getInstance().startLocalOpHandler(getContentOp);
 			}
@@ -3209,9 +3209,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			if (optionObject.isEditable()) {
 				if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-						(byte) 43, -1)
+						Operation.OPTYPE_EDIT, -1)
 						&& !CacheDBManager.getInstance()
-								.isGivenOperationInProgress((byte) 44, -1)) {
+								.isGivenOperationInProgress(Operation.OPTYPE_DELETE, -1)) {
 					Hashtable hash = new Hashtable();
 
 					hash.put("com_id", (Long) operation.getValue("com_id"));
@@ -3230,17 +3230,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 
 					Operation editOperation = new Operation(
-							(byte) 6, true, hash);
+							Operation.OPTYPE_EDIT_DESCRIPTORS, true, hash);
 
 					yCorr += componentRelativePosition[1][1];
 
 					// adding the commands
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Edit", "Edit", imageArray[2],
+							"Edit", "Edit", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							editOperation, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), xCorr, yCorr, true,
-							imageArray[3], imageArray[3],
+							editOperation, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 					if (operation.getValue("local_time") != null)
@@ -3251,15 +3251,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("num", new Long(1));
 
 					Operation deleteOp = new Operation(
-							(byte) 44, true, hash);
+							Operation.OPTYPE_DELETE, true, hash);
 
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Delete", "Delete", imageArray[2],
+							"Delete", "Delete", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							deleteOp, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), canvasWidth - xCorr
-									- imageArray[2].getWidth(), yCorr, true,
-							imageArray[3], imageArray[3],
+							deleteOp, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), canvasWidth - xCorr
+									- imageArray[IMAGE_BUTTON].getWidth(), yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 				} else {
 					componentVector
@@ -3293,32 +3293,32 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 			// check for post comment in progress or not.
 			if (!CacheDBManager.getInstance().isGivenOperationInProgress(
-					(byte) 4, -1)) {
+					Operation.OPTYPE_POST_COMMENTS, -1)) {
 				if (comObj.isPostCommentSuported()) {
 					// adding the TextBox
 					componentVector.addElement(new CustomTextBox(
 							"comment_text", (byte) 6, null, 1024, 0,
 							xCorr, yCorr,
-							imageArray[1].getWidth(),
+							imageArray[IMAGE_TEXTBOX].getWidth(),
 							componentRelativePosition[1][1] + 50,
 							null, true, true, null,
 							applicationScheme.focusedTextColor, (byte) 0,
-							imageArray[7], true, applicationScheme.textboxHighlightedColor));
+							imageArray[IMAGE_DROPDOWN_ARROW], true, applicationScheme.textboxHighlightedColor));
 
 					xCorr += componentRelativePosition[2][0];
 
 					yCorr += componentRelativePosition[2][1];
 
 					Operation postOperation = new Operation(
-							(byte) 4, true, operation.params);
+							Operation.OPTYPE_POST_COMMENTS, true, operation.params);
 
 					// adding the commands
 					componentVector.addElement(new ImageComponent((byte) 0,
-							"Post", "Post", imageArray[2],
+							"Post", "Post", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor,
-							postOperation, imageArray[2].getWidth(),
-							imageArray[2].getHeight(), xCorr, yCorr, true,
-							imageArray[3], imageArray[3],
+							postOperation, imageArray[IMAGE_BUTTON].getWidth(),
+							imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr, true,
+							imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 					xCorr += componentRelativePosition[3][0];
@@ -3360,7 +3360,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				if (comObj.isViewCommentSupported()) {
 					// comments not cached yet: request them
 					Operation getContentOp = new Operation(
-							(byte) 5, true, operation.params);
+							Operation.OPTYPE_GET_COMMENTS, true, operation.params);
 					LocalOpHandler.getInstance()
 							.startLocalOpHandler(getContentOp);
 				}
@@ -3401,7 +3401,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				xCorr = componentRelativePosition[0][0];
 				yCorr = componentRelativePosition[0][1];
 				
-				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, content,content.length(),0, xCorr, yCorr,imageArray[1].getWidth(),(canvasHeight/2), null,false, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, content,content.length(),0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),(canvasHeight/2), null,false, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 
 				yCorr = yCorr + (canvasHeight/2) + 10;
 
@@ -3409,8 +3409,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Hashtable hashtable = CacheDBManager.getInstance().getMetaInfForMainContent(currentContentId);
 				if (hashtable != null && hashtable.containsKey("description")) {
 
-					Object value = (Object) (hashtable.get("description"));
-					String description = (String) value;
+					String description = (String) hashtable.get("description");
 				
 					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL, "Description", description,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor, canvasWidth - 2 * componentRelativePosition[0][0],(ComponentDefinitionStyle.PLAIN_SMALL.getHeight()) * 2 + 10, xCorr, yCorr, false, false,null, null, null, null));
 					yCorr = yCorr + (ComponentDefinitionStyle.PLAIN_SMALL.getHeight()) * 2 + 15;
@@ -3418,7 +3417,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				Option optionObject = CacheDBManager.getInstance().getOption((Long) operation.getValue("com_id"),((Long) operation.getValue("opt_id")).longValue());
 				if (optionObject.isEditable()) {
 
-				if (!CacheDBManager.getInstance().isGivenOperationInProgress((byte) 43,-1) && !CacheDBManager.getInstance().isGivenOperationInProgress((byte) 44, -1)) {
+				if (!CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_EDIT,-1) && !CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE, -1)) {
 
 					Hashtable hash = new Hashtable();
 					hash.put("com_id", (Long) operation.getValue("com_id"));
@@ -3432,10 +3431,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("oldercount", (Integer) operation.getValue("oldercount"));
 					}
 
-					Operation editOperation = new Operation((byte) 6,true, hash);
+					Operation editOperation = new Operation(Operation.OPTYPE_EDIT_DESCRIPTORS,true, hash);
 				
 					yCorr += componentRelativePosition[1][1];
-					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Edit", "Edit", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, editOperation,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 					if (operation.getValue("local_time") != null)
 						hash.put("time", (Long) operation.getValue("local_time"));
@@ -3449,9 +3448,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("oldercount", new Integer(value));
 					}
 
-					Operation deleteOp = new Operation((byte) 44, true, hash);
+					Operation deleteOp = new Operation(Operation.OPTYPE_DELETE, true, hash);
 				
-					componentVector.addElement(new ImageComponent((byte) 0,"Delete", "Delete", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, deleteOp,imageArray[2].getWidth(), imageArray[2].getHeight(),(canvasWidth - xCorr - imageArray[2].getWidth()), yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Delete", "Delete", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, deleteOp,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(),(canvasWidth - xCorr - imageArray[IMAGE_BUTTON].getWidth()), yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 				} else {
 					yCorr += componentRelativePosition[1][1];
@@ -3470,17 +3469,17 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				xCorr += componentRelativePosition[1][0];
 				yCorr += componentRelativePosition[1][1];
 				
-				if (!CacheDBManager.getInstance().isGivenOperationInProgress((byte) 4, -1)) {
+				if (!CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_POST_COMMENTS, -1)) {
 
 					if (comObj.isPostCommentSuported()) {
 					
-						componentVector.addElement(new CustomTextBox("comment_text", (byte) 6,null,1024,0, xCorr, yCorr,imageArray[1].getWidth(), (componentRelativePosition[1][1]+50), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+						componentVector.addElement(new CustomTextBox("comment_text", (byte) 6,null,1024,0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(), (componentRelativePosition[1][1]+50), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 						xCorr += componentRelativePosition[2][0];
 						yCorr += componentRelativePosition[2][1];
 						
-						Operation postOperation = new Operation((byte) 4,true, operation.params);
+						Operation postOperation = new Operation(Operation.OPTYPE_POST_COMMENTS,true, operation.params);
 					
-						componentVector.addElement(new ImageComponent((byte) 0,"Post", "Post",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor, postOperation,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+						componentVector.addElement(new ImageComponent((byte) 0,"Post", "Post",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor, postOperation,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 
 						xCorr += componentRelativePosition[3][0];
 					}
@@ -3500,7 +3499,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 				} else {
 					if (comObj.isViewCommentSupported()) {
-						Operation getContentOp = new Operation((byte) 5, true, operation.params);
+						Operation getContentOp = new Operation(Operation.OPTYPE_GET_COMMENTS, true, operation.params);
 						LocalOpHandler.getInstance().startLocalOpHandler(getContentOp);
 					}
 				}
@@ -3559,7 +3558,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hash.put("opt_id", new Long(op.id));
 						hash.put("subopt_id", new Long(subOptions[i].id));
 						
-						Operation  operation = new Operation((byte) 33,true, hash);
+						Operation  operation = new Operation(Operation.OPTYPE_DO_POST,true, hash);
 					
 						componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL, subOptions[i].title, subOptions[i].title,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor, (canvasWidth - 2 * xCorr),componentRelativePosition[0][1], xCorr, yCorr, true, operation,(byte) -1, -1));
 					
@@ -3578,7 +3577,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("IsNext", new Boolean(false));
 					hash.put("time", new Long(0));
 					
-					Operation getSubOp = new Operation((byte) 2,true, hash);
+					Operation getSubOp = new Operation(Operation.OPTYPE_GET_SUB_OPTION,true, hash);
 					LocalOpHandler.getInstance().startLocalOpHandler(getSubOp);
 					showAnimation = true;
 				}
@@ -3600,18 +3599,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			int xCorr = 0;
 			int yCorr = 0;
 			
-			if (setType == 1) {
+			if (setType == Constants.TYPE_IMAGE) {
 				headerOfScreen = "My Images";
-			} else if (setType == 3) {
+			} else if (setType == Constants.TYPE_AUDIO) {
 				headerOfScreen = "My Audios";
-			} else if (setType == 2) {
+			} else if (setType == Constants.TYPE_VIDEO) {
 				headerOfScreen = "My Videos";
-			} else if (setType == 0) {
+			} else if (setType == Constants.TYPE_TEXT) {
 				headerOfScreen = "My Blogs";
 			}
 			
 			// Add blog form
-			if (setType == 0) {
+			if (setType == Constants.TYPE_TEXT) {
 
 				xCorr += componentRelativePosition[0][0];
 				yCorr += componentRelativePosition[0][1];
@@ -3622,7 +3621,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 				yCorr += (componentRelativePosition[1][1] )/2 ;
 
-				componentVector.addElement(new CustomTextBox("title", (byte) 6, null, limitCustomField, 0, xCorr, yCorr,imageArray[1].getWidth(), (componentRelativePosition[1][1]) + 10,null, true, true,null, applicationScheme.focusedTextColor,(byte) 0, imageArray[7], true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("title", (byte) 6, null, limitCustomField, 0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(), (componentRelativePosition[1][1]) + 10,null, true, true,null, applicationScheme.focusedTextColor,(byte) 0, imageArray[IMAGE_DROPDOWN_ARROW], true,applicationScheme.textboxHighlightedColor));
 
 				yCorr = yCorr + (componentRelativePosition[1][1]) + 15;
 
@@ -3631,7 +3630,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				
 				yCorr += (componentRelativePosition[1][1] )/2 ;
 
-				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, null,1000,0, xCorr, yCorr,imageArray[1].getWidth(),(canvasHeight/3), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[7],true,applicationScheme.textboxHighlightedColor));
+				componentVector.addElement(new CustomTextBox("textToPost",(byte) 6, null,1000,0, xCorr, yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),(canvasHeight/3), null,true, true,null, applicationScheme.focusedTextColor,(byte)0,imageArray[IMAGE_DROPDOWN_ARROW],true,applicationScheme.textboxHighlightedColor));
 
 				xCorr += componentRelativePosition[3][0];
 				yCorr = (yCorr + componentRelativePosition[3][1] + 10);
@@ -3658,23 +3657,23 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Hashtable hashtable = new Hashtable();
 						hashtable.put("com_id", new Long(id[j]));
 						
-						op[j] = new Operation((byte) 33, true,hashtable);
+						op[j] = new Operation(Operation.OPTYPE_DO_POST, true,hashtable);
 						j++;
 					}
 				}
 				int dropdownHeight = 0;
 				
 				if(label.length > 5){
-					dropdownHeight = imageArray[2].getHeight()*7;
+					dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*7;
 				}
 				
 				else{					
-					dropdownHeight = imageArray[2].getHeight()*(label.length + 1);
+					dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*(label.length + 1);
 				}
 				
 				
 				
-				componentVector.addElement(new DropDown("Post", "Post",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[2].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[2], imageArray[6], imageArray[7], imageArray[3], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
+				componentVector.addElement(new DropDown("Post", "Post",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[IMAGE_BUTTON].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[IMAGE_BUTTON], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
 
 			} else if (FileIOController.getInstance().isFileListLoaded && FileIOController.typeOfContent == setType) {
 
@@ -3707,7 +3706,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						state = true;
 					}
 
-					componentVector.addElement(new SetAbleComponent((String) nameOfFile.elementAt(i), fileInfo, ComponentDefinitionStyle.PLAIN_SMALL, state, null,applicationScheme.textColor, imageArray[18], imageArray[17], xCorr, yCorr, true,applicationScheme.focusedTextColor,canvasWidth,(canvasWidth-xCorr-5)));
+					componentVector.addElement(new SetAbleComponent((String) nameOfFile.elementAt(i), fileInfo, ComponentDefinitionStyle.PLAIN_SMALL, state, null,applicationScheme.textColor, imageArray[IMAGE_CHECKBOX_ON], imageArray[IMAGE_CHECKBOX_OFF], xCorr, yCorr, true,applicationScheme.focusedTextColor,canvasWidth,(canvasWidth-xCorr-5)));
 
 				}
 				// Add navigation buttons.
@@ -3722,7 +3721,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hash.put("mimetype",fileData[2]);
 					Operation next = new Operation(operation.opType, true,hash);
 					next.addParams("POSITION",new Integer((counter + 1)));
-					componentVector.addElement(new ImageComponent((byte) 0,"Next", "Next", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, next,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Next", "Next", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, next,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 					next = null;
 					hash = null;
 					
@@ -3739,7 +3738,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					Operation previous = new Operation(operation.opType, true,hash);
 					
 					previous.addParams("POSITION",new Integer((counter - 1)));
-					componentVector.addElement(new ImageComponent((byte) 0,"Previous", "Previous", imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, previous,imageArray[2].getWidth(), imageArray[2].getHeight(), xCorr, yCorr,true, imageArray[3], imageArray[3], applicationScheme.focusedTextColor));
+					componentVector.addElement(new ImageComponent((byte) 0,"Previous", "Previous", imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor, previous,imageArray[IMAGE_BUTTON].getWidth(), imageArray[IMAGE_BUTTON].getHeight(), xCorr, yCorr,true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor));
 					yCorr += componentRelativePosition[1][1];
 					previous = null;
 					hash = null;
@@ -3772,7 +3771,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						hashtable.put("com_id", new Long(id[j]));
 						hashtable.put("POSITION",new Integer(counter));
 					
-					op[j] = new Operation((byte) 28,true, hashtable);
+					op[j] = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA,true, hashtable);
 		
 					j++;
 					}
@@ -3782,18 +3781,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					int dropdownHeight = 0;
 					
 					if(label.length > 5){
-						dropdownHeight = imageArray[2].getHeight()*7;
+						dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*7;
 					}
 					
 					else{					
-						dropdownHeight = imageArray[2].getHeight()*(label.length+1);
+						dropdownHeight = imageArray[IMAGE_BUTTON].getHeight()*(label.length+1);
 					}
-					componentVector.addElement(new DropDown("Upload", "Upload",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[2].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[2], imageArray[6], imageArray[7], imageArray[3], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
+					componentVector.addElement(new DropDown("Upload", "Upload",ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.textColor, label, op, imageArray[IMAGE_BUTTON].getWidth(),dropdownHeight, xCorr, yCorr, true,imageArray[IMAGE_BUTTON], imageArray[IMAGE_DROPDOWN_OPENED], imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_PRESSED_STATE_BUTTON], applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor));
 				}
 				else{
 					String labelOfNoFilesFound = null;
 
-					if(setType == 1){
+					if(setType == Constants.TYPE_IMAGE){
 						labelOfNoFilesFound = "Either there is no permission to read local file-system or there are no images found to upload.";
 					}
 					else{
@@ -3838,7 +3837,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		int x = 0;
 		int y = 0;
 
-		Operation operation = new Operation((byte) 30, true, null);
+		Operation operation = new Operation(Operation.OPTYPE_SIGN_IN, true, null);
 
 		x = compArray[0][0];
 		y = compArray[0][1];
@@ -3862,15 +3861,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		x += compArray[1][0];
 		y += compArray[1][1];
 		componentVector.addElement(new ImageComponent(
-				(byte) 0, "Sign In", "Sign In", imageArray[2],
+				(byte) 0, "Sign In", "Sign In", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, operation, imageArray[2]
-						.getWidth(), imageArray[2].getHeight(), x, y, true,
-				imageArray[3], imageArray[3],
+				applicationScheme.textColor, operation, imageArray[IMAGE_BUTTON]
+						.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x, y, true,
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 				applicationScheme.focusedTextColor));
 		x += compArray[2][0];
 		y += compArray[2][1];
-		operation = new Operation((byte) 31, true, null);
+		operation = new Operation(Operation.OPTYPE_SIGN_UP, true, null);
 		componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,
 				"If you are a new user, please sign up below.",
 				"If you are a new user, please sign up below.",
@@ -3883,11 +3882,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		y += compArray[1][1];
 
 		componentVector.addElement(new ImageComponent(
-				(byte) 0, "Sign Up", "Sign Up", imageArray[2],
+				(byte) 0, "Sign Up", "Sign Up", imageArray[IMAGE_BUTTON],
 				ComponentDefinitionStyle.BOLD_SMALL,
-				applicationScheme.textColor, operation, imageArray[2]
-						.getWidth(), imageArray[2].getHeight(), x, y, true,
-				imageArray[3], imageArray[3],
+				applicationScheme.textColor, operation, imageArray[IMAGE_BUTTON]
+						.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x, y, true,
+				imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 				applicationScheme.focusedTextColor));
 
 		operation = null;
@@ -3921,7 +3920,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		currentSavedOperation = operation;
 		headerOfScreen = CacheDBManager.getInstance().getCommunityFromId(comId,
 				true).title;
-		if (typeOfCommunity == 3 || typeOfCommunity == 0) {
+		if (typeOfCommunity == Constants.TYPE_AUDIO || typeOfCommunity == Constants.TYPE_TEXT) {
 			numOfItemsOnPreviewScreen = 3;
 		} else {
 			numOfItemsOnPreviewScreen = 6;
@@ -3933,7 +3932,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		h = (7 * canvasHeight / 100);
 
 		boolean isContent;
-		if (operation.opType == 2) {
+		if (operation.opType == Operation.OPTYPE_GET_SUB_OPTION) {
 			isContent = true;
 		} else {
 			isContent = CacheDBManager.getInstance().getOption(comId, optionId)
@@ -3952,9 +3951,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						Label.LABEL_TYPE_SIMPLE, -1));
 
 		if (CacheDBManager.getInstance().isGivenOperationInProgress(
-				(byte) 43, -1)
+				Operation.OPTYPE_EDIT, -1)
 				|| CacheDBManager.getInstance().isGivenOperationInProgress(
-						(byte) 44, -1)) {
+						Operation.OPTYPE_DELETE, -1)) {
 			progressGap = 4;
 			y += h;
 			componentVector
@@ -3993,13 +3992,13 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								isLatest, isNext, isPrev, time);
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
-				if (contentArray[0].contentType == 1) {
-					compArray = getComponentRelativePosition(state, (byte) 8);
+				if (contentArray[0].contentType == Content.CONTENT_PREVIEW_TYPE_ICON) {
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[contentArray.length];
-					compSubId = 8;
-				} else if (contentArray[0].contentType == 2) {
-					compArray = getComponentRelativePosition(state, (byte) 7);
-					compSubId = 7;
+					compSubId = ICON_TYPE;
+				} else if (contentArray[0].contentType == Content.CONTENT_PREVIEW_TYPE_STR) {
+					compArray = getComponentRelativePosition(state, LIST_TYPE);
+					compSubId = LIST_TYPE;
 				}
 
 				for (int i = 0; i < contentArray.length; i++) {
@@ -4021,12 +4020,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					params.put("local_time", new Long(
 							contentArray[contentArray.length - 1].time));
 
-					operation2 = new Operation((byte) 1, true, params);
+					operation2 = new Operation(Operation.OPTYPE_GET_CONTENT, true, params);
 
-					if (compSubId == 8) {
+					if (compSubId == ICON_TYPE) {
 
 						// preview images are laid out three per row
-						cursor = (int) (i % 3);
+						cursor = i % 3;
 
 						x += compArray[cursor][0];
 						y += compArray[cursor][1];
@@ -4069,7 +4068,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 
 							descriptions[i] = description;
 						}
-					} else if (compSubId == 7) {
+					} else if (compSubId == LIST_TYPE) {
 
 						if (i == 0) {
 							y += compArray[0][1] / 2;
@@ -4128,16 +4127,16 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 								isPrev, time);
 				numOfNewer = ((Integer) metaInfo.get("newercount")).intValue();
 				numOfOlder = ((Integer) metaInfo.get("oldercount")).intValue();
-				if (subOptionArray[0].subOptionType == 1) {
-					compArray = getComponentRelativePosition(state, (byte) 8);
+				if (subOptionArray[0].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_ICON) {
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
 					descriptions = new String[subOptionArray.length];
-					compSubId = 8;
-				} else if (subOptionArray[0].subOptionType == 2) {
-					compArray = getComponentRelativePosition(state, (byte) 7);
-					compSubId = 7;
+					compSubId = ICON_TYPE;
+				} else if (subOptionArray[0].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_STR) {
+					compArray = getComponentRelativePosition(state, LIST_TYPE);
+					compSubId = LIST_TYPE;
 				} else {
-					compArray = getComponentRelativePosition(state, (byte) 8);
-					compSubId = 8;
+					compArray = getComponentRelativePosition(state, ICON_TYPE);
+					compSubId = ICON_TYPE;
 				}
 				for (int i = 0; i < subOptionArray.length; i++) {
 					Hashtable params = new Hashtable();
@@ -4156,9 +4155,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					if (subOptionArray[i].id != -1)
 						params.put("subopt_id", new Long(subOptionArray[i].id));
 
-					operation2 = new Operation((byte) 2, true, params);
-					if (subOptionArray[i].subOptionType == 1) {
-						cursor = (int) (i % 3);
+					operation2 = new Operation(Operation.OPTYPE_GET_SUB_OPTION, true, params);
+					if (subOptionArray[i].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_ICON) {
+						cursor = i % 3;
 
 						x += compArray[cursor][0];
 						y += compArray[cursor][1];
@@ -4185,7 +4184,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 						if (subOptionArray[i].description != null) {
 							descriptions[i] = subOptionArray[i].description;
 						}
-					} else if (subOptionArray[i].subOptionType == 2) {
+					} else if (subOptionArray[i].subOptionType == SubOption.SUBOPTION_PREVIEW_TYPE_STR) {
 						if (i == 0) {
 							y += compArray[0][1] / 2;
 						} else {
@@ -4221,7 +4220,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				createAddToMyDestinationsLink = true;
 			}
 		}
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 
 			x = compArray[4][0];
 			y = compArray[4][1];
@@ -4229,7 +4228,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				y = y + h + progressGap;
 			}
 
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 
 			x = compArray[2][0];
 			y = compArray[2][1];
@@ -4253,33 +4252,33 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if (subOptionId != -1) {
 				params.put("subopt_id", new Long(subOptionId));
 			}
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				addSeachParams(params, comId, optionId, subOptionId,
 						numOfItemsOnPreviewScreen, isLatest, isNext, isPrev,
 						time);
 
-				operation2 = new Operation((byte) 17, true, params);
+				operation2 = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, true, params);
 			} else {
 				operation2 = new Operation(operation.opType, true, params);
 			}
 			componentVector
 					.addElement(new ImageComponent((byte) 0,
-							"Previous", "Previous", imageArray[2],
+							"Previous", "Previous", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL,
-							applicationScheme.textColor, operation2, imageArray[2]
-									.getWidth(), imageArray[2].getHeight(), x,
-							y, true, imageArray[3], imageArray[3],
+							applicationScheme.textColor, operation2, imageArray[IMAGE_BUTTON]
+									.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x,
+							y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 		}
 
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 			x = compArray[5][0];
 			y = compArray[5][1];
 			if (operationInProgress) {
 				y = y + h + progressGap;
 			}
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 			x = compArray[3][0];
 			y = compArray[3][1];
 			if (operationInProgress) {
@@ -4302,27 +4301,27 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			if (subOptionId != -1)
 				params.put("subopt_id", new Long(subOptionId));
 
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				addSeachParams(params, comId, optionId, subOptionId,
 						numOfItemsOnPreviewScreen, isLatest, isNext, isPrev,
 						time);
-				operation2 = new Operation((byte) 17, true, params);
+				operation2 = new Operation(Operation.OPTYPE_COMMUNITY_OPTION_OPERATION, true, params);
 			} else
 				operation2 = new Operation(operation.opType, true, params);
 			componentVector
 					.addElement(new ImageComponent((byte) 0,
-							"Next", "Next", imageArray[2],
+							"Next", "Next", imageArray[IMAGE_BUTTON],
 							ComponentDefinitionStyle.BOLD_SMALL,
-							applicationScheme.textColor, operation2, imageArray[2]
-									.getWidth(), imageArray[2].getHeight(), x,
-							y, true, imageArray[3], imageArray[3],
+							applicationScheme.textColor, operation2, imageArray[IMAGE_BUTTON]
+									.getWidth(), imageArray[IMAGE_BUTTON].getHeight(), x,
+							y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
 							applicationScheme.focusedTextColor));
 
 		}
 
 		if (createAddToMyDestinationsLink) {
-			if (operation.opType == 7
+			if (operation.opType == Operation.OPTYPE_DO_SEARCH
 					|| operation.getValue("key") != null) {
 				Hashtable table = new Hashtable();
 				table.put("com_id", new Long(comId));
@@ -4336,7 +4335,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				table.put("dir", "older");
 				table.put("time", new Long(local_timeOlder));
 
-				if (compSubId == 8) {
+				if (compSubId == ICON_TYPE) {
 					y += compArray[6][1];
 				}
 
@@ -4355,10 +4354,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 		}
 
-		if (compSubId == 8) {
+		if (compSubId == ICON_TYPE) {
 			x += compArray[6][0];
 			y += compArray[6][1];
-		} else if (compSubId == 7) {
+		} else if (compSubId == LIST_TYPE) {
 
 			x += compArray[5][0];
 			y += compArray[5][1];
@@ -4385,8 +4384,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         int y = componentRelativePosition[0][1];
         
         Long communityIdObj = ( Long )action.getValue( "com_id" );
-        Boolean changePassword = ( Boolean )( Boolean )action.getValue( "change_pass" );
-        Boolean cacheSizeSetting = ( Boolean )( Boolean )action.getValue( "cache_setting" );
+        Boolean changePassword = ( Boolean )action.getValue( "change_pass" );
+        Boolean cacheSizeSetting = ( Boolean )action.getValue( "cache_setting" );
         /*
          * Checking here whether the request was for the password change Or
          * normal account settings
@@ -4425,15 +4424,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             componentVector.addElement( textArea );
             y +=  textArea.getHeight();
             componentVector.addElement( new CustomTextField( "cache_setting", ( byte )5,
-                    null, limitCustomField, 1, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(),
-                    imageArray[1], true, true, imageArray[14], -1, ( byte )0) );
+                    null, limitCustomField, CustomTextField.INPUT_NUMERIC, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(),
+                    imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0) );
             x += componentRelativePosition[3][0];
             y += componentRelativePosition[1][1];
             params = new Hashtable();
-            ops = new Operation( ( byte )42, false, params );
-            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            ops = new Operation( Operation.OPTYPE_CACHE_SETTING, false, params );
+            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             return y;
             }
@@ -4464,7 +4463,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 param = new Hashtable();
                 Long variable = new Long( comm[index].id );
                 param.put( "com_id", variable );
-                op[index] = new Operation( ( byte )41,
+                op[index] = new Operation( Operation.OPTYPE_DELETE_CHANNEL,
                         false, param );
                 
                 param = null;
@@ -4472,18 +4471,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             
             DropDown customDropDown = new DropDown( "Delete Channel",
                     "Delete Channel", ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, labels, op,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[6],
-                    imageArray[7], imageArray[15],applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor );
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_OPENED],
+                    imageArray[IMAGE_DROPDOWN_ARROW], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],applicationScheme.focusedTextColor,applicationScheme.backgroundColor,applicationScheme.dropDownItemColor );
             componentVector.addElement( customDropDown );
             op = null;
             labels = null;
             y += componentRelativePosition[1][1];
             params = new Hashtable();
             params.put( "change_pass", new Boolean( true ) );
-            ops = new Operation( ( byte )40, false, params );
+            ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Change Password", "Change Password",
-                    imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
+                    imageArray[IMAGE_DROPDOWN_CLOSED], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
                     applicationScheme.focusedTextColor ));
             params = null;
             ops = null;
@@ -4492,10 +4491,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             y += componentRelativePosition[1][1];
             params = new Hashtable();
             params.put( "cache_setting", new Boolean( true ) );
-            ops = new Operation( ( byte )40, false, params );
+            ops = new Operation( Operation.OPTYPE_APPLICATION_SETTING, false, params );
             componentVector.addElement( new ImageComponent( ( byte )4, "Cache Size", "Cache Size",
-                    imageArray[5], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
-                    imageArray[5].getWidth(), imageArray[5].getHeight(), x, y, true, imageArray[5], imageArray[15],
+                    imageArray[IMAGE_DROPDOWN_CLOSED], ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops,
+                    imageArray[IMAGE_DROPDOWN_CLOSED].getWidth(), imageArray[IMAGE_DROPDOWN_CLOSED].getHeight(), x, y, true, imageArray[IMAGE_DROPDOWN_CLOSED], imageArray[IMAGE_DROPDOWN_CLOSED_HIGHLIGHTTED],
                     applicationScheme.focusedTextColor ));
             params = null;
             ops = null;
@@ -4522,18 +4521,18 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 componentVector.addElement( labelUserName );
                 y += componentRelativePosition[2][1];
                 componentVector.addElement( new CustomTextField( key, ( byte )5, null,
-                        limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1],
-                        true, true, imageArray[14], -1, ( byte )0) );
+                        limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX],
+                        true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0) );
                 
                 }
             x += componentRelativePosition[3][0];
             y += componentRelativePosition[3][1];
             params = new Hashtable();
             params.put( "com_id", communityIdObj );
-            ops = new Operation( ( byte )0, false, params );
-            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            ops = new Operation( Operation.OPTYPE_DO_LOGIN, false, params );
+            componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, ops, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             x -= componentRelativePosition[3][0];
             if( urlBrowser.length() > 0 )
@@ -4541,7 +4540,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 int index = urlBrowser.indexOf( ":" );
                 y += componentRelativePosition[1][1];
                 
-                ops = new Operation( ( byte )32, true, null );
+                ops = new Operation( Operation.OPEN_BROWSER, true, null );
                 componentVector.addElement( new TextArea( TextArea.TYPE_HYPERLINK, urlBrowser.substring( index + 1, urlBrowser.length() ), urlBrowser.substring( 0, index ),
                         ComponentDefinitionStyle.BOLD_SMALL_HYPERLINK, applicationScheme.hyperlinkColorNormal, canvasWidth
                                 - ( 2 * componentRelativePosition[0][0] ), 50, x, y, true, ops, ( byte )-1, applicationScheme.hyperlinkColorHighlighted ) );
@@ -4579,8 +4578,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         CustomTextField passwordField = new CustomTextField( "old_password", ( byte )5,
-                null, limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
-                ( byte )1 );
+                null, limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
         labelPassword = new Label( "password", "New Password", ComponentDefinitionStyle.BOLD_SMALL,
@@ -4588,8 +4587,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
-                limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
-                ( byte )1 );
+                limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         y += componentRelativePosition[1][1];
         labelPassword = new Label( "password", "Re-enter Password", ComponentDefinitionStyle.BOLD_SMALL,
@@ -4597,15 +4596,15 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         componentVector.addElement( labelPassword );
         y += componentRelativePosition[2][1];
         passwordField = new CustomTextField( "new_password", ( byte )5, null,
-                limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), imageArray[1], true, true, imageArray[14], -1,
-                ( byte )1 );
+                limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1,
+                CustomTextField.TYPE_PASSWORD );
         componentVector.addElement( passwordField );
         x += componentRelativePosition[3][0];
         y += componentRelativePosition[1][1];
-        Operation changePassword = new Operation( ( byte )0, false, null );
-        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, changePassword, imageArray[2].getWidth(),
-                imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+        Operation changePassword = new Operation( Operation.OPTYPE_DO_LOGIN, false, null );
+        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, changePassword, imageArray[IMAGE_BUTTON].getWidth(),
+                imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                 applicationScheme.focusedTextColor ));
         return y;
         }
@@ -4659,8 +4658,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 
                 y += componentRelativePosition[0][1];
                 CustomTextField customTextField = new CustomTextField( key, ( byte )5, initialString,
-                        limitCustomField, 255, x, y, imageArray[1].getWidth(), imageArray[1].getHeight(), 
-                            imageArray[1], true, true, imageArray[14], -1, ( byte )0);
+                        limitCustomField, 255, x, y, imageArray[IMAGE_TEXTBOX].getWidth(), imageArray[IMAGE_TEXTBOX].getHeight(), 
+                            imageArray[IMAGE_TEXTBOX], true, true, imageArray[IMAGE_TEXTBOX_HIGHLIGHTED], -1, ( byte )0);
                 
                 componentVector.addElement( customTextField );
                 y += componentRelativePosition[0][1];
@@ -4674,10 +4673,10 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         y += componentRelativePosition[0][1];
         
         /* Finally adding the save button */
-        Operation op = new Operation( ( byte )43, true, ops.params );
-        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+        Operation op = new Operation( Operation.OPTYPE_EDIT, true, ops.params );
+        componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                 applicationScheme.focusedTextColor ));
         return y;
         }
@@ -4719,7 +4718,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
             }
         else
             {
-            if( CacheDBManager.getInstance().isGivenOperationInProgress( ( byte )0,
+            if( CacheDBManager.getInstance().isGivenOperationInProgress( Operation.OPTYPE_DO_LOGIN,
                     comId ) )
                 {
                 componentVector
@@ -4740,12 +4739,12 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 
                 componentVector.addElement( new SetAbleComponent( "manual_upload", "Manual Upload",
                         ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,
-                                applicationScheme.textColor,imageArray[20], imageArray[19], x, y, true,
+                                applicationScheme.textColor,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y, true,
                         applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 y += componentRelativePosition[0][1];
                 settingFlag = !settingFlag;
                 componentVector.addElement( new SetAbleComponent( "auto_upload", "Automatic Upload",
-                        ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,0xFFFFFF,imageArray[20], imageArray[19], x, y, true,
+                        ComponentDefinitionStyle.PLAIN_SMALL, settingFlag, radioGroup,0xFFFFFF,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y, true,
                         applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 
                 x += componentRelativePosition[1][0];
@@ -4771,11 +4770,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                         }
                     params.put( "is_upload_settings_after_login","true" );
                     }
-                Operation op = new Operation( ( byte )0, false,
+                Operation op = new Operation( Operation.OPTYPE_DO_LOGIN, false,
                         params );
-                componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[2],
-                        ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                        imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+                componentVector.addElement( new ImageComponent( ( byte )0, "Save", "Save", imageArray[IMAGE_BUTTON],
+                        ComponentDefinitionStyle.PLAIN_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                        imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                         applicationScheme.focusedTextColor ));
                 params = null;
                 }
@@ -4799,11 +4798,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
         int y = 0;
         Hashtable hash;
         Object availableCommunities[] = null;
-        availableCommunities =  CacheDBManager.getInstance().getAllAvailableCommunities( ( byte )-1, true, true, false, false );
+        availableCommunities =  CacheDBManager.getInstance().getAllAvailableCommunities( Constants.TYPE_ALL, true, true, false, false );
         headerOfScreen = "Add a channel";
 
-        long[] availableComID = ( long[] )( long[] )availableCommunities[1];
-        String[] availableComLablel = ( String[] )( String[] )availableCommunities[0];
+        long[] availableComID = ( long[] )availableCommunities[1];
+        String[] availableComLablel = ( String[] )availableCommunities[0];
         x = componentRelativePosition[0][0];
         y = componentRelativePosition[0][1];
 
@@ -4816,19 +4815,19 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
                 {
                 componentVector.addElement( new SetAbleComponent( "Add a channel", availableComLablel[i],
                         ComponentDefinitionStyle.PLAIN_SMALL, false, radioGroup,
-                                applicationScheme.textColor,imageArray[20], imageArray[19], x, y,
+                                applicationScheme.textColor,imageArray[IMAGE_RADIO_ON], imageArray[IMAGE_RADIO_OFF], x, y,
                                 true, applicationScheme.focusedTextColor, canvasWidth, canvasWidth - x - 5 ) );
                 x += componentRelativePosition[1][0];
                 y += componentRelativePosition[1][1];
                 }
             hash = new Hashtable();
             hash.put( "com_ids", availableCommunities[1] );
-            Operation op = new Operation( ( byte )22, false, hash );
+            Operation op = new Operation( Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash );
             x += componentRelativePosition[4][0];
             y += componentRelativePosition[4][1];
-            componentVector.addElement( new ImageComponent( ( byte )0, "submit", "Save", imageArray[2],
-                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, op, imageArray[2].getWidth(),
-                    imageArray[2].getHeight(), x, y, true, imageArray[3], imageArray[3],
+            componentVector.addElement( new ImageComponent( ( byte )0, "submit", "Save", imageArray[IMAGE_BUTTON],
+                    ComponentDefinitionStyle.BOLD_SMALL, applicationScheme.textColor, op, imageArray[IMAGE_BUTTON].getWidth(),
+                    imageArray[IMAGE_BUTTON].getHeight(), x, y, true, imageArray[IMAGE_PRESSED_STATE_BUTTON], imageArray[IMAGE_PRESSED_STATE_BUTTON],
                     applicationScheme.focusedTextColor ));
             }
         else
@@ -4865,14 +4864,14 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		//Adding the custom field for getting the name for bookmark
 		xCorr+=componentRelativePosition[1][0];
 		yCorr+=componentRelativePosition[1][1];
-		componentVector.addElement(new CustomTextField("bookmark_title",(byte)5,(String)operation.getValue("key"),limitCustomField,255,xCorr,yCorr,imageArray[1].getWidth(),imageArray[1].getHeight(),imageArray[1],true,true,imageArray[14],-1,(byte)0));
+		componentVector.addElement(new CustomTextField("bookmark_title",(byte)5,(String)operation.getValue("key"),limitCustomField,255,xCorr,yCorr,imageArray[IMAGE_TEXTBOX].getWidth(),imageArray[IMAGE_TEXTBOX].getHeight(),imageArray[IMAGE_TEXTBOX],true,true,imageArray[IMAGE_TEXTBOX_HIGHLIGHTED],-1,(byte)0));
 		
 		//Adding the save button link 
-        Operation addToDestination=new Operation((byte)36,false,processOperation.params);
+        Operation addToDestination=new Operation(Operation.OPTYPE_ADD_TO_MY_DESTINATIONS,false,processOperation.params);
 		xCorr+=componentRelativePosition[2][0];
 		yCorr+=componentRelativePosition[2][1];
 		
-		ImageComponent save=new ImageComponent((byte)0,"Save","Save",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor,addToDestination,imageArray[2].getWidth(),imageArray[2].getHeight(),xCorr,yCorr,true,imageArray[3],imageArray[3],applicationScheme.focusedTextColor);
+		ImageComponent save=new ImageComponent((byte)0,"Save","Save",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.focusedTextColor,addToDestination,imageArray[IMAGE_BUTTON].getWidth(),imageArray[IMAGE_BUTTON].getHeight(),xCorr,yCorr,true,imageArray[IMAGE_PRESSED_STATE_BUTTON],imageArray[IMAGE_PRESSED_STATE_BUTTON],applicationScheme.focusedTextColor);
 		componentVector.addElement(save);
 		return yCorr;
 	}
@@ -4899,7 +4898,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		if(content!=null){
 		       
 		      description=new String[content.length]; 
-			if(content[0].contentType==1){
+			if(content[0].contentType==Content.CONTENT_PREVIEW_TYPE_ICON){
 				
 				for(int i=0;i<content.length;i++){
 					Hashtable hashtable=new Hashtable();
@@ -4914,7 +4913,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 					hashtable.put("content_id",new Long(content[i].id));
 					hashtable.put("type_of_community",new Byte(typeOfCommunity));
-					Operation viewBookmarkOperation=new Operation((byte)1,true,hashtable);
+					Operation viewBookmarkOperation=new Operation(Operation.OPTYPE_GET_CONTENT,true,hashtable);
 					
 					int variable=i%3;
 				    xCorr+=componentRelativePosition[variable][0];
@@ -4946,7 +4945,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					}
 			 }
 			
-			}else if(content[0].contentType==2){				
+			}else if(content[0].contentType==Content.CONTENT_PREVIEW_TYPE_STR){				
 				
 				for(int i=0;i<content.length;i++){
 					
@@ -4979,7 +4978,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					hashtable.put("content_id",new Long(content[i].id));
 					hashtable.put("type_of_community",new Byte(typeOfCommunity));
 					
-					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,new Operation((byte)1,true,hashtable),(byte)-1,-1));
+					componentVector.addElement(new TextArea(TextArea.TYPE_NORMAL,label,label,ComponentDefinitionStyle.PLAIN_SMALL,applicationScheme.focusedTextColor,canvasWidth-2*xCorr,77,xCorr,yCorr,true,new Operation(Operation.OPTYPE_GET_CONTENT,true,hashtable),(byte)-1,-1));
 					xCorr+=componentRelativePosition[8][0];
 				    yCorr+=componentRelativePosition[8][1];
 				}
@@ -4999,8 +4998,8 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		       hash.put((String)criteria.elementAt(i),new Boolean(true));
 		    }
 		    hash.put("key",operation.getValue("key"));
-		    Operation refreshOperation=new Operation((byte)7,true,hash);
-		    componentVector.addElement(new ImageComponent((byte)0,"Refresh","Refresh",imageArray[2],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor,refreshOperation,imageArray[2].getWidth(),imageArray[2].getHeight(),xCorr,yCorr,true,imageArray[3],imageArray[3],applicationScheme.focusedTextColor));
+		    Operation refreshOperation=new Operation(Operation.OPTYPE_DO_SEARCH,true,hash);
+		    componentVector.addElement(new ImageComponent((byte)0,"Refresh","Refresh",imageArray[IMAGE_BUTTON],ComponentDefinitionStyle.BOLD_SMALL,applicationScheme.textColor,refreshOperation,imageArray[IMAGE_BUTTON].getWidth(),imageArray[IMAGE_BUTTON].getHeight(),xCorr,yCorr,true,imageArray[IMAGE_PRESSED_STATE_BUTTON],imageArray[IMAGE_PRESSED_STATE_BUTTON],applicationScheme.focusedTextColor));
 		    
 		    if(description!=null){
 		      xCorr+=componentRelativePosition[5][0];
@@ -5071,9 +5070,9 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	  Exception {
 		
 	  if((backVector!=null && backVector.size() > 1) && !isAlertModeInProgress()) {
-	      	if( (currentMode == 12) && (previousType == 2) )
+	      	if( (currentMode == PREVIEW_SCREEN_MODE) && (previousType == VIDEO_TYPE) )
 				leftSoftKey = "back";
-	      	else if(currentMode == 13) {
+	      	else if(currentMode == CONFIRMATION_SCREEN_MODE) {
 	      		leftSoftKey = "ok";
 	      		rightSoftKey = "back";
 	      		}
@@ -5114,7 +5113,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 			}
 		}
 			
-	} else if((currentMode == 9) && (currentType == 5)) {
+	} else if((currentMode == LOADING_SCREEN_MODE) && (currentType == APPLICATION_TYPE)) {
 		boolean isLoading= MyZenMIDlet.myZenMIDlet.isLoadingInProgress();
 		if(!isLoading)
 		{
@@ -5125,22 +5124,22 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 				loadCarrouselImages();
 				removeTopElementOfBackVector(true);
 				if(carrouselValue == -1) {
-					carrouselValue = 1;
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
-				screenSetUp((byte)1, (byte)5);
+				screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 			} else {
-				screenSetUp((byte)14, (byte)5);
+				screenSetUp(SIGN_APPLICATION_MODE, APPLICATION_TYPE);
 			}
 		}
 		rightSoftKey = null;
-	} else if(currentMode == 14) {
+	} else if(currentMode == SIGN_APPLICATION_MODE) {
 		if(processUserAction && processOperation !=null) {
-			screenSetUp((byte)0, (byte)5);
+			screenSetUp(LOGIN_SCREEN_MODE, APPLICATION_TYPE);
 			processUserAction = false;
 			previousMode = currentMode;
 			previousType = currentType;
 		}
-	} else if(currentMode == 3){
+	} else if(currentMode == LIST_SCREEN_MODE){
 		if(processUserAction){
 			screenSetUp(previousMode, previousType);
 			processOperation = null;
@@ -5148,32 +5147,32 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 		}else{
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,true);
 		if(time != timeValue) {
-			screenSetUp((byte)3, (byte)5);
+			screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 		}
 	 }
-  }else if(currentMode == 0) {
+  }else if(currentMode == LOGIN_SCREEN_MODE) {
 		if(isLoadingInProgress()) {
-			if(currentType==5){
+			if(currentType==APPLICATION_TYPE){
 				previousMode = currentMode;
 				previousType = currentType;
 			 }
 			showAnimation = true;	
-		screenSetUp((byte)9, (byte)6);
+		screenSetUp(LOADING_SCREEN_MODE, OPERATION_TYPE);
 		showAnimation = true;
 		uiOperationInProgress = false;
 		rightSoftKey = null;
-		}else if(processUserAction && processOperation!=null && processOperation.opType == 47) {		
-		screenSetUp((byte)17, (byte)9);
+		}else if(processUserAction && processOperation!=null && processOperation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {		
+		screenSetUp(UPLOAD_SETTING_MODE, TYPE_UPLOAD_SETTING_AFTER_LOGIN);
 		processUserAction = false;
 	}
-  }else if((currentMode == 9) && (currentType == 6) && (processOperation.opType == 30 || processOperation.opType == 31) ) {
+  }else if((currentMode == LOADING_SCREEN_MODE) && (currentType == OPERATION_TYPE) && (processOperation.opType == Operation.OPTYPE_SIGN_IN || processOperation.opType == Operation.OPTYPE_SIGN_UP) ) {
 	if(CacheDBManager.getInstance().isLoggedIn(-1L)) {
 		carrouselStartIndex = 8;	
 		processCarouselAction = false;
 		loadCarrouselImages();
-		screenSetUp((byte)1, (byte)5);
+		screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 		if(carrouselValue != -1) {
-			carrouselValue = 1;
+			carrouselValue = CARROUSEL_ACTIVE;
 		}
 		previousMode = currentMode;
 		previousType = currentType;
@@ -5185,11 +5184,11 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 	
 } 
 // an upload operation was saved while the user had to log in
-else if(currentMode == 9 && currentType == 6 && savedUploadOperation != null) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedUploadOperation != null) {
 	if(CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue())) {
-		if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) 
+		if(((Operation)savedUploadOperation.elementAt(0)).opType == Operation.OPTYPE_DO_POST) 
 		{
-			screenSetUp((byte)3, (byte)5);
+			screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			processOperation = null;
 		} else {
 			UploadManager.getInstance().setWorkForUploading(savedUploadOperation);
@@ -5199,15 +5198,15 @@ else if(currentMode == 9 && currentType == 6 && savedUploadOperation != null) {
 			showAnimation = false;
 			screenSetUp(previousMode, previousType);
 			if(carrouselValue != -1) {
-				carrouselValue = 1;
+				carrouselValue = CARROUSEL_ACTIVE;
 			}
 		}
 	}
 	
 } 
 // when its publishing type and we fetch the users access
-else if(currentMode == 9 && currentType == 6 && savedOperation != null) {
-	if(CacheDBManager.getInstance().isLoggedIn(( (Long)savedOperation.getValue("com_id") ).longValue()) && savedOperation.opType == 17 ){
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && savedOperation != null) {
+	if(CacheDBManager.getInstance().isLoggedIn(( (Long)savedOperation.getValue("com_id") ).longValue()) && savedOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION ){
 		processOperation = savedOperation;
 		Object isUploadSettingAppearedAfterLogin = processOperation.getValue("is_upload_settings_after_login");
 		
@@ -5216,24 +5215,24 @@ else if(currentMode == 9 && currentType == 6 && savedOperation != null) {
 			removeTopElementOfBackVector(false);
 		} else
 			removeTopElementOfBackVector(false);
-		screenSetUp((byte)12,  (byte)5);
+		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 	}
 }
 
-else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
+else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType == Operation.OPTYPE_POST_COMMENTS) {
 	if(CacheDBManager.getInstance().isLoggedIn(( (Long)processOperation.getValue("com_id") ).longValue()) ) {
 		doOperation(processOperation, null);
-		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == 1) {
+		if( CacheDBManager.getInstance().getCommunityFromId(( (Long)processOperation.getValue("com_id") ).longValue(), true).communityType == Constants.TYPE_IMAGE) {
 		showAnimation = false;
-		screenSetUp((byte)6, (byte)5);
+		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		} else {
 			showAnimation = false;
-			screenSetUp((byte)15, (byte)5);
+			screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		}
 	}
 	
-} else if(currentMode == 1 && processUserAction && processOperation!=null && processOperation.opType == 49) {
-	screenSetUp((byte)21, (byte)5);
+} else if(currentMode == SPOTLIGHT_MODE && processUserAction && processOperation!=null && processOperation.opType == Operation.OPTYPE_GET_AVAIL_COM) {
+	screenSetUp(COMMUNITY_SUBSCRIBTION_SCREEN, APPLICATION_TYPE);
 	screenContainsPrimaryContentHorizontanScrollingType =false;
 	processOperation = null;
 	processUserAction = false;
@@ -5242,23 +5241,23 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		nullCurrentValues();
 		screenContainsPrimaryContentHorizontanScrollingType =false;
 		if(carrouselStartIndex == 8) {
-			screenSetUp((byte)1, (byte)5);
+			screenSetUp(SPOTLIGHT_MODE, APPLICATION_TYPE);
 		} else if(carrouselStartIndex == 0) {
-			screenSetUp((byte)2, (byte)3);
+			screenSetUp(COMMUNITY_SCREEN_MODE, IMAGE_TYPE);
 		} else if(carrouselStartIndex == 1) {
-			screenSetUp((byte)2, (byte)2);
+			screenSetUp(COMMUNITY_SCREEN_MODE, VIDEO_TYPE);
 		}else if(carrouselStartIndex == 2) {
-			screenSetUp((byte)2, (byte)4);
+			screenSetUp(COMMUNITY_SCREEN_MODE, TEXT_TYPE);
 		}else if(carrouselStartIndex == 3) {
-			screenSetUp((byte)2, (byte)1);
+			screenSetUp(COMMUNITY_SCREEN_MODE, AUDIO_TYPE);
 		}else if(carrouselStartIndex == 4) {
-			screenSetUp((byte)10, (byte)5);
+			screenSetUp(HELP_MODE, APPLICATION_TYPE);
 		}else if(carrouselStartIndex == 5) {
-			screenSetUp((byte)11, (byte)5);		
+			screenSetUp(SETTING_MODE, APPLICATION_TYPE);		
 		}else if(carrouselStartIndex == 6) {
-			screenSetUp((byte)4, (byte)5);		
+			screenSetUp(MY_DESTINATION_MODE, APPLICATION_TYPE);		
 		}else if(carrouselStartIndex == 7) {
-			screenSetUp((byte)5, (byte)5);		
+			screenSetUp(SEARCH_SCREEN_MODE, APPLICATION_TYPE);		
 		}
 		previousMode = currentMode;
 		previousType = currentType;
@@ -5267,16 +5266,16 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			rightSoftKey = null;
 		}
 		switchInCommunityScreen = false;
-	} else if((currentMode == 13) && processUserAction) {
+	} else if((currentMode == CONFIRMATION_SCREEN_MODE) && processUserAction) {
 		if(processUserAction) {
 			doOperation(processOperation, null);
 		}
 		
-		if(processOperation.opType == 44)
+		if(processOperation.opType == Operation.OPTYPE_DELETE)
 		{
 			processBackValue = 3;
 		}
-		else if(processOperation.opType == 22)
+		else if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY)
 		{
 			if(processOperation.getValue("type_of_community")!=null)
 			{
@@ -5287,24 +5286,24 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		processOperation = null;
 		focusedComponentIndex = 0;
 		if(carrouselValue != -1){
-			carrouselValue = 1;
+			carrouselValue = CARROUSEL_ACTIVE;
 		}
 		rightSoftKey = null;
-	} else if(currentMode == 16 && isLoadingInProgress()){
+	} else if(currentMode == ACCOUNT_SETTING_MODE && isLoadingInProgress()){
 		processBack = true;
 		uiOperationInProgress = false;
-	} else if(currentMode == 17) {
+	} else if(currentMode == UPLOAD_SETTING_MODE) {
 		
 		if(isLoadingInProgress()) {
 			processBack = true;
 			uiOperationInProgress = false;
 		}else if(processUserAction && processOperation != null && processOperation.getValue("is_upload_settings_after_login") != null){
-			screenSetUp((byte)9, (byte)6);
+			screenSetUp(LOADING_SCREEN_MODE, OPERATION_TYPE);
 			showAnimation = true;
 			processUserAction = false;		
 		}
 		
-	} else if((currentMode == 2 || currentMode == 1) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==1){
+	} else if((currentMode == COMMUNITY_SCREEN_MODE || currentMode == SPOTLIGHT_MODE) && (!(processUserAction)) && (currentSavedOperation!= null) && carrouselValue==CARROUSEL_ACTIVE){
 		
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,true);
 		if(time != timeValue) {
@@ -5313,155 +5312,155 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			switchInCommunityScreen = false;
 		}
 		
-	} else if(processUserAction && currentMode != 12 && processOperation!=null) {
+	} else if(processUserAction && currentMode != PREVIEW_SCREEN_MODE && processOperation!=null) {
 			nullCurrentValues();
-			if(currentMode == 9 && currentType == 6 && processOperation.opType != 5){
+			if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && processOperation.opType != Operation.OPTYPE_GET_COMMENTS){
 				if(CacheDBManager.getInstance().isLoggedIn(((Long)processOperation.getValue("com_id")).longValue())) {
 					showAnimation = false;
-					screenSetUp((byte)12, (byte)5);
+					screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				}
-			} else if((processOperation.opType == 17 || processOperation.opType == 2)) {
+			} else if((processOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || processOperation.opType == Operation.OPTYPE_GET_SUB_OPTION)) {
 				carrouselValue = -1;
-				screenSetUp((byte)12, (byte)5);
-			} else if(processOperation.opType == 16){
+				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
+			} else if(processOperation.opType == Operation.OPTYPE_GET_SEARCH_CRITERIA){
 			  carrouselValue = -1;
-			  screenSetUp((byte)5, (byte)5);
+			  screenSetUp(SEARCH_SCREEN_MODE, APPLICATION_TYPE);
 			  processUserAction = false;
-			} else if(processOperation.opType == 7) {
-				screenSetUp((byte)12, (byte)5);
+			} else if(processOperation.opType == Operation.OPTYPE_DO_SEARCH) {
+				screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 10) {							
-				screenSetUp((byte)7, (byte)1);
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_AUDIO) {							
+				screenSetUp(CONTENT_UPLOAD_MODE, AUDIO_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 9) {	
-				screenSetUp((byte)7, (byte)3);
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_IMAGE) {	
+				screenSetUp(CONTENT_UPLOAD_MODE, IMAGE_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 11) {
-				screenSetUp((byte)7, (byte)2);
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_VIDEO) {
+				screenSetUp(CONTENT_UPLOAD_MODE, VIDEO_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 12) {
-				screenSetUp((byte)7, (byte)4);
+			} else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_TEXT) {
+				screenSetUp(CONTENT_UPLOAD_MODE, TEXT_TYPE);
 				processUserAction = false;
-			}else if(processOperation.opType == 4){
-				screenSetUp((byte)0, (byte)6);
+			}else if(processOperation.opType == Operation.OPTYPE_POST_COMMENTS){
+				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
 				processUserAction = false;
 			}
-			else if(processOperation.opType == 22
-					|| processOperation.opType == 38
-					|| processOperation.opType == 44
-					|| (processOperation.opType == 46 && currentMode != 13)){
-				screenSetUp((byte)13, (byte)5);
+			else if(processOperation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY
+					|| processOperation.opType == Operation.OPTYPE_REMOVE_DESTINATION
+					|| processOperation.opType == Operation.OPTYPE_DELETE
+					|| (processOperation.opType == Operation.OPTYPE_GET_THEME && currentMode != CONFIRMATION_SCREEN_MODE)){
+				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
 				processUserAction = false;	
-			} else if(processOperation.opType == 34) {
-				screenSetUp((byte)16, (byte)5);
+			} else if(processOperation.opType == Operation.OPTYPE_ACCOUNT_SETTING) {
+				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
-			} else if(processOperation.opType == 8) {
-				screenSetUp((byte)19, (byte)5);
+			} else if(processOperation.opType == Operation.OPTYPE_GET_MYDESTINATION) {
+				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_IMAGE)){
 				nullCurrentValues();
-				screenSetUp((byte)6, (byte)5);
+				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_TEXT)){
 				nullCurrentValues();
-				screenSetUp((byte)15, (byte)5);
+				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processUserAction && (processOperation.opType == 39)){
-				screenSetUp((byte)17, (byte)5);
-				processUserAction = false;
-				processOperation = null;
-			} else if(processUserAction && (processOperation.opType == 40)){
-				screenSetUp((byte)16, (byte)5);
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_UPLOAD_SETTING)){
+				screenSetUp(UPLOAD_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
 				processOperation = null;
-			} else if(processUserAction && (processOperation.opType == 41)) {
-				screenSetUp((byte)13, (byte)5);
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_APPLICATION_SETTING)){
+				screenSetUp(ACCOUNT_SETTING_MODE, APPLICATION_TYPE);
 				processUserAction = false;
-			} else if(processOperation.opType == 6){
-				screenSetUp((byte)20, (byte)5);	
+				processOperation = null;
+			} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_DELETE_CHANNEL)) {
+				screenSetUp(CONFIRMATION_SCREEN_MODE, APPLICATION_TYPE);
+				processUserAction = false;
+			} else if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS){
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);	
 				processUserAction = false;
 			}
 			
-} else if (currentMode == 12){
-	if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 1)){
+} else if (currentMode == PREVIEW_SCREEN_MODE){
+	if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_IMAGE)){
 		nullCurrentValues();
-		screenSetUp((byte)6, (byte)5);
+		screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processUserAction && (processOperation.opType == 1) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == 0)){
+	} else if(processUserAction && (processOperation.opType == Operation.OPTYPE_GET_CONTENT) && (((Byte)processOperation.getValue("type_of_community")).byteValue() == Constants.TYPE_TEXT)){
 		nullCurrentValues();
-		screenSetUp((byte)15, (byte)5);
+		screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processUserAction && processOperation.opType == 3) {
+	} else if(processUserAction && processOperation.opType == Operation.OPTYPE_GET_CONTENT_DETAILS) {
 		nullCurrentValues();
-		screenSetUp((byte)8, (byte)5);
+		screenSetUp(CONTENT_DETAILS_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if((processOperation.opType == 17 || processOperation.opType == 2) && processUserAction) {
-		screenSetUp((byte)12, (byte)5);
+	} else if((processOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || processOperation.opType == Operation.OPTYPE_GET_SUB_OPTION) && processUserAction) {
+		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else if(processOperation.opType == 35) {
 		nullCurrentValues();
-		screenSetUp((byte)18, (byte)5);
+		screenSetUp(BOOKMARK_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
 	} else {
 		long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,((Boolean)currentSavedOperation.getValue("IsLatest")).booleanValue());
 		if(time != timeValue) {
-			screenSetUp((byte)12, (byte)5);
+			screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		}
 	}
 	}  
-		else if(currentMode == 4 && currentType == 5 && time != CacheDBManager.getInstance().getDestinationTime()) {
-			screenSetUp((byte)4, (byte)5);
+		else if(currentMode == MY_DESTINATION_MODE && currentType == APPLICATION_TYPE && time != CacheDBManager.getInstance().getDestinationTime()) {
+			screenSetUp(MY_DESTINATION_MODE, APPLICATION_TYPE);
 		}
-		else if(currentMode == 6) {
-			if(processOperation.opType == 6) {
-				screenSetUp((byte)20, (byte)5);
+		else if(currentMode == IMAGE_MAIN_CONTENT_MODE) {
+			if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS) {
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
-				screenSetUp((byte)6, (byte)5);
+				screenSetUp(IMAGE_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 19) {
+		else if(currentMode == VIEW_BOOKAMARK_MODE) {
 			long  timeValue = CacheDBManager.getInstance().getBookMarkContentTime(currentDestID);
 			if(time != timeValue) {
-				screenSetUp((byte)19, (byte)5);
+				screenSetUp(VIEW_BOOKAMARK_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 15) {
+		else if(currentMode == BLOG_MAIN_CONTENT_MODE) {
 			long  timeValue =  CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId);
 			if(time != timeValue) {
-				screenSetUp((byte)15, (byte)5);
+				screenSetUp(BLOG_MAIN_CONTENT_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 8) {
-			if(processOperation.opType == 6) {
-				screenSetUp((byte)20, (byte)5);
+		else if(currentMode == CONTENT_DETAILS_MODE) {
+			if(processOperation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS) {
+				screenSetUp(UPLOAD_EDIT_DETAILS_SCREEN, APPLICATION_TYPE);
 				processUserAction = false;
 			} else if(time != CacheDBManager.getInstance().getLastUpdatedTimeForMainContent(currentContentId)) {
-				screenSetUp((byte)8, (byte)5);
+				screenSetUp(CONTENT_DETAILS_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 3) {
+		else if(currentMode == LIST_SCREEN_MODE) {
 			long  timeValue = CacheDBManager.getInstance().getOrSetLastUpdatedTime(currentComId, currentOptId, currentSubOptId, currentContentId,((Boolean)currentSavedOperation.getValue("IsLatest")).booleanValue());
 			if(time != timeValue) {
-				screenSetUp((byte)3, (byte)5);
+				screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			}
 		}
-		else if(currentMode == 7) {
+		else if(currentMode == CONTENT_UPLOAD_MODE) {
 			if(processOperation != null) {
 			if(savedUploadOperation != null){ 	
 			if(!CacheDBManager.getInstance().isLoggedIn(((Long)((Operation)savedUploadOperation.elementAt(0)).getValue("com_id")).longValue()))
-				screenSetUp((byte)0, (byte)6);
-			else if(((Operation)savedUploadOperation.elementAt(0)).opType == 33) {
+				screenSetUp(LOGIN_SCREEN_MODE, OPERATION_TYPE);
+			else if(((Operation)savedUploadOperation.elementAt(0)).opType == Operation.OPTYPE_DO_POST) {
 				nullCurrentValues();
-				screenSetUp((byte)3, (byte)5);
+				screenSetUp(LIST_SCREEN_MODE, APPLICATION_TYPE);
 			}
-		  } else if(processOperation.opType == 28) {
+		  } else if(processOperation.opType == Operation.OPTYPE_DO_UPLOAD_MEDIA) {
 				processOperation = null;
 				focusedComponentIndex = 0;
 				screenSetUp(previousMode, previousType);
 				if(carrouselValue != -1) {
-					carrouselValue = 1;
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
 		  }
 			}
@@ -5491,15 +5490,15 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 		}
 		bodyOffset = 0;
 			showAnimation = false;
-			if(olderMode == -1) {
+			if(olderMode == NOT_DEFINED_VALUE) {
 				try {
 					MyZenMIDlet.myZenMIDlet.destroyApp(true);
 				} catch (MIDletStateChangeException e) {
 					
 				}
 			} else {
-				if(olderMode != 0 && olderType != 5) {
-					carrouselValue = 1;
+				if(olderMode != LOGIN_SCREEN_MODE && olderType != APPLICATION_TYPE) {
+					carrouselValue = CARROUSEL_ACTIVE;
 				}
 				processUserAction=false;
 				screenSetUp(olderMode, olderType);
@@ -5530,16 +5529,16 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 			if(alertString == null) {
 					if(MyZenExceptionHandler.isCriticalMessageToRenderAvailable()) {
 						alertString = MyZenExceptionHandler.getCriticalExceptionMessageToRender();	
-						int x = ((canvasWidth - imageArray[4].getWidth())/2);
-						int y = ((((canvasHeight) - imageArray[4].getHeight())/2));
+						int x = ((canvasWidth - imageArray[IMAGE_ALERT].getWidth())/2);
+						int y = ((((canvasHeight) - imageArray[IMAGE_ALERT].getHeight())/2));
 						alertModeInProgress = true;
 						alertTextBoxComponent = new CustomTextBox("ALERT", (byte)6,alertString,
 								1024,
-													128 ,x,  y,imageArray[4].getWidth(),
-													imageArray[4].getHeight(),imageArray[4],
-													false, true,imageArray[4],
+													128 ,x,  y,imageArray[IMAGE_ALERT].getWidth(),
+													imageArray[IMAGE_ALERT].getHeight(),imageArray[IMAGE_ALERT],
+													false, true,imageArray[IMAGE_ALERT],
 													255, (byte)1, "Ok",
-													null, imageArray[7],true);
+													null, imageArray[IMAGE_DROPDOWN_ARROW],true);
 						alertTextBoxComponent.requestFocus();		
 						leftSoftKey = null;
 						leftSoftKey = "ok";
@@ -5550,7 +5549,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 	// Offsets of the screen's components, scaled to the canvas size; null for a mode without a layout
 	private int[][] getComponentRelativePosition(byte mode, byte subscreen){
 		int[][] componentRelativePositions = null;
-		if(mode == 0){
+		if(mode == LOGIN_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{3*canvasWidth/100, 12*canvasHeight/100},
 					{0, 85*canvasHeight/1000},
@@ -5565,7 +5564,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{3*canvasWidth/100,20*canvasHeight/100}
 			};
 		} 
-		else if (mode == 5){
+		else if (mode == SEARCH_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 85*canvasHeight/1000},
@@ -5573,7 +5572,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{48*canvasWidth/100, 17*canvasHeight/100}
 			};
 		}
-		else if(mode == 2){
+		else if(mode == COMMUNITY_SCREEN_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 12*canvasHeight/100},
@@ -5581,7 +5580,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{0, (10*canvasHeight)/100}
 			};
 		} 
-		else if(mode == 1){
+		else if(mode == SPOTLIGHT_MODE){
 			componentRelativePositions = new int[][]{
 					{4*canvasWidth/100, 12*canvasHeight/100},
 					{30*canvasWidth/100, 0},
@@ -5594,7 +5593,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{5*canvasWidth/100, 30*canvasHeight/100}
 			};
 		} 
-		else if(mode == 4 || mode == 21){
+		else if(mode == MY_DESTINATION_MODE || mode == COMMUNITY_SUBSCRIBTION_SCREEN){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 10*canvasHeight/100},
@@ -5603,7 +5602,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{52*canvasWidth/100, 5*canvasHeight/100}
 			};
 		} 
-		else if(mode == 19){
+		else if(mode == VIEW_BOOKAMARK_MODE){
 			componentRelativePositions = new int[][]{
 					{2*canvasWidth/100, 5*canvasHeight/100},
 					{32*canvasWidth/100, 0},
@@ -5616,7 +5615,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{0, 15*canvasHeight/100}
 			};
 		} 
-		else if(mode == 12 && subscreen == 8){
+		else if(mode == PREVIEW_SCREEN_MODE && subscreen == ICON_TYPE){
 			componentRelativePositions = new int[][]{
 					{2*canvasWidth/100, 5*canvasHeight/100},
 					{32*canvasWidth/100, 0},
@@ -5627,7 +5626,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(60*canvasWidth/100), 9*canvasHeight/100}
 			};
 		} 
-		else if(mode == 12 && subscreen == 7){
+		else if(mode == PREVIEW_SCREEN_MODE && subscreen == LIST_TYPE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 15*canvasHeight/100},
@@ -5637,7 +5636,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(60*canvasWidth/100), 9*canvasHeight/100}
 			};
 		} 
-		else if(mode == 6 || mode == 8 || mode == 15 || mode == 18 || mode == 20){
+		else if(mode == IMAGE_MAIN_CONTENT_MODE || mode == CONTENT_DETAILS_MODE || mode == BLOG_MAIN_CONTENT_MODE || mode == BOOKMARK_CONTENT_MODE || mode == UPLOAD_EDIT_DETAILS_SCREEN){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 5*canvasHeight/100},
@@ -5645,7 +5644,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{-(59*canvasWidth/100), 15*canvasHeight/100}
 			};
 		} 
-		else if(mode == 7 || mode == 3) {
+		else if(mode == CONTENT_UPLOAD_MODE || mode == LIST_SCREEN_MODE) {
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 10*canvasHeight/100},
 					{0, 10*canvasHeight/100},
@@ -5653,25 +5652,25 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{50*canvasWidth/100, 33*canvasHeight/100}
 			};
 		} 
-		else if(mode == 13 || mode == 10 || mode == 15){
+		else if(mode == CONFIRMATION_SCREEN_MODE || mode == HELP_MODE || mode == BLOG_MAIN_CONTENT_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 35*canvasHeight/100}
 			};
 		} 
-		else if(mode == 11) {
+		else if(mode == SETTING_MODE) {
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 14*canvasHeight/100},
 					{0, 14*canvasHeight/100},
 			};
 		}
-		else if(mode == 14){
+		else if(mode == SIGN_APPLICATION_MODE){
 			componentRelativePositions = new int[][]{
 					{10*canvasWidth/100, 10*canvasHeight/100},
 					{50*canvasWidth/100, 15*canvasHeight/100},
 					{-(50*canvasWidth)/100, 20*canvasHeight/100}
 			};
 		}
-		else if(mode == 16){
+		else if(mode == ACCOUNT_SETTING_MODE){
 			componentRelativePositions = new int[][]{
 					{5*canvasWidth/100, 12*canvasHeight/100},
 					{0, 12*canvasHeight/100},
@@ -5679,7 +5678,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 					{59*canvasWidth/100, 18*canvasHeight/100},
 			};
 		}
-		else if(mode == 17){
+		else if(mode == UPLOAD_SETTING_MODE){
 			componentRelativePositions = new int[][]{
 					{10*canvasWidth/100, 10*canvasHeight/100},
 					{51*canvasWidth/100, 12*canvasHeight/100},
@@ -5698,21 +5697,21 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
      * matching work.
      */
     private synchronized void doOperation(Operation operation, Component component) throws Exception {
-        if (operation.opType == 1 ||
-                operation.opType == 2 ||
-                operation.opType == 5 ||
-                operation.opType == 6 ||
-                operation.opType == 7 ||
-                operation.opType == 23 ||
-                operation.opType == 24 ||
-                operation.opType == 25 ||
-                operation.opType == 26 ||
-                operation.opType == 37 ||
-                operation.opType == 38 ||
-                operation.opType == 43 ||
-                operation.opType == 44 ||
-                operation.opType == 4 ||
-                operation.opType == 17) {
+        if (operation.opType == Operation.OPTYPE_GET_CONTENT ||
+                operation.opType == Operation.OPTYPE_GET_SUB_OPTION ||
+                operation.opType == Operation.OPTYPE_GET_COMMENTS ||
+                operation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS ||
+                operation.opType == Operation.OPTYPE_DO_SEARCH ||
+                operation.opType == Operation.OPTYPE_PREVIOUS_IN_COMMUNITY_OPTION_OPERATION ||
+                operation.opType == Operation.OPTYPE_NEXT_IN_COMMUNITY_OPTION_OPERATION ||
+                operation.opType == Operation.OPTYPE_PREVIOUS_IN_GET_SUB_OPTION_CONTENT ||
+                operation.opType == Operation.OPTYPE_NEXT_IN_GET_SUB_OPTION_CONTENT ||
+                operation.opType == Operation.OPTYPE_REFRESH_BOOKMARK ||
+                operation.opType == Operation.OPTYPE_REMOVE_DESTINATION ||
+                operation.opType == Operation.OPTYPE_EDIT ||
+                operation.opType == Operation.OPTYPE_DELETE ||
+                operation.opType == Operation.OPTYPE_POST_COMMENTS ||
+                operation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION) {
 
             Long commID = (Long) operation.getValue("com_id");
             if (commID != null) {
@@ -5722,12 +5721,12 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
         }
 
         if (component == null) {
-            if (operation.opType == 46) {
+            if (operation.opType == Operation.OPTYPE_GET_THEME) {
                 String themeValue = (String) operation.getValue("theme_id");
                 long themeId = Long.parseLong(themeValue);
                 if (themeId == currentTheme) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_ALREADY_USING_THIS_THEME);
-                } else if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 46, -1L)) {
+                } else if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_GET_THEME, -1L)) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.THEME_UPDATION_IS_IN_PROGRESS);
                 } else {
                     themeUpdationIsInProgress = true;
@@ -5735,17 +5734,17 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     LocalOpHandler.getInstance().startLocalOpHandler(operation);
                 }
             } else {
-                if (operation.opType != 28) {
+                if (operation.opType != Operation.OPTYPE_DO_UPLOAD_MEDIA) {
                     CacheDBManager.getInstance().setWorkForFetcher(operation);
                 }
             }
         } else {
-            if (operation.opType == 0 ||
-                    operation.opType == 7 ||
-                    operation.opType == 4 ||
-                    operation.opType == 36 ||
-                    operation.opType == 47 ||
-                    operation.opType == 43) {
+            if (operation.opType == Operation.OPTYPE_DO_LOGIN ||
+                    operation.opType == Operation.OPTYPE_DO_SEARCH ||
+                    operation.opType == Operation.OPTYPE_POST_COMMENTS ||
+                    operation.opType == Operation.OPTYPE_ADD_TO_MY_DESTINATIONS ||
+                    operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN ||
+                    operation.opType == Operation.OPTYPE_EDIT) {
                 byte isAnySetableComponentSetTrue = 0;
 
                 int cSize = componentVector.size();
@@ -5760,48 +5759,48 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             key = object.title;
                         } catch (NullPointerException e) {
                             key = null;
-                            if (operation.opType == 0 || operation.opType == 47) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
-                            } else if (operation.opType == 7) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
-                            } else if (operation.opType == 4) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                            if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
+                            } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_SEARCH_NULL_POINTER);
+                            } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                             }
-                            if (operation.opType != 43) {
+                            if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
                             }
                         }
                         try {
                             value = object.getText();
                             if (value == null || value.length() == 0) {
-                                if (operation.opType != 43) {
+                                if (operation.opType != Operation.OPTYPE_EDIT) {
                                     throw new NullPointerException("Required field is empty");
                                 }
                             }
                         } catch (NullPointerException e) {
                             value = null;
-                            if (operation.opType == 0 || operation.opType == 47) {
+                            if (operation.opType == Operation.OPTYPE_DO_LOGIN || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) {
                                 byte message;
                                 if (key.equals("username")) {
-                                    message = 13;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_USERNAME_EMPTY;
                                 } else if (key.equals("password")) {
-                                    message = 14;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_PASSWORD_EMPTY;
                                 } else if (key.equals("phone_number")) {
-                                    message = 15;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_PHONE_NUMBER_EMPTY;
                                 } else {
-                                    message = 3;
+                                    message = MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER;
                                 }
                                 MyZenExceptionHandler.exceptionSevere(e, message);
-                            } else if (operation.opType == 7) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 6);
-                            } else if (operation.opType == 4) {
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                            } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_SEARCH_NULL_POINTER);
+                            } else if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                             }
-                            if (operation.opType != 43) {
+                            if (operation.opType != Operation.OPTYPE_EDIT) {
                                 doLogin = false;
                             }
                         }
-                        if ((operation.opType == 0) && (key == "password")) {
+                        if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "password")) {
                             if (operation.getValue("password") == null) {
                                 operation.addParams("register", new Boolean(false));
                                 operation.addParams(key, value);
@@ -5814,7 +5813,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                     break;
                                 }
                             }
-                        } else if ((operation.opType == 0) && (key == "new_password")) {
+                        } else if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "new_password")) {
                             if (operation.getValue("new_password") == null) {
                                 operation.addParams(key, value);
                             } else {
@@ -5825,7 +5824,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                     break;
                                 }
                             }
-                        } else if ((operation.opType == 0) && (key == "old_password")) {
+                        } else if ((operation.opType == Operation.OPTYPE_DO_LOGIN) && (key == "old_password")) {
                             String pass = CacheDBManager.getInstance().getApplicationPassword();
                             if (pass.equals(value)) {
                             } else {
@@ -5845,8 +5844,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 key = object.title;
                             } catch (NullPointerException e) {
                                 key = null;
-                                if (operation.opType == 4) {
-                                    MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
+                                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                                 }
                                 doLogin = false;
                             }
@@ -5854,8 +5853,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 value = object.getText();
                             } catch (NullPointerException e) {
                                 value = null;
-                                if (operation.opType == 4) {
-                                    MyZenExceptionHandler.exceptionSevere(e, (byte) 10);
+                                if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
+                                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_POST_COMMENT_NULL_POINTER);
                                     doLogin = false;
                                 }
                             }
@@ -5886,7 +5885,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                         operation.addParams(key, value);
                     }
                 }
-                if (isAnySetableComponentSetTrue == 1 && operation.opType == 7) {
+                if (isAnySetableComponentSetTrue == 1 && operation.opType == Operation.OPTYPE_DO_SEARCH) {
                     //If radio or check found but not set
                     MyZenExceptionHandler.exceptionSevere(
                             new MyzenException("Checkbox or Radiobutton not selected",
@@ -5897,14 +5896,14 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     if (processOperation != null) {
                         operation.addParams("com_id", (Long) processOperation.getValue("com_id"));
                     }
-                    if ((operation.opType == 4 || operation.opType == 47) && CacheDBManager.getInstance().isLoggedIn((Long) (operation.getValue("com_id"))) == false) {
+                    if ((operation.opType == Operation.OPTYPE_POST_COMMENTS || operation.opType == Operation.OPTYPE_UPLOAD_SETTING_AFTER_LOGIN) && CacheDBManager.getInstance().isLoggedIn((Long) (operation.getValue("com_id"))) == false) {
                         processOperation = operation;
                         processUserAction = true;
                     } else {
-                        if (operation.opType == 4) {
+                        if (operation.opType == Operation.OPTYPE_POST_COMMENTS) {
                             time = -1;
                             uiOperationInProgress = doLogin;
-                        } else if (operation.opType == 7) {
+                        } else if (operation.opType == Operation.OPTYPE_DO_SEARCH) {
                             if (operation.getValue("IsLatest") == null) {
                                 operation.addParams("IsLatest", new Boolean(true));
                                 operation.addParams("IsNext", new Boolean(false));
@@ -5916,9 +5915,9 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 operation.addParams("dir", "newest");
                                 CacheDBManager.getInstance().makeCachedContentNull();
                             }
-                        } else if ((operation.opType == 36) || (operation.opType == 43)) {
+                        } else if ((operation.opType == Operation.OPTYPE_ADD_TO_MY_DESTINATIONS) || (operation.opType == Operation.OPTYPE_EDIT)) {
                             processBack = true;
-                        } else if (operation.opType == 0) {
+                        } else if (operation.opType == Operation.OPTYPE_DO_LOGIN) {
                             if (operation.getValue("is_upload_settings_after_login") != null) {
                                 processOperation = operation;
                                 processUserAction = true;
@@ -5932,20 +5931,20 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                         CacheDBManager.getInstance().setWorkForFetcher(operation);
                     }
                 }
-            } else if (operation.opType == 18) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_AUDIO_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 3;
-            } else if (operation.opType == 20) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_IMAGE_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 0;
-            } else if (operation.opType == 19) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_VIDEO_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 1;
-            } else if (operation.opType == 21) {
+            } else if (operation.opType == Operation.OPTYPE_GO_TO_TEXT_COMMUNITY_SCREEN) {
                 processCarouselAction = true;
                 carrouselStartIndex = 2;
-            } else if (operation.opType == 17 || operation.opType == 2) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || operation.opType == Operation.OPTYPE_GET_SUB_OPTION) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
@@ -5956,36 +5955,36 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     }
                     processOperation = operation;
                 }
-            } else if (operation.opType == 3 ||
-                    operation.opType == 30 ||
-                    operation.opType == 31 ||
+            } else if (operation.opType == Operation.OPTYPE_GET_CONTENT_DETAILS ||
+                    operation.opType == Operation.OPTYPE_SIGN_IN ||
+                    operation.opType == Operation.OPTYPE_SIGN_UP ||
                     operation.opType == 35 ||
-                    operation.opType == 38 ||
-                    operation.opType == 6 ||
-                    operation.opType == 44 ||
-                    operation.opType == 46 ||
-                    operation.opType == 49) {
+                    operation.opType == Operation.OPTYPE_REMOVE_DESTINATION ||
+                    operation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS ||
+                    operation.opType == Operation.OPTYPE_DELETE ||
+                    operation.opType == Operation.OPTYPE_GET_THEME ||
+                    operation.opType == Operation.OPTYPE_GET_AVAIL_COM) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 16) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_GET_SEARCH_CRITERIA) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
                     processOperation = operation;
                 }
 
-            } else if (operation.opType == 8) {
-                if (CacheDBManager.getInstance().isGivenOperationInProgress((byte) 41, (Long) operation.getValue("com_id"))) {
+            } else if (operation.opType == Operation.OPTYPE_GET_MYDESTINATION) {
+                if (CacheDBManager.getInstance().isGivenOperationInProgress(Operation.OPTYPE_DELETE_CHANNEL, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_IN_PROGRESS);
                 } else {
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 10 ||
-                    operation.opType == 11 ||
-                    operation.opType == 9 ||
-                    operation.opType == 12) {
+            } else if (operation.opType == Operation.OPTYPE_DO_UPLOAD_AUDIO ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_VIDEO ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_IMAGE ||
+                    operation.opType == Operation.OPTYPE_DO_UPLOAD_TEXT) {
                 // Remember the media selected on this page so they can be uploaded later
                 if (processOperation != null) {
                     if (operation.params != null) {
@@ -6024,7 +6023,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                     hashtable.put("lastUpdatedTime", timeOfFile.elementAt(first + index));
                                     hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                     hashtable.put("filename", key);
-                                    Operation op = new Operation((byte) 28, false, hashtable);
+                                    Operation op = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA, false, hashtable);
                                     uploadMedia.put(key, op);
                                 }
                             }
@@ -6033,15 +6032,15 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                 }
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 22) {
+            } else if (operation.opType == Operation.OPTYPE_SUBSCRIBE_COMMUNITY) {
                 Object valueOfIds = operation.getValue("com_ids");
                 boolean isHavingValue = false;
                 if (valueOfIds != null) {
                     long[] idArrays = (long[]) valueOfIds;
                     byte idIndex = 0;
                     Hashtable hash = new Hashtable();
-                    hash.put("type_of_community", new Byte((byte) -1));
-                    Operation op = new Operation((byte) 22, false, hash);
+                    hash.put("type_of_community", new Byte(Constants.TYPE_ALL));
+                    Operation op = new Operation(Operation.OPTYPE_SUBSCRIBE_COMMUNITY, false, hash);
                     for (int index = 0; index < componentVector.size(); index++) {
                         Component currentComponent = (Component) componentVector.elementAt(index);
                         if (currentComponent.typeOfComponent == SetAbleComponent.COMPONENT_TYPE_SETABLECOMPONENT) {
@@ -6070,9 +6069,9 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 1) {
-                if (operation.opType == 1 && (((Byte) operation.getValue("type_of_community")).byteValue() == 2
-                        || ((Byte) operation.getValue("type_of_community")).byteValue() == 3)) {
+            } else if (operation.opType == Operation.OPTYPE_GET_CONTENT) {
+                if (operation.opType == Operation.OPTYPE_GET_CONTENT && (((Byte) operation.getValue("type_of_community")).byteValue() == Constants.TYPE_VIDEO
+                        || ((Byte) operation.getValue("type_of_community")).byteValue() == Constants.TYPE_AUDIO)) {
                     // Media communities are played in the player canvas
                     try {
                         isInFocused = false;
@@ -6081,8 +6080,8 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                         Uploader.getInstance().stopIfNecessary();
                         uri = (String) operation.getValue("url");
                         showPlayerCanvas();
-                        currentMode = -1;
-                        currentType = -1;
+                        currentMode = NOT_DEFINED_VALUE;
+                        currentType = NOT_DEFINED_VALUE;
                         processUserAction = false;
                     } catch (Exception e) {
                         MyZenExceptionHandler.exceptionSevere(e, (byte) -1);
@@ -6091,7 +6090,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     processUserAction = true;
                     processOperation = operation;
                 }
-            } else if (operation.opType == 28) {
+            } else if (operation.opType == Operation.OPTYPE_DO_UPLOAD_MEDIA) {
                 if (savedUploadOperation == null) {
                     processOperation = operation;
                     Vector operations = new Vector();
@@ -6131,11 +6130,11 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             if (value == true) {
                                 ++numOfMediaToUpload;
                                 // Limit the number of media uploaded at one time by community type
-                                if (typeOfCommunity == 1 && numOfMediaToUpload > 10) {
+                                if (typeOfCommunity == Constants.TYPE_IMAGE && numOfMediaToUpload > 10) {
                                     whetherToUpload = false;
                                     break;
                                 }
-                                if (typeOfCommunity == 2 && numOfMediaToUpload > 2) {
+                                if (typeOfCommunity == Constants.TYPE_VIDEO && numOfMediaToUpload > 2) {
                                     whetherToUpload = false;
                                     break;
                                 }
@@ -6143,7 +6142,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 hashtable.put("mimetype", mimeTypeOfFile.elementAt(first + index));
                                 hashtable.put("filename", key);
                                 hashtable.put("com_id", operation.getValue("com_id"));
-                                Operation op = new Operation((byte) 28, false, hashtable);
+                                Operation op = new Operation(Operation.OPTYPE_DO_UPLOAD_MEDIA, false, hashtable);
                                 operations.addElement(op);
                             }
                         }
@@ -6156,11 +6155,11 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             op.addParams("com_id", comID);
                             operations.addElement(op);
                             ++numOfMediaToUpload;
-                            if (typeOfCommunity == 1 && numOfMediaToUpload > 10) {
+                            if (typeOfCommunity == Constants.TYPE_IMAGE && numOfMediaToUpload > 10) {
                                 whetherToUpload = false;
                                 break;
                             }
-                            if (typeOfCommunity == 2 && numOfMediaToUpload > 2) {
+                            if (typeOfCommunity == Constants.TYPE_VIDEO && numOfMediaToUpload > 2) {
                                 whetherToUpload = false;
                                 break;
                             }
@@ -6182,9 +6181,9 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             }
                         }
                     } else {
-                        if (typeOfCommunity == 1) {
+                        if (typeOfCommunity == Constants.TYPE_IMAGE) {
                             MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_MAX_NUM_OF_IMAGES_UPLOADED_ONE_TIME);
-                        } else if (typeOfCommunity == 2) {
+                        } else if (typeOfCommunity == Constants.TYPE_VIDEO) {
                             MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_MAX_NUM_OF_VIDEOS_UPLOADED_ONE_TIME);
                         }
                     }
@@ -6192,7 +6191,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     UploadManager.getInstance().setWorkForUploading(savedUploadOperation);
                     savedUploadOperation = null;
                 }
-            } else if (operation.opType == 33) {
+            } else if (operation.opType == Operation.OPTYPE_DO_POST) {
                 if (savedUploadOperation == null) {
                     boolean isTextBoxEmpty = false;
                     int cSize = componentVector.size();
@@ -6207,7 +6206,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             } catch (NullPointerException e) {
                                 key = null;
                                 isTextBoxEmpty = true;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
                                 break;
                             }
                             try {
@@ -6215,7 +6214,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             } catch (NullPointerException e) {
                                 value = null;
                                 isTextBoxEmpty = true;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 3);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTAREA_NULL_POINTER);
                                 break;
                             }
                             operation.addParams(key, value);
@@ -6233,23 +6232,23 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     savedUploadOperation = null;
                     upload = null;
                 }
-            } else if (operation.opType == 32) {
+            } else if (operation.opType == Operation.OPEN_BROWSER) {
                 try {
                     MyZenMIDlet.myZenMIDlet.platformRequest(component.title);
                 } catch (ConnectionNotFoundException e) {
-                    MyZenExceptionHandler.exceptionSevere(e, (byte) 11);
+                    MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_OPENING_BROWSER);
                 }
                 MyZenMIDlet.myZenMIDlet.destroyApp(true);
-            } else if (operation.opType == 34) {
+            } else if (operation.opType == Operation.OPTYPE_ACCOUNT_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 39) {
+            } else if (operation.opType == Operation.OPTYPE_UPLOAD_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 40) {
+            } else if (operation.opType == Operation.OPTYPE_APPLICATION_SETTING) {
                 processUserAction = true;
                 processOperation = operation;
-            } else if (operation.opType == 41) {
+            } else if (operation.opType == Operation.OPTYPE_DELETE_CHANNEL) {
                 if (CacheDBManager.getInstance().isGivenOperationInProgress(operation.opType, (Long) operation.getValue("com_id"))) {
                     MyZenExceptionHandler.informUser(MyZenExceptionHandler.ALERT_COM_DELETION_ALREADY_IN_PROGRESS);
                 } else {
@@ -6257,7 +6256,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     processOperation = operation;
                 }
 
-            } else if (operation.opType == 42) {
+            } else if (operation.opType == Operation.OPTYPE_CACHE_SETTING) {
                 //Updating cache setting.
                 //Here we are not calling methods by opeartions
                 //Getting data from componentList to set cache
@@ -6272,20 +6271,20 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                             key = object.title;
                         } catch (NullPointerException e) {
                             key = null;
-                            MyZenExceptionHandler.exceptionSevere(e, (byte) 12);
+                            MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                         }
                         if (key.equals("cache_setting")) {
                             try {
                                 value = object.getText();
                             } catch (NullPointerException e) {
                                 value = null;
-                                MyZenExceptionHandler.exceptionSevere(e, (byte) 12);
+                                MyZenExceptionHandler.exceptionSevere(e, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                             }
                             int changedCachedValue = 0;
                             try {
                                 changedCachedValue = Integer.parseInt(value);
                             } catch (NumberFormatException ex) {
-                                MyZenExceptionHandler.exceptionSevere(ex, (byte) 12);
+                                MyZenExceptionHandler.exceptionSevere(ex, MyZenExceptionHandler.EX_TEXTFIELD_NULL_POINTER);
                                 break;
                             }
 
@@ -6340,7 +6339,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                     operationType = ((Operation)(object[positionOfOperationInBackVector])).opType;
                 }
                 if(obj[positionOfOperationInBackVector]!=null){
-                    argumentType = ((Operation)(op)).opType;
+                    argumentType = op.opType;
                 }
 
                 if((mode == ((Byte) (object[positionOfModeInBackVector])).byteValue()) &&
@@ -6575,12 +6574,12 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
 
         private void loadCarrouselImages() {
                 try {
-                        for (int i = 0; i < 9; i++) {
+                        for (int i = 0; i < NUMBER_OF_CARROUSEL_IMAGES; i++) {
                                 if (carrouselImages[i] == null) {
                                         carrouselImages[i] = Image.createImage("/carrousel/" + i + ".png");
                                 }
                         }
-                        for (int i = 0; i < 9; i++) {
+                        for (int i = 0; i < NUMBER_OF_CARROUSEL_IMAGES; i++) {
                                 if (carrouselSmallImages[i] == null) {
                                         carrouselSmallImages[i] = Image.createImage("/carrousel/small" + i + ".png");
                                 }
@@ -6710,7 +6709,7 @@ else if(currentMode == 9 && currentType == 6 && processOperation.opType == 4) {
                                 // check is the Canvas is Focused
                                 if (isInFocused) {
                                         try {
-                                                Thread.sleep(100);
+                                                Thread.sleep(sleepTime);
                                         } catch (InterruptedException e) {
                                         }
                                         // This method is for checking whether screen needs to be changed
