@@ -4339,7 +4339,7 @@ public class MyZenCanvas extends Canvas implements CommandListener, ZenPlayerLis
 					y += compArray[6][1];
 				}
 
-				Operation operation3 = new Operation((byte) 35, false, table);
+				Operation operation3 = new Operation(Operation.OPTYPE_SHOW_BOOKMARK_SCREEN, false, table);
 
 				componentVector
 						.addElement(new TextArea(
@@ -5398,7 +5398,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 	} else if((processOperation.opType == Operation.OPTYPE_COMMUNITY_OPTION_OPERATION || processOperation.opType == Operation.OPTYPE_GET_SUB_OPTION) && processUserAction) {
 		screenSetUp(PREVIEW_SCREEN_MODE, APPLICATION_TYPE);
 		processUserAction = false;
-	} else if(processOperation.opType == 35) {
+	} else if(processOperation.opType == Operation.OPTYPE_SHOW_BOOKMARK_SCREEN) {
 		nullCurrentValues();
 		screenSetUp(BOOKMARK_CONTENT_MODE, APPLICATION_TYPE);
 		processUserAction = false;
@@ -5464,16 +5464,16 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
 				}
 		  }
 			}
-			if(currentType == 3) {
-				if(FileIOController.typeOfContent == 1 && FileIOController.getInstance().isFileListLoaded) {
-					screenSetUp((byte)7, (byte)3);
+			if(currentType == IMAGE_TYPE) {
+				if(FileIOController.typeOfContent == Constants.TYPE_IMAGE && FileIOController.getInstance().isFileListLoaded) {
+					screenSetUp(CONTENT_UPLOAD_MODE, IMAGE_TYPE);
 				}
-			} else if(currentType == 1) {
-				if(FileIOController.typeOfContent == 3 && FileIOController.getInstance().isFileListLoaded) {
-					screenSetUp((byte)7, (byte)1);
+			} else if(currentType == AUDIO_TYPE) {
+				if(FileIOController.typeOfContent == Constants.TYPE_AUDIO && FileIOController.getInstance().isFileListLoaded) {
+					screenSetUp(CONTENT_UPLOAD_MODE, AUDIO_TYPE);
 				}
-			} else if(currentType == 2 && FileIOController.typeOfContent == 2 && FileIOController.getInstance().isFileListLoaded) {
-				screenSetUp((byte)7, (byte)2);
+			} else if(currentType == VIDEO_TYPE && FileIOController.typeOfContent == Constants.TYPE_VIDEO && FileIOController.getInstance().isFileListLoaded) {
+				screenSetUp(CONTENT_UPLOAD_MODE, VIDEO_TYPE);
 			}
 		}
 	
@@ -5958,7 +5958,7 @@ else if(currentMode == LOADING_SCREEN_MODE && currentType == OPERATION_TYPE && p
             } else if (operation.opType == Operation.OPTYPE_GET_CONTENT_DETAILS ||
                     operation.opType == Operation.OPTYPE_SIGN_IN ||
                     operation.opType == Operation.OPTYPE_SIGN_UP ||
-                    operation.opType == 35 ||
+                    operation.opType == Operation.OPTYPE_SHOW_BOOKMARK_SCREEN ||
                     operation.opType == Operation.OPTYPE_REMOVE_DESTINATION ||
                     operation.opType == Operation.OPTYPE_EDIT_DESCRIPTORS ||
                     operation.opType == Operation.OPTYPE_DELETE ||
